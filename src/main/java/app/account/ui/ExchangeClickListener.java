@@ -1,0 +1,99 @@
+package app.account.ui;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.account.common.AppUtils;
+import app.helper.AppHelper;
+import app.text.StringUtils;
+import base.widget.LoadingDialog;
+
+public class ExchangeClickListener implements View.OnClickListener {
+    public final AccountController controller;
+    public ExchangeClickListener(AccountController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (controller.loginUser == null) {
+            AppUtils.showToast("请先登录燃鹅！");
+            return;
+        }
+        if (controller.tvLimit.getText().toString().equals("已上限")) {
+            return;
+        }
+        final LoadingDialog dialog = AppHelper.showLoading(controller.get(), "兑换中");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // One card per 100 coins, capped at what is left of the limit of 200
+                    int num = (int) (controller.money / 100L);
+                    if (num >= 200 - controller.tgfc) {
+                        num = 200 - controller.tgfc;
+                    }
+                    if (num == 0) {
+                        Runnable limitReached = new Runnable() {
+                            @Override
+                            public void run() {
+                                controller.tvLimit.setText("已上限");
+                                AppUtils.showToast("今日兑换已经上限!");
+                                dialog.dismiss();
+                            }
+                        };
+                        if (controller.get() != null) {
+                            controller.get().runOnUiThread(limitReached);
+                        }
+                        return;
+                    }
+                    String jsonStr = AccountController.post(controller, "game/exchangeGift", "{\"gift\":" + num + "}");
+                    if (jsonStr == null) {
+                        Runnable networkError = new Runnable() {
+                            @Override
+                            public void run() {
+                                AppUtils.showToast("网络错误");
+                                dialog.dismiss();
+                            }
+                        };
+                        if (controller.get() != null) {
+                            controller.get().runOnUiThread(networkError);
+                        }
+                        return;
+                    }
+                    JSONObject json = new JSONObject(jsonStr);
+                    controller.money = json.getLong("money");
+                    final int gfc = json.getInt("gfc");
+                    controller.tgfc = json.getInt("tgfc");
+                    final int finalNum = num;
+                    Runnable success = new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showToast(StringUtils.startBuilder("兑换成功卡卷*").append(finalNum).toString());
+                            controller.tvCards.setText(StringUtils.startBuilder("卡卷：").append(gfc).toString());
+                            controller.tvMoney.setText(StringUtils.startBuilder("金币：").append(controller.money).toString());
+                            dialog.dismiss();
+                        }
+                    };
+                    if (controller.get() != null) {
+                        controller.get().runOnUiThread(success);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Runnable jsonError = new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showToast(StringUtils.startBuilder("JSON错误：").append(e.getMessage()).toString());
+                            dialog.dismiss();
+                        }
+                    };
+                    if (controller.get() != null) {
+                        controller.get().runOnUiThread(jsonError);
+                    }
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,22 @@
+package app.account.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
+
+public class LoginClickListener2 implements View.OnClickListener {
+    public final UserFragment fragment;
+
+    public LoginClickListener2(UserFragment fm) {
+        fragment = fm;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!fragment.isLoggedIn) {
+            Intent intent = new Intent(fragment.getActivity(), FrameLoginActivity.class);
+            fragment.startActivityForResult(intent, 10);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.account.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.box.main.common.ApiCallback;
+import app.box.main.common.AppUtils;
+import app.box.main.model.FunctionItem;
+import app.support.util.AppHelper;
+
+public class MenuRequestCallback implements ApiCallback {
+    public final MenuActivity activity;
+    public final int version;
+
+    public MenuRequestCallback(MenuActivity menuActivity, int thisMenuVersion) {
+        this.activity = menuActivity ;
+        this.version = thisMenuVersion ;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) throws JSONException {
+        int code = response.getInt("code");
+        if (code != 1) {
+            return;
+        }
+
+        // 更新本地版本信息
+        SharedPreferences.Editor prefs = AppHelper.getPrefs("SimpleBox");
+        prefs.putInt("ThisMenuVersion", version)
+                .putString("ThisMenuVersionList", response.toString()).apply();
+
+        // 切换界面显示
+        activity.loadingView.setVisibility(View.GONE);
+        activity.contentView.setVisibility(View.VISIBLE);
+
+        JSONArray blocks = response.getJSONArray("block");
+        JSONArray functions = response.getJSONArray("function");
+
+        for (int i = 0; i < blocks.length(); i++) {
+            JSONObject block = blocks.getJSONObject(i);
+            int blockId = block.getInt("id");
+
+            // 收集当前区块的所有功能项
+            ArrayList<FunctionItem> items = new ArrayList<>();
+            for (int j = 0; j < functions.length(); j++) {
+                JSONObject func = functions.getJSONObject(j);
+                if (func.getInt("fid") == blockId) {
+                    items.add(new FunctionItem(func.getString("name"),
+                            func.getInt("id")));
+                }
+            }
+
+            // 添加菜单块到活动
+            activity.addBlock(block.getString("title"), block.getString("img"),
+                    block.getString("color"), items);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        AppUtils.showToast(message);
+    }
+
+    @Override
+    public JSONObject addParams(JSONObject params) throws JSONException {
+        params.put("type", "app.function");
+        params.put("verCode", AppHelper.getVersionCode(activity.context));
+        params.put("verName", AppHelper.getVersionName(activity.context));
+        return params;
+    }
+}

@@ -1,0 +1,16 @@
+package app.account.ui;
+
+import app.box.main.common.AppUtils;
+
+public class NetworkErrorRunnable implements Runnable{
+    public final ScoreLoopRunnable scoreLoop;
+
+    public NetworkErrorRunnable(ScoreLoopRunnable scoreLoopRunnable) {
+        this.scoreLoop = scoreLoopRunnable ;
+    }
+
+    @Override
+    public void run() {
+        AppUtils.showToast("网络错误！");
+    }
+}

@@ -1,0 +1,40 @@
+package app.kg.sign;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.main.ui.util.ApiRequest;
+import app.common.util.AppHelper;
+
+/**
+ * Request parameters for recording a visit to the function identified by functionId.
+ */
+public final class VisitEvent implements ApiRequest {
+
+    public final int functionId;
+
+    public VisitEvent(int functionId) {
+        this.functionId = functionId;
+    }
+
+
+    @Override
+    public JSONObject buildParams(JSONObject params) throws JSONException {
+        params.put("type", "app.function.addVisit");
+        params.put("verName", AppHelper.getVersionName(AppHelper.VERSION_NAME_KEY));
+        params.put("FunctionID", functionId);
+
+        return params;
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

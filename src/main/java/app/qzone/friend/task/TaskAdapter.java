@@ -1,0 +1,194 @@
+package app.qzone.friend.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenmelin.simplebox.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.util.AppHelper;
+import app.qzone.friend.model.PetTaskItem;
+
+/**
+ * Also serves as the long-press listener for every row and as the click handler for the popup's
+ * items.
+ */
+public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> implements View.OnLongClickListener, MenuItem.OnMenuItemClickListener {
+    public final Context context;
+    public final Handler handler = new Handler();
+    public final List<PetTaskItem> items;
+
+    public static class TaskViewHolder extends RecyclerView.ViewHolder {
+        public TextView detail;
+        public TextView description;
+        public TextView title;
+        public SwitchCompat toggle;
+
+        public TaskViewHolder(View view) {
+            super(view);
+            this.title = (TextView) view.findViewById(2131297191);
+            this.description = (TextView) view.findViewById(2131297156);
+            this.detail = (TextView) view.findViewById(2131297106);
+            this.toggle = (SwitchCompat) view.findViewById(2131296906);
+        }
+    }
+
+    public TaskAdapter(Context context) {
+        ArrayList<PetTaskItem> arrayList = new ArrayList<>();
+        this.items = arrayList;
+        arrayList.add(new PetTaskItem("QQ每日打卡", "每日打卡、晚安卡(20:00后)、收集卡", 1));
+        arrayList.add(new PetTaskItem("QQ会员面板登陆", "会员成长值+2", 2));
+        arrayList.add(new PetTaskItem("QQ会员电脑签到", "会员成长值+2", 3));
+        arrayList.add(new PetTaskItem("QQ群签到", "签到获取升级经验/一个群一般需要0.3-3s", 4));
+        arrayList.add(new PetTaskItem("QQ黄钻签到", "成长值+2", 5));
+        arrayList.add(new PetTaskItem("QQ空间每日签到", "不知道有啥用!骗访客的把！", 6));
+        arrayList.add(new PetTaskItem("QQ全民K歌领取鲜花", "每日签到领取鲜花", 7));
+        arrayList.add(new PetTaskItem("QQ大会员专属优惠每月红钻", "领取一个月红钻", 8));
+        arrayList.add(new PetTaskItem("QQ年费大会员每周礼包", "1天等级加速包，2天会员成长加倍卡", 9));
+        arrayList.add(new PetTaskItem("DNF社区签到", "可获得积分", 10));
+        arrayList.add(new PetTaskItem("QQ音乐活动签到任务", "积分可兑换礼物", 11));
+        arrayList.add(new PetTaskItem("Q宠大乐斗每日签到", "获得签到礼包", 12));
+        arrayList.add(new PetTaskItem("手机QQ抽取盲盒", "可抽取礼物(间隔3小时)", 13));
+        arrayList.add(new PetTaskItem("QQ道聚城签到", "每日可得聚豆", 14));
+        arrayList.add(new PetTaskItem("安全盾每日签到", "每日可领取积分", 15));
+        arrayList.add(new PetTaskItem("QQ农场签到", "农场每日礼包", 16));
+        arrayList.add(new PetTaskItem("QQ腾讯视频VIP每日签到", "可获得V力值", 17));
+        arrayList.add(new PetTaskItem("QQ黄钻公众号签到", "每日领取成长值", 18));
+        arrayList.add(new PetTaskItem("QQ游戏中心签到 ", "每日礼包", 19));
+        arrayList.add(new PetTaskItem("QQ空间花藤使用神奇化肥", "营养值+20，其他+8，每天一次", 20));
+        arrayList.add(new PetTaskItem("QQ空间花藤打理摘果", "日照，浇水，修剪，施肥，摘果", 21));
+        arrayList.add(new PetTaskItem("QQ超级会员每日10萌点", "每日领取10萌点", 22));
+        arrayList.add(new PetTaskItem("QQ大会员每日任务", "登录我的访客、登录大会员官网", 23));
+        arrayList.add(new PetTaskItem("QQ会员积分任务", "积分签到、SVIP每周礼包", 24));
+        arrayList.add(new PetTaskItem("QQ浏览器书架签到", "签到获得书豆", 25));
+        arrayList.add(new PetTaskItem("QQ微云每日签到", "云盘积分+20", 26));
+        arrayList.add(new PetTaskItem("QQ游戏大厅签到", "不知道什么玩意", 28));
+        arrayList.add(new PetTaskItem("QQ腾讯视频VIP每日签到", "获得V力值", 30));
+        arrayList.add(new PetTaskItem("QQ运动每日打卡", "5000步以上才能打卡", 31));
+        arrayList.add(new PetTaskItem("精品页游签到", "积分+1", 32));
+        arrayList.add(new PetTaskItem("QQ蓝钻手机签到", "获得星星+卡片", 33));
+        arrayList.add(new PetTaskItem("QQ音乐积分签到任务", "积分可兑换礼物", 34));
+        arrayList.add(new PetTaskItem("QQ音乐活动新版签到任务", "积分可兑换礼物", 35));
+        arrayList.add(new PetTaskItem("QQ音乐电台锦鲤打卡", "积分可兑换礼物", 36));
+        arrayList.add(new PetTaskItem("QQ音乐推荐任务", "积分可兑换礼物", 37));
+        arrayList.add(new PetTaskItem("QQ运动公益捐步", "1w步以上才能捐步", 38));
+        arrayList.add(new PetTaskItem("腾讯视频小说频道签到", "领取书券", 39));
+        arrayList.add(new PetTaskItem("QQ小游戏每日签到", "可获得积分", 41));
+        String[] strSplit = AppHelper.getVersionName(MyApplication.context).split("\\.");
+        // Two extra tasks unless the value has exactly four dot-separated parts
+        if (strSplit.length != 4) {
+            arrayList.add(new PetTaskItem("葫芦侠三楼每日签到", "获得经验", 44));
+            arrayList.add(new PetTaskItem("芥子空间每日签到", "获得经验", 45));
+        }
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public boolean onLongClick(View v) {
+        PopupMenu popup = new PopupMenu(this.context, v);
+        popup.setGravity(GravityCompat.END);
+        Menu menuBuilder = popup.getMenu();
+
+        // All three items share id 0, so onMenuItemClick tells them apart by title text. The case
+        // labels must match these strings exactly.
+        MenuItem menuItemBuilder = menuBuilder.add(0, 0, 0, "全选");
+        menuItemBuilder.setOnMenuItemClickListener(this);
+        MenuItem menuItemBuilder2 = menuBuilder.add(0, 0, 0, "全不选");
+        menuItemBuilder2.setOnMenuItemClickListener(this);
+        MenuItem menuItemBuilder3 = menuBuilder.add(0, 0, 0, "反选全部");
+        menuItemBuilder3.setOnMenuItemClickListener(this);
+        // Throws IllegalStateException when the popup cannot be anchored
+        popup.show();
+        // Returning true consumes the long press, so the row's click listener does not also fire.
+        return true;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public boolean onMenuItemClick(MenuItem item) {
+        // Preferences are keyed by item title, not by the numeric id.
+        SharedPreferences.Editor editorEdit = AppHelper.editPrefs("TencentMissionTask");
+        String string = item.toString();
+        int i = 0;
+        switch (string) {
+            case "反选全部":
+                while (i < this.items.size()) {
+                    PetTaskItem petTaskItem = this.items.get(i);
+                    // Writes the opposite of each item's current isChecked() result. Items are
+                    // read one by one, so nothing inverted here is seen again in this loop.
+                    editorEdit.putBoolean(petTaskItem.title, !petTaskItem.isChecked());
+                    i++;
+                }
+                break;
+            case "全不选":
+                while (i < this.items.size()) {
+                    editorEdit.putBoolean(this.items.get(i).title, false);
+                    i++;
+                }
+                break;
+            case "全选":
+                while (i < this.items.size()) {
+                    editorEdit.putBoolean(this.items.get(i).title, true);
+                    i++;
+                }
+                break;
+        }
+        // apply() commits to memory at once and writes to disk in the background. A title that
+        // matches no case still applies an empty edit and rebinds.
+        editorEdit.apply();
+        // Rebinds every row, so each toggle is set again from isChecked().
+        notifyDataSetChanged();
+        return true;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View viewInflate = LayoutInflater.from(this.context).inflate(2131493003, parent, false);
+        TaskViewHolder taskViewHolder = new TaskViewHolder(viewInflate);
+        // Attached once per holder, not on each bind; the listener finds its item through the row
+        // tag.
+        taskViewHolder.toggle.setOnCheckedChangeListener(new TaskCheckedChangeListener(this, taskViewHolder));
+        viewInflate.setOnClickListener(new TaskItemClickListener(this, taskViewHolder));
+        viewInflate.setOnLongClickListener(this);
+        return taskViewHolder;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
+        // The tag is set before setChecked below, because that call fires the toggle listener when
+        // the value changes, and the listener reads this tag.
+        holder.itemView.setTag(position);
+        PetTaskItem petTaskItem = this.items.get(position);
+        holder.title.setText(petTaskItem.title);
+        holder.description.setText(petTaskItem.desc);
+        holder.toggle.setChecked(petTaskItem.isChecked());
+        String str = petTaskItem.html;
+        if (str != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the space the detail text
+            // would take.
+            holder.detail.setVisibility(0);
+            holder.detail.setText(Html.fromHtml(str));
+        } else {
+            holder.detail.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.qzone.friend.task;
+
+import android.widget.CompoundButton;
+
+/**
+ * Writes the toggle state into the adapter item at the position stored in the row's tag. The tag
+ * must already hold an Integer, or the unboxing throws.
+ */
+public final class TaskCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final FriendSelectAdapter adapter;
+    public final FriendSelectAdapter.FriendViewHolder holder;
+
+    public TaskCheckListener2(FriendSelectAdapter friendSelectAdapter, FriendSelectAdapter.FriendViewHolder friendViewHolder) {
+        this.adapter = friendSelectAdapter;
+        this.holder = friendViewHolder;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        FriendSelectAdapter friendSelectAdapter = this.adapter;
+        FriendSelectAdapter.FriendViewHolder friendViewHolder = this.holder;
+        // The tag is read when the event fires, not when the listener is built, so a recycled row
+        // updates its current item.
+        friendSelectAdapter.items.get(((Integer) friendViewHolder.itemView.getTag()).intValue()).checked = z;
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.listener;
+
+import app.lib.json.JsonParser;
+import app.main.core.model.AilpayMoneyResult;
+import app.main.core.util.ApiCallback;
+import app.main.core.util.AppUtils;
+
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request callback for the brush screen's money figure. The email and password are fixed when it
+ * is constructed.
+ */
+public class AilpayMoneyCallback implements ApiCallback {
+	public final BrushActivity activity;
+	public final String email;
+	public final String password;
+
+	public AilpayMoneyCallback(final BrushActivity activity, final String email, final String password) {
+		super();
+		this.activity = activity;
+		this.email = email;
+		this.password = password;
+	}
+
+	@Override
+	public void onSuccess(JSONObject object) {
+		new JsonParser().fromJson(object.toString(), AilpayMoneyResult.class);
+		activity.totalText.setText("￥" + "0.0" + "元");
+	}
+
+	@Override
+	public void onFailure(String message) {
+		// On failure only the message is shown, and totalText keeps its old text.
+		AppUtils.toast(message);
+	}
+
+	@Override
+	public JSONObject buildParams(JSONObject param) throws JSONException {
+		// Credentials are sent as in the place-order request, with "@qq.com" appended to the name
+		// and the password passed through encryptPassword.
+		param.put("type", "app.get.ailpay.money.brush");
+		param.put("email", email + "@qq.com");
+		param.put("password", AppUtils.encryptPassword(password));
+		return param;
+	}
+}

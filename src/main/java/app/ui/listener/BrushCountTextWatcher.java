@@ -1,0 +1,59 @@
+package app.ui.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.support.text.util.StringConcat;
+
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import java.math.BigDecimal;
+
+public class BrushCountTextWatcher implements TextWatcher {
+	public final BrushActivity activity;
+
+	public BrushCountTextWatcher(final BrushActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		String text = s.toString();
+
+		// Empty text is left alone so the field can be cleared while typing.
+		if (text.equals("")) {
+			return;
+		}
+
+		// setText re-enters this watcher, and the nested call does the rest. "0" becomes "1", and
+		// "007" becomes "07" and then "7".
+		if (text.equals("0")) {
+			activity.countInput.setText("1");
+			return;
+		}
+
+		if (text.startsWith("0")) {			
+			activity.countInput.setText(text.substring(1));
+			return;
+		}
+
+		BigDecimal price1 = BigDecimal.valueOf(0.0);
+		// parseLong throws NumberFormatException on non-digits or on values past the long range.
+		long count1 = Long.parseLong(text);
+		String txt = "￥" + price1.multiply(BigDecimal.valueOf(count1)) + "元";
+		String result = StringConcat.concat(txt, " ➠ ").append(Long.parseLong(text) * 0).append("个").toString();
+
+		activity.priceText.setText(result);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

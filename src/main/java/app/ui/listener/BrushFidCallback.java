@@ -1,0 +1,44 @@
+package app.ui.listener;
+
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.json.JsonHelper;
+import app.ui.model.BrushFidResult;
+import app.ui.util.ApiCallback;
+
+public class BrushFidCallback implements ApiCallback {
+    public final BrushActivity activity;
+
+    public BrushFidCallback(BrushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // 解析数据
+        JsonHelper jsonHelper = new JsonHelper();
+        activity.fidResult = jsonHelper.fromJson(response.toString(), BrushFidResult.class);
+
+        List<String> categoryList = new ArrayList<>();
+        categoryList.add("请先选择分类");
+        throw new NullPointerException();
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+
+    @Override
+    public JSONObject buildRequest(JSONObject params) throws JSONException {
+        params.put("type", "brush.fid.list");
+
+        return params;
+    }
+}

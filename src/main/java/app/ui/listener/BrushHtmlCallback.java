@@ -1,0 +1,44 @@
+package app.ui.listener;
+
+import android.text.Html;
+import android.util.Log;
+
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ui.util.ApiCallback;
+import app.ui.util.AppUtils;
+
+public class BrushHtmlCallback implements ApiCallback {
+    public final BrushActivity activity;
+
+    public BrushHtmlCallback(BrushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) throws JSONException {
+        Log.e("TAG", "onBackendRequest: " + response);
+
+        final String data = response.getString("data");
+
+        activity.htmlView.setText(Html.fromHtml(data));
+    }
+
+    @Override
+    public void onError(String error) {
+        Log.e("TAG", "onBackendRequestError: " + error);
+
+        AppUtils.showToast(error);
+    }
+
+    @Override
+    public JSONObject buildRequest(JSONObject params) throws JSONException {
+        params.put("type", "app.getInfo.vaule");
+        params.put("title", "BrushAlert");
+
+        return params;
+    }
+}

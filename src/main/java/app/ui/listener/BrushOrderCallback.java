@@ -1,0 +1,50 @@
+package app.ui.listener;
+
+import android.content.SharedPreferences;
+
+import com.zenmelin.simplebox.ui.activity.BrushOrderActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.common.helper.AppHelper;
+import app.core.json.JsonHelper;
+import app.ui.adapter.BrushOrderAdapter;
+import app.ui.model.BrushOrderResult;
+import app.ui.util.ApiCallback;
+import app.ui.util.AppUtils;
+
+public class BrushOrderCallback implements ApiCallback {
+    public final BrushOrderActivity activity;
+
+    public BrushOrderCallback(BrushOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // 解析数据
+        JsonHelper jsonHelper = new JsonHelper();
+        BrushOrderResult result = jsonHelper.fromJson(response.toString(), BrushOrderResult.class);
+
+        activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, null));
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+
+    @Override
+    public JSONObject buildRequest(JSONObject params) throws JSONException {
+        SharedPreferences prefs = AppHelper.getPrefs("SimpleBoxUserInfo");
+        String username = prefs.getString("Email", "");
+        String password = prefs.getString("password", "");
+
+        params.put("type", "brush.order.list");
+        params.put("email", username + "@qq.com");
+        params.put("password", AppUtils.encode(password));
+
+        return params;
+    }
+}

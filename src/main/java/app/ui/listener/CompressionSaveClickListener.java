@@ -1,0 +1,59 @@
+package app.ui.listener;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.common.helper.AppHelper;
+import app.support.text.helper.StringHelper;
+
+public class CompressionSaveClickListener implements View.OnClickListener {
+
+    public final FunctionImageCompressionActivity activity;
+
+    public CompressionSaveClickListener(FunctionImageCompressionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String folderPath = StringHelper.appendPath(new StringBuilder(), "/SimpleBox/ImageCompression");
+        String fileName = new File(activity.imagePath).getName();
+        Bitmap bitmap = AppHelper.decodeBitmap(activity.imagePath);
+        // The SeekBar progress goes straight in as the JPEG quality, which Bitmap.compress takes
+        // in the range 0 to 100.
+        int quality = activity.qualitySeekBar.getProgress();
+        String path;
+        try {
+            path = folderPath;
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            // The output keeps the source file name and is always JPEG-encoded, so saving the same
+            // image again overwrites the earlier copy.
+            File imageFile = new File(path, fileName);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            // Scanning makes the new file visible to gallery apps.
+            AppHelper.scanMedia(dir + "/" + fileName);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The written file is read back, so the preview and the size show the compressed result
+        // rather than the source.
+        activity.imageView.setImageBitmap(AppHelper.decodeBitmap(folderPath + "/" + fileName));
+        long maxSize = 0;
+        maxSize += new File(StringHelper.concat(folderPath, "/", fileName)).length();
+        // Truncates to whole KB, so 1535 bytes shows as 1KB.
+        maxSize /= 1024;
+        activity.sizeText.setText("大小：" + maxSize + "KB");
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
+
+import app.ui.main.util.AppUtils;
+
+public final class CopyClickListener implements View.OnClickListener {
+
+    public final FunctionMiniEnglishGenerationActivity activity;
+
+    public CopyClickListener(FunctionMiniEnglishGenerationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * "clipboard" is the value of Context.CLIPBOARD_SERVICE. Copies the output view, not the
+     * input, with "clipboard" as the clip label.
+     */
+    @Override
+    public final void onClick(View view) {
+        ((ClipboardManager) view.getContext().getSystemService("clipboard"))
+                .setPrimaryClip(ClipData.newPlainText("clipboard", activity.outputView.getText().toString()));
+        AppUtils.showToast("已将内容复制到剪切板");
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import app.ui.util.AppUtils;
+
+public class DecreaseCountListener implements View.OnClickListener {
+
+    public final BrushActivity activity;
+
+    public DecreaseCountListener(BrushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String countStr = activity.countEdit.getText().toString();
+        if (countStr.equals("")) {
+            activity.countEdit.setText("1");
+        } else {
+            if (countStr.equals("1")) {
+                AppUtils.showToast("最低下单1份哦!");
+            } else {
+                activity.countEdit.setText(String.valueOf(Long.parseLong(countStr) - 1));
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.listener;
+
+import android.graphics.Bitmap;
+
+import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
+import popup.dialog.core.LoadingDialog;
+import app.ui.function.util.image.BitmapLoader;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread: decodes the image at activity.imagePath and reports the outcome on the
+ * UI thread.
+ */
+public final class LowPolygonTask implements Runnable {
+    public final FunctionLowPolygonGenerationActivity activity;
+    public final LoadingDialog dialog;
+
+    public LowPolygonTask(FunctionLowPolygonGenerationActivity activity, LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override public final void run() {
+        Bitmap bitmap;
+        try {
+            // keeps the IOException handler below valid for the decoder call
+            if (false) {
+                throw (IOException) null;
+            }
+            String path = this.activity.imagePath;
+            BufferedInputStream stream;
+            try {
+                // A missing file is only logged. The null stream is still handed to
+                // BitmapLoader.decodeStream.
+                stream = new BufferedInputStream(new FileInputStream(path));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                stream = null;
+            }
+            bitmap = BitmapLoader.decodeStream(stream, null);
+            this.activity.bitmap = bitmap;
+            // A null bitmap ends the task without posting either UI callback.
+            if (bitmap == null) {
+                return;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // An IOException from decoding is reported through LowPolygonErrorTask on the UI
+            // thread.
+            this.activity.runOnUiThread(new LowPolygonErrorTask(this.activity, this.dialog, e));
+            return;
+        }
+        this.activity.runOnUiThread(new LowPolygonUiTask(this.activity, this.dialog, bitmap));
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
+
+import picker.config.core.WallpaperConfig;
+
+/**
+ * @description: 功能-图片转链-开始制作监听
+ */
+public class PictureToLinkStartListener implements View.OnClickListener {
+
+    public final FunctionPictureToLinkActivity activity;
+
+
+    public PictureToLinkStartListener(FunctionPictureToLinkActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // 收集参数,设置进WallpaperConfig中
+        WallpaperConfig.getInstance().enabled = true;
+        // Both flags are set before launch, so the picker started below sees enabled and mode 1.
+        WallpaperConfig.config.mode = 1;
+
+        // 调用图片选择器
+        WallpaperConfig.config.getPicker().launch(activity, 23);
+    }
+}

@@ -1,0 +1,147 @@
+package app.ui.listener;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.common.helper.AppHelper;
+import app.lib.json.JsonParser;
+import app.lib.widget.dialog.base.AppDialog;
+import app.main.core.model.order.OrderResult;
+import app.main.core.util.ApiCallback;
+import app.main.core.util.AppUtils;
+
+import com.zenmelin.simplebox.R;
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Click handler that checks the brush form, sends a place-order request and shows the returned
+ * order in a dialog.
+ */
+public class PlaceOrderListener implements View.OnClickListener {
+	public final BrushActivity activity;
+
+	public PlaceOrderListener(final BrushActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Nothing is sent until an item has been picked and pendingAction is set.
+		if (activity.pendingAction == null) {
+			AppUtils.toast("请先选择商品");
+			return;
+		}
+
+		// layouts[i] pairs with inputs[i]. input2 to input5 are checked only while their row is
+		// not GONE, so both arrays must keep the same order.
+		LinearLayout[] layouts = {activity.layoutOne, activity.layoutTwo, activity.layoutThree, activity.layoutFour};
+		// The texts are read once here and captured by the callback, so edits made while the
+		// request runs do not change what is sent.
+		final String input1 = activity.inputOne.getText().toString();
+		final String input2 = activity.inputTwo.getText().toString();
+		final String input3 = activity.inputThree.getText().toString();
+		final String input4 = activity.inputFour.getText().toString();
+		final String input5 = activity.inputFive.getText().toString();
+		final String count = activity.countInput.getText().toString();
+		String[] inputs = {input2, input3, input4, input5};
+
+		if (input1.equals("")) {
+			// An empty required input ends in a NullPointerException.
+			throw new NullPointerException();
+		}
+
+		for (int i = 0; i < 4; i ++) {
+			if (layouts[i].getVisibility() != View.GONE) {
+				if (inputs[i].equals("")) {
+					// An empty required input ends in a NullPointerException.
+					throw new NullPointerException();
+				}
+			}
+		}
+
+		// Hidden while the request runs; both callbacks make it visible again.
+		activity.progressView.setVisibility(View.GONE);
+
+		AppHelper.request(new ApiCallback() {
+			@Override
+			public void onSuccess(JSONObject object) throws JSONException {
+				new JsonParser().fromJson(object.getJSONObject("data").toString(), OrderResult.class);
+				final AppDialog dialog = new AppDialog(activity, 0);
+				View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_order, null);
+				ImageView closeView = contentView.findViewById(R.id.close_view);
+				// The close image is the only dismiss action this dialog sets up.
+				closeView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
+
+				TextView orderIdView = contentView.findViewById(R.id.order_id_view);
+				TextView nameView = contentView.findViewById(R.id.name_view);
+				TextView phoneView = contentView.findViewById(R.id.phone_view);
+				TextView provinceView = contentView.findViewById(R.id.select_province);
+				TextView cityView = contentView.findViewById(R.id.select_city);
+				TextView countyView = contentView.findViewById(R.id.select_county);
+				TextView addressView = contentView.findViewById(R.id.selected_address);
+				TextView countView = contentView.findViewById(R.id.count_view);
+				TextView totalText = contentView.findViewById(R.id.product_price_view);
+				TextView productCountView = contentView.findViewById(R.id.product_count_view);
+				TextView statusView = contentView.findViewById(R.id.status_view);
+				LinearLayout layoutOne = contentView.findViewById(R.id.layout_one);
+				LinearLayout layoutTwo = contentView.findViewById(R.id.layout_two);
+				LinearLayout layoutThree = contentView.findViewById(R.id.layout_three);
+				LinearLayout layoutFour = contentView.findViewById(R.id.layout_four);
+
+				orderIdView.setText("0");
+				nameView.setText(null);
+				phoneView.setText(null);
+				countView.setText("0");
+				totalText.setText("0.0");
+				productCountView.setText("0");
+				statusView.setText("已完成");
+
+				dialog.setContentView(contentView);
+				dialog.show();
+
+				activity.progressView.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFailure(String message) {
+				AppUtils.toast(message);
+				activity.progressView.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public JSONObject buildParams(JSONObject params) throws JSONException {
+				params.put("type", "brush.place.order");
+				params.put("tid", 0);
+				params.put("input1", input1);
+				params.put("input2", input2);
+				params.put("input3", input3);
+				params.put("input4", input4);
+				params.put("input5", input5);
+
+				// Credentials come from the "SimpleBoxUserInfo" preferences. A missing key gives
+				// an empty string, not null.
+				SharedPreferences preference = AppHelper.getPreferences("SimpleBoxUserInfo");
+				String email = preference.getString("Email", "");
+				String password = preference.getString("password", "");
+				params.put("email", email + "@qq.com");
+				params.put("password", AppUtils.encryptPassword(password));
+				// The quantity is sent as raw text under the key "mun" and may be empty.
+				params.put("mun", count);
+				return params;
+			}
+		});
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui.listener;
+
+import android.widget.CompoundButton;
+
+import com.zenmelin.simplebox.ui.activity.FunctionPureToneTestActivity;
+
+public class PureToneCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final FunctionPureToneTestActivity activity;
+
+    public PureToneCheckedListener(FunctionPureToneTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        String tone = activity.frequencyInput.getText().toString();
+        // Replays only while the play button shows its stop label and the frequency field is
+        // non-empty; the field must parse as an int or parseInt throws.
+        if (activity.playButton.getText().toString().equals("停止播放") && !tone.equals("")) {
+            FunctionPureToneTestActivity.playTone(
+                    this.activity,
+                    this.activity.leftCheck.isChecked(),
+                    this.activity.rightCheck.isChecked(),
+                    Integer.parseInt(tone)
+            );
+        }
+    }
+}

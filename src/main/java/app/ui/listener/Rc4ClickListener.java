@@ -1,0 +1,39 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
+
+import app.common.util.text.StringUtils;
+import app.helper.crypto.AppHelper;
+
+public final class Rc4ClickListener implements View.OnClickListener {
+
+    public final FunctionRC4EncryptionAndDecryptionActivity activity;
+
+    public Rc4ClickListener(FunctionRC4EncryptionAndDecryptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Input is checked before the key, so one click shows at most one error.
+        if (StringUtils.isEmpty(activity.inputText)) {
+            activity.inputLayout.setError("请输入内容");
+            activity.inputLayout.setErrorEnabled(true);
+        } else if (StringUtils.isEmpty(activity.keyText)) {
+            activity.keyLayout.setError("请输入密钥");
+            activity.keyLayout.setErrorEnabled(true);
+        } else {
+            try {
+                String input = activity.inputText.getText().toString();
+                String key = activity.keyText.getText().toString();
+                // Both strings are treated as UTF-8; any exception leaves the output field
+                // unchanged with no message.
+                String out = AppHelper.rc4(input, key, "UTF-8");
+                activity.outputText.setText(out);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

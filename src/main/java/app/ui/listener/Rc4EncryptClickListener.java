@@ -1,0 +1,56 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
+
+import app.lib.common.text.StringUtils;
+import app.security.cipher.AppHelper;
+
+public final class Rc4EncryptClickListener implements View.OnClickListener {
+    public final FunctionRC4EncryptionAndDecryptionActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        final FunctionRC4EncryptionAndDecryptionActivity activity = this.activity;
+        //如果输入框是空的，报错
+        if (StringUtils.isEmpty(activity.inputEdit)) {
+            activity.inputLayout.setError("");
+            activity.inputLayout.setErrorEnabled(true);
+        } else if (StringUtils.isEmpty(activity.keyEdit)) {
+            activity.keyLayout.setError("");
+            activity.keyLayout.setErrorEnabled(true);
+        } else {
+            //进行RC4加密
+            try {
+                AutoCompleteTextView outputView = activity.outputEdit;
+                String input = activity.inputEdit.getText().toString();
+                String key = activity.keyEdit.getText().toString();
+                String result;
+                if (input != null && key != null) {
+                    byte[] encrypted = AppHelper.rc4(input.getBytes("UTF-8"), key);
+                    //加密结果转为十六进制字符串
+                    StringBuffer buffer = new StringBuffer();
+                    for (int i = 0; i < encrypted.length; i++) {
+                        String hex = Integer.toHexString(encrypted[i] & 0xff);
+                        if (hex.length() < 2) {
+                            buffer.append(0);
+                        }
+                        buffer.append(hex);
+                    }
+                    result = buffer.toString();
+                } else {
+                    result = null;
+                }
+                outputView.setText(result);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    public Rc4EncryptClickListener(FunctionRC4EncryptionAndDecryptionActivity activity) {
+        this.activity = activity;
+    }
+}

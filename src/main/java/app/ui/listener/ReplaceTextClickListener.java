@@ -1,0 +1,40 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+
+import app.ui.common.util.AppUtils;
+
+public class ReplaceTextClickListener implements View.OnClickListener {
+
+    public final FunctionTextManipulationActivity activity;
+
+    public ReplaceTextClickListener(FunctionTextManipulationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 获取待处理文本
+        String text = activity.inputEditText.getText().toString();
+        if (text.equals("")) {
+            AppUtils.showToast("请输入待操作文本");
+            return;
+        }
+        // 获取前面文本
+        String before = activity.beforeEditText.getText().toString();
+        if (before.equals("")) {
+            AppUtils.showToast("请输入前面文本");
+            return;
+        }
+        // 获取后面文本
+        String after = activity.afterEditText.getText().toString();
+        if (after.equals("")) {
+            AppUtils.showToast("请输入后面文本");
+            return;
+        }
+        // 处理文本
+        activity.outputEditText.setText(AppUtils.replaceText(text, before, after));
+    }
+}

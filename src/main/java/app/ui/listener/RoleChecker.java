@@ -1,0 +1,26 @@
+package app.ui.listener;
+
+import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
+
+import app.common.StringUtils;
+import app.util.HttpHelper;
+
+/**
+ * 角色检测
+ */
+public final class RoleChecker implements Runnable {
+    public final TencentMissionGiftBagActivity activity;
+
+    public RoleChecker(TencentMissionGiftBagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String url = StringUtils.appendToString(new StringBuilder()
+                .append("https://iwan.qq.com/interface/checkapprole?gameId=").append(activity.gameId)
+                .append("&sPlat=").append(activity.platform).append("&sArea="), activity.area, "&serverId=-1");
+        String result = HttpHelper.getWithCookie(url, activity.account.getCookie());
+        activity.runOnUiThread(new RoleCheckResultRunnable(activity, result));
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
+
+import app.common.StringUtils;
+import app.util.HttpRequest;
+
+import org.angmarch.views.NiceSpinner;
+
+import u6e6u6d6u6da.u6e6u6d6u6ec.u6e6u6d6u6eb.u6e6u6d6u6e6_2;
+
+public final class ServerSelectListener implements u6e6u6d6u6e6_2 {
+    public final TencentMissionGiftBagActivity activity;
+
+    public ServerSelectListener(TencentMissionGiftBagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void ۦۖ۫(NiceSpinner parent, View view, int position, long id) {
+        String selectedServerName = activity.selectedServerName;
+        if (selectedServerName != null || position > 1) {
+            if (selectedServerName == null || position != 0) {
+                activity.selectedServerId = activity.serverList.get(position - 1).value;
+                String url = StringUtils.newBuilder("https://iwan.qq.com/interface/checkapprole?gameId=")
+                        .append(activity.gameId)
+                        .append("&sPlat=").append(activity.platform)
+                        .append("&sArea=").append(activity.area)
+                        .append("&serverId=").append(activity.selectedServerId)
+                        .toString();
+                HttpRequest request = new HttpRequest(url);
+                request.setCookie(activity.account.getCookie());
+                request.connection.setRequestProperty("Referer", url);
+                request.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                request.connection.setRequestProperty("User-Agent",
+                        "Mozilla/5.0 (Linux; Android 7.0; MI 5 Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/57.0.2987.132 MQQBrowser/6.2 TBS/044203 Mobile Safari/537.36");
+                request.send(new ServerSelectCallback(activity));
+            }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.ui.listener;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
+import popup.dialog.core.LoadingDialog;
+import app.graphics.filter.AppHelper;
+
+/**
+ * Runs off the UI thread: turns the image at activity.imagePath into a pencil-sketch bitmap and
+ * posts it back through runOnUiThread.
+ */
+public final class SketchFilterTask implements Runnable {
+    public final FunctionPictureToSketchActivity activity;
+    public final LoadingDialog dialog;
+
+    public SketchFilterTask(FunctionPictureToSketchActivity activity, LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override public final void run() {
+        Bitmap bitmap = AppHelper.decodeImage(this.activity.imagePath);
+        this.activity.bitmap = bitmap;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int size = width * height;
+        int[] pixelArray = new int[height * width];
+        int[] tempArray = new int[height * width];
+        // RGB_565 has no alpha channel and fewer bits per channel, so the opaque 8-bit colors
+        // written later are reduced on setPixels.
+        Bitmap bmpsk = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+
+        //生成灰度图像
+        bitmap.getPixels(pixelArray, 0, width, 0, 0, width, height);
+        // index = y + x * height visits every slot from 0 to size - 1 exactly once, and each pixel
+        // is handled on its own, so the traversal order does not affect the result.
+        for (int x = 0; x < width; ++x) {
+            for (int y = 0; y < height; ++y) {
+                int index = y + x * height;
+                int color = pixelArray[index];
+                int red =  Color.red(color);
+                int green =  Color.green(color);
+                int blue =  Color.blue(color);
+                // The weights sum to 1.0, so gray stays within 0..255: white gives 255 * 1.0 =
+                // 255.
+                int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
+                // tempArray keeps the plain gray image and pixelArray the inverted one; only the
+                // inverted copy is blurred.
+                tempArray[index] = Color.argb(0xFF, gray, gray, gray);
+                gray = 255 - gray;
+                pixelArray[index] = Color.argb(0xFF, gray, gray, gray);
+            }
+        }
+
+        //高斯计算
+        float[] arrayList = new float[21];
+        int index = 0;
+        float sigma=3;
+        float squaredSigma = sigma * sigma;
+        int count = -10;
+        float sum = 0;
+        // Builds a 21-tap Gaussian kernel with sigma 3 over offsets -10..10. The centre weight
+        // before normalising is 1 / (sqrt(2π) * 3) ≈ 0.133, and the ±10 weights are about 0.133 *
+        // e^-5.56 ≈ 0.0005.
+        float factor = (float) (1.0 / (Math.sqrt(2 * Math.PI) * sigma));
+        while (count <= 10) {
+            // exponent -count² / (2σ²), computed in float
+            float valueList = (float) (factor * Math.exp(count * (-1 / (2 * squaredSigma) * count)));
+            sum += valueList;
+            arrayList[index++] = valueList;
+            ++count;
+        }
+        // Normalising makes the 21 weights sum to 1, so a flat region keeps its value.
+        for (int i = 0; i < 21; ++i) {
+            arrayList[i] /= sum;
+        }
+
+        //高斯模糊处理(颜色计算)
+        for (int y = 0; y < height; ++y) {
+            for (int x = 0; x < width; ++x) {
+                count = -10;
+                float red = 0;
+                float green = 0;
+                float blue = 0;
+                float rgbStandardVal = 0;
+                while (count <= 10) {
+                    int i = x + count;
+                    // Taps that fall outside the row are skipped. Dividing by rgbStandardVal then
+                    // rescales the remaining weights, so at x = 0 only offsets 0..10, about half
+                    // the kernel, are used.
+                    if (i >= 0 && i < width) {
+                        int imgRgb = pixelArray[y * width + i];
+                        red +=  ((imgRgb&0x00ff0000) >> 16) * arrayList[count + 10];
+                        green +=  ((imgRgb&0x0000ff00) >> 8) * arrayList[count + 10];
+                        blue +=  (imgRgb&0x000000ff) * arrayList[count + 10];
+                        rgbStandardVal += arrayList[count + 10];
+                    }
+                    ++count;
+                }
+                int red2 = (int) ((float) red / rgbStandardVal);
+                int green2 = (int) ((float) green / rgbStandardVal);
+                int blue2 = (int) ((float) blue / rgbStandardVal);
+                pixelArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
+            }
+        }
+        // Vertical pass over the same array, with the same edge handling along the columns.
+        for (int x = 0; x < width; ++x) {
+            for (int y = 0; y < height; ++y) {
+                count = -10;
+                float red = 0;
+                float green = 0;
+                float blue = 0;
+                float rgbStandardVal = 0;
+                while (count <= 10) {
+                    int i = y + count;
+                    if (i >= 0 && i < height) {
+                        int imgRgb = pixelArray[x + width * i];
+                        red +=  ((imgRgb&0x00ff0000) >> 16) * arrayList[count + 10];
+                        green +=  ((imgRgb&0x0000ff00) >> 8) * arrayList[count + 10];
+                        blue +=  (imgRgb&0x000000ff) * arrayList[count + 10];
+                        rgbStandardVal += arrayList[count + 10];
+                    }
+                    ++count;
+                }
+                int red2 = (int) ((float) red / rgbStandardVal);
+                int green2 = (int) ((float) green / rgbStandardVal);
+                int blue2 = (int) ((float) blue / rgbStandardVal);
+                pixelArray[x + y * width] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
+            }
+        }
+
+    //最后黑白叠加处理
+        for (int i = 0; i < size; ++i) {
+            int grayColor = tempArray[i];
+            int graySobelColor = pixelArray[i];
+            int j = (grayColor & 0x00FF0000) >> 16;
+            int k = grayColor >> 8 & 0x000000FF;
+            int m = grayColor & 0x000000FF;
+            int n = (graySobelColor & 0x00FF0000) >> 16;
+            int i1 = graySobelColor >> 8 & 0x000000FF;
+            int i2 = graySobelColor & 0x000000FF;
+            j = AppHelper.blend(j, n);
+            k = AppHelper.blend(k, i1);
+            m = AppHelper.blend(m, i2);
+            int color = j << 16 | k << 8 | m | 0xFF << 24;
+            tempArray[i] = color;
+        }
+
+        bmpsk.setPixels(tempArray, 0, width, 0, 0, width, height);
+        this.activity.bitmap = bmpsk;
+        this.activity.runOnUiThread(new SketchResultRunnable(this.activity, this.dialog, bmpsk));
+    }
+}

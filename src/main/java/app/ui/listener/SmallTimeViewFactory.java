@@ -1,0 +1,39 @@
+package app.ui.listener;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.zenmelin.simplebox.ui.activity.FunctionTimeScreenActivity;
+
+public final class SmallTimeViewFactory implements ViewSwitcher.ViewFactory {
+    public final FunctionTimeScreenActivity activity;
+
+    @Override
+    public final View makeView() {
+        TextView t = new TextView(activity);
+        t.setSingleLine();
+        t.setTextSize(24);
+        if (activity.isDarkMode) {
+            t.setTextColor(Color.parseColor(""));
+        } else {
+            t.setTextColor(Color.parseColor(""));
+        }
+        t.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        t.setSingleLine();
+        t.setGravity(17);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        param.gravity = 17;
+        t.setLayoutParams(param);
+        t.setPadding(25, 0, 25, 0);
+
+        return t;
+    }
+
+    public SmallTimeViewFactory(FunctionTimeScreenActivity activity) {
+        this.activity = activity;
+    }
+}

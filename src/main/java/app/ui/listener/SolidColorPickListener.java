@@ -1,0 +1,70 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
+
+import app.widget.colorpicker.ColorPaletteView;
+import app.widget.colorpicker.builder.ColorConfirmListener;
+import app.widget.colorpicker.builder.ColorPickerDialog;
+import app.widget.colorpicker.builder.OnColorPickListener;
+import compat.view.dialog.LoadingDialog.AlertDialogBuilder;
+
+/**
+ * @description: 功能-颜色图片制作-选色监听
+ */
+public class SolidColorPickListener implements View.OnClickListener {
+
+    public final FunctionSolidColorPictureMakingActivity activity;
+
+    public SolidColorPickListener(FunctionSolidColorPictureMakingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The clicked view is kept so the confirm callback paints the chosen color onto the same
+        // button.
+        final View theView = view;
+        // 弹出颜色选择器
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity);
+        colorPickerDialog.builder.params.mTitle = "选择颜色";
+        colorPickerDialog.setStyle(ColorPaletteView.Style.FLOWER);
+        colorPickerDialog.palette.setDensity(12);
+        // The buttons are written straight into the builder's AlertParams and must be set before
+        // create() builds the dialog.
+        AlertDialogBuilder builder = colorPickerDialog.builder;
+        AlertController.AlertParams params = builder.params;
+        params.mPositiveButtonText = "确定";
+        params.mPositiveButtonListener = new ColorConfirmListener(colorPickerDialog, new OnColorPickListener() {
+            @Override
+            public void onColorPicked(DialogInterface dialog, int which, Integer[] colorValues) {
+                GradientDrawable drawable = new GradientDrawable();
+                // The picked color arrives in "which", not in colorValues. It is both drawn here
+                // and stored in selectedColor.
+                drawable.setColor(which);
+                // The radius of 5 and the stroke width of 2 are raw pixels, not dp.
+                drawable.setCornerRadius(5);
+                drawable.setStroke(2, Color.parseColor("#eeeeee"));
+                theView.setBackground(drawable);
+                activity.selectedColor = which;
+            }
+        });
+
+        params.mNegativeButtonText = "取消";
+        // An empty listener is enough, because the cancel button has nothing to do beyond closing.
+        params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+            // 点击取消按钮,退出弹出框
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        };
+        colorPickerDialog.create().show();
+    }
+
+}

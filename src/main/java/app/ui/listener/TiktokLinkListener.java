@@ -1,0 +1,89 @@
+package app.ui.listener;
+
+import android.util.Log;
+import android.view.View;
+
+import com.zenmelin.simplebox.ui.activity.FunctionTiktokExtractionActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.text.string.builder.StringUtils;
+import app.ui.common.util.AppUtils;
+import app.ui.common.util.HttpHelper;
+import app.view.dialog.AppHelper;
+import widget.loading.dialog.LoadingDialog;
+
+public class TiktokLinkListener implements View.OnClickListener {
+    public final FunctionTiktokExtractionActivity activity;
+
+    public TiktokLinkListener(FunctionTiktokExtractionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String input = activity.urlInput.getText().toString();
+        // Empty input only shows a toast and sends no request.
+        if (!input.equals("")) {
+            // Takes the first http/https URL out of the pasted share text. The match ends at the
+            // first character outside the class, such as a space.
+            Pattern pattern = Pattern.compile("http[s]?://[0-9A-Za-z%./#@+,:;?=_&-]+");
+            Matcher matcher = pattern.matcher(input);
+            String url;
+            if (matcher.find()) {
+                url = matcher.group();
+            } else {
+                url = "";
+            }
+            if (!url.equals("")) {
+                LoadingDialog loadingDialog = AppHelper.showLoading(activity, "提取中");
+                // Network I/O runs off the main thread, because Android does not allow it there.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String url1 = null;
+                        try {
+                            // Read the share link's redirect target without following it
+                            URL url2 = new URL(url);
+                            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                            conn.setInstanceFollowRedirects(false);
+                            // 5 * 1000 = 5000 ms connect timeout.
+                            conn.setConnectTimeout(5 * 1000);
+                            // Reading a header opens the connection. url1 stays null on
+                            // IOException or when no Location header is sent.
+                            String location = conn.getHeaderField("Location");
+                            url1 = location;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // The video id is the text between "/share/video/" and the next "/" in the
+                        // redirect target.
+                        String videoUrl = StringUtils.newBuilder("https://www.douyin.com/video/")
+                                .append(AppUtils.extractBetween(url1, "/share/video/", "/"))
+                                .append("?previous_page=app_code_link").toString();
+                        Log.e("TAG", "run: " + videoUrl);
+                        AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
+                                null,
+                                "User-Agent=Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.4430.93 Safari/537.36 Edg/90.0.818.51"), 2000);
+                        // Dialogs must be touched on the UI thread, so dismissal is posted back
+                        // there.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
+                    }
+                }).start();
+            } else {
+                AppUtils.showToast("未匹配到链接");
+            }
+        } else {
+            AppUtils.showToast("请输入内容");
+        }
+    }
+}

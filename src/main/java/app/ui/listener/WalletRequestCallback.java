@@ -1,0 +1,53 @@
+package app.ui.listener;
+
+import android.util.Log;
+
+import app.box.ui.adapter.WalletRecordAdapter;
+import app.box.ui.base.ApiCallback;
+import app.box.ui.base.UiHelper;
+import app.box.ui.model.WalletInfo;
+import app.data.json.JsonMapper;
+
+import com.zenmelin.simplebox.ui.activity.FrameWalletActivity;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WalletRequestCallback implements ApiCallback {
+    public final FrameWalletActivity activity;
+    public final String email;
+    public final String password;
+
+    public WalletRequestCallback(FrameWalletActivity activity, String email, String password) {
+        this.activity = activity;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        Log.e("TAG", "onBackendRequest: " + response);
+        // 解析钱包数据
+        Objects.requireNonNull(new JsonMapper().fromJson(response.toString(), WalletInfo.class));
+        activity.balanceText.setText("0.0");
+
+        // 设置适配器
+        activity.recyclerView.setAdapter(new WalletRecordAdapter(activity, null));
+    }
+
+    @Override
+    public void onFailure(String error) {
+        UiHelper.showToast(error);
+    }
+
+    @Override
+    public JSONObject buildParams(JSONObject params) throws JSONException {
+        params.put("type", "app.get.ailpay.money");
+        params.put("email", email + "@qq.com");
+        // The password goes out only after passing through UiHelper.encrypt.
+        params.put("password", UiHelper.encrypt(password));
+        return params;
+    }
+}

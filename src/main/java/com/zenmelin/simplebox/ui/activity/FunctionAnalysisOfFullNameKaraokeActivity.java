@@ -1,0 +1,99 @@
+package com.zenmelin.simplebox.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.box.app.BaseActivity;
+import com.box.app.ui.listener.ParseKaraokeRunnable;
+import com.box.app.ui.listener.SaveKaraokeRunnable;
+import com.box.app.util.ToastUtils;
+import com.kit.common.AppUtils;
+
+import org.loading.view.LoadingDialog;
+
+/**
+ * The user pastes a link, the parse runs on a worker thread, and the copy and save buttons act on
+ * the result.
+ */
+public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity implements View.OnClickListener {
+    public static final int STATE_DEFAULT;
+    public TextView saveView;
+    public TextView copyView;
+    public TextView parseView;
+    public String parsedUrl;
+    public String songTitle;
+    public CardView resultCard;
+    public EditText linkInput;
+    public ProgressBar progressBar;
+
+    static {
+        STATE_DEFAULT = 0;
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View view) {
+        // The cases match the three views that register this listener in onCreate.
+        switch (view.getId()) {
+            case 2131297108:
+                {
+                    // This copies whatever parsedUrl holds at click time.
+                    String text = parsedUrl;
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText("Label", text));
+                    ToastUtils.show("成功复制到剪切板");
+                    break;
+                }
+            case 2131297174:
+                {
+                    LoadingDialog loadingDialog = AppUtils.showLoading(this, "保存中");
+                    // The loading dialog is handed to the worker together with the activity.
+                    new Thread(new SaveKaraokeRunnable(this, loadingDialog)).start();
+                    break;
+                }
+            case 2131297175:
+                {
+                    String link = linkInput.getText().toString();
+                    // Only an empty string is rejected; whitespace-only input still starts a
+                    // parse.
+                    if (link.equals("")) {
+                        ToastUtils.show("请输入链接");
+                        break;
+                    }
+                    // The parse button is hidden while the parse starts, so it cannot start a
+                    // second parse; the progress bar shows in its place.
+                    progressBar.setVisibility(View.VISIBLE);
+                    parseView.setVisibility(View.GONE);
+                    new Thread(new ParseKaraokeRunnable(this, link)).start();
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492900);
+        parseView = (TextView) findViewById(2131297175);
+        linkInput = (EditText) findViewById(2131296572);
+        progressBar = (ProgressBar) findViewById(2131296836);
+        resultCard = (CardView) findViewById(2131296480);
+        saveView = (TextView) findViewById(2131297174);
+        copyView = (TextView) findViewById(2131297108);
+        initTitle("全名K歌解析", null);
+        parseView.setOnClickListener(this);
+        saveView.setOnClickListener(this);
+        copyView.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenmelin.simplebox.ui.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.box.app.BaseActivity;
+import com.box.app.bean.SignatureStyle;
+import com.box.app.ui.listener.GenerateSignatureClickListener;
+import com.box.app.ui.listener.SignatureColorClickListener;
+import com.box.app.ui.listener.SignatureStyleLoader;
+import com.box.app.ui.listener.SignatureStyleSelectedListener;
+import com.kit.common.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.angmarch.views.NiceSpinner;
+import org.loading.view.LoadingDialog;
+
+/**
+ * An art signature screen. Styles load on a worker thread behind a loading dialog, and the
+ * listeners are set right after that thread starts.
+ */
+public class FunctionArtisticSignatureActivity extends BaseActivity {
+    public static final int STATE_DEFAULT;
+    public NiceSpinner styleSpinner;
+    public String signatureUrl;
+    public ImageView signatureImage;
+    public Button generateButton;
+    public EditText nameInput;
+    public TextView colorView;
+    /**
+     * Both lists start empty and are shared with the loader and the listeners through the
+     * activity.
+     */
+    public List<String> styleNames = new ArrayList<>();
+    public List<SignatureStyle> styles = new ArrayList<>();
+    /**
+     * The signature text color defaults to black.
+     */
+    public String textColor = "#000000";
+
+    static {
+        STATE_DEFAULT = 0;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492901);
+        initTitle("艺术签名", null);
+        nameInput = (EditText) findViewById(2131296561);
+        styleSpinner = (NiceSpinner) findViewById(2131296947);
+        colorView = (TextView) findViewById(2131297186);
+        generateButton = (Button) findViewById(2131296414);
+        signatureImage = (ImageView) findViewById(2131296679);
+        LoadingDialog loadingDialog = AppUtils.showLoading(this, "加载中");
+        new Thread(new SignatureStyleLoader(this, loadingDialog)).start();
+        styleSpinner.setOnSpinnerItemSelectedListener(new SignatureStyleSelectedListener(this));
+        colorView.setOnClickListener(new SignatureColorClickListener(this));
+        generateButton.setOnClickListener(new GenerateSignatureClickListener(this));
+    }
+}

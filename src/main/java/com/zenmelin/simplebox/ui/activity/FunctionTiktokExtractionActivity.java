@@ -1,0 +1,49 @@
+package com.zenmelin.simplebox.ui.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.ui.BaseActivity;
+import com.app.ui.activity.listener.FirstButtonClickListener;
+import com.app.ui.activity.listener.SecondButtonClickListener;
+import app.ui.listener.TiktokLinkListener;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.zenmelin.simplebox.R;
+
+/**
+ * Link-extraction screen. Each click listener is handed this activity and works through its public
+ * fields.
+ */
+public class FunctionTiktokExtractionActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0; // 默认值
+    public Button firstButton;
+    public Button secondButton;
+    public ExtendedFloatingActionButton extractFab; // 解析链接按钮
+    public TextInputEditText linkEdit; // 输入链接文本框
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.function_tiktok_extraction);
+
+        linkEdit = findViewById(R.id.link_edit);
+        extractFab = findViewById(R.id.extract_fab);
+        TextView resultView = findViewById(R.id.result_view);
+
+        firstButton = findViewById(R.id.first_button);
+        secondButton = findViewById(R.id.second_button);
+
+        setActionBarTitle("抖音视频提取", null);
+
+        // The same activity instance is passed to every listener, so they all see the same
+        // linkEdit and buttons.
+        firstButton.setOnClickListener(new FirstButtonClickListener(this));
+        secondButton.setOnClickListener(new SecondButtonClickListener(this));
+
+        extractFab.setOnClickListener(new TiktokLinkListener(this));
+
+    }
+}
