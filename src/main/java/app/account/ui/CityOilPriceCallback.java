@@ -7,10 +7,10 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.box.base.net.AppUtils;
+import app.ui.feature.util.AppUtils;
 import app.box.base.net.HttpRequest;
 import app.box.base.net.RequestTask;
-import app.lang.text.util.StringUtils;
+import app.common.util.text.StringUtils;
 
 /**
  * Two steps: the location reply gives the city, then a second request for that region fills five
@@ -55,18 +55,18 @@ public class CityOilPriceCallback implements HttpRequest.HttpCallback {
     public void onSuccess(String resp) throws JSONException {
         // The prefix must match the callback name in OilPriceFragment's URL. A null or empty
         // result is shown as a network error.
-        resp = AppUtils.between(resp, "testJson(", ");");
+        resp = AppUtils.substringBetween(resp, "testJson(", ");");
         if (resp != null && !resp.equals("")) {
             JSONObject b = new JSONObject(resp);
             String sub2 = b.getString("city");
             // Every 市 is removed for the region only, e.g. 杭州市 becomes 杭州; the label keeps the
             // full name.
             String utils = sub2.replace("市", "");
-            tv_city.setText(StringUtils.removeText(sub2, "今日油价仅供参考[元/升](数据来源：mys4s.cn)"));
+            tv_city.setText(StringUtils.concat(sub2, "今日油价仅供参考[元/升](数据来源：mys4s.cn)"));
             // The send time in milliseconds goes into the body as the string field t.
             long time = System.currentTimeMillis();
             // the region is quoted so that the city name cannot break the JSON body
-            String json_1 = StringUtils.builder("{\"md5\":\"YOUR_MD5_KEY\",\"t\":\"")
+            String json_1 = StringUtils.newBuilder("{\"md5\":\"YOUR_MD5_KEY\",\"t\":\"")
                     .append(time)
                     .append("\"," +
                             "\"access_token\":\"\"," +
@@ -101,7 +101,7 @@ public class CityOilPriceCallback implements HttpRequest.HttpCallback {
                         double sub = data.getDouble(dataBox[i]);
                         // The default double text is used, e.g. 8.0 shows as "8.0元".
                         textViews[i].setText(sub + "元");
-                        fragment.styleView(layouts[i], 10, "#FCF4F2");
+                        fragment.setCornerBackground(layouts[i], 10, "#FCF4F2");
                     }
                 }
             })).start();

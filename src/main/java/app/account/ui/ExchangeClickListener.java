@@ -5,10 +5,10 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.account.common.AppUtils;
-import app.helper.AppHelper;
-import app.text.StringUtils;
-import base.widget.LoadingDialog;
+import app.ui.feature.util.AppUtils;
+import app.common.helper.AppHelper;
+import app.common.util.text.StringUtils;
+import widget.dialog.loading.LoadingDialog;
 
 public class ExchangeClickListener implements View.OnClickListener {
     public final AccountController controller;
@@ -71,9 +71,9 @@ public class ExchangeClickListener implements View.OnClickListener {
                     Runnable success = new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.showToast(StringUtils.startBuilder("兑换成功卡卷*").append(finalNum).toString());
-                            controller.tvCards.setText(StringUtils.startBuilder("卡卷：").append(gfc).toString());
-                            controller.tvMoney.setText(StringUtils.startBuilder("金币：").append(controller.money).toString());
+                            AppUtils.showToast(StringUtils.newBuilder("兑换成功卡卷*").append(finalNum).toString());
+                            controller.tvCards.setText(StringUtils.newBuilder("卡卷：").append(gfc).toString());
+                            controller.tvMoney.setText(StringUtils.newBuilder("金币：").append(controller.money).toString());
                             dialog.dismiss();
                         }
                     };
@@ -85,7 +85,7 @@ public class ExchangeClickListener implements View.OnClickListener {
                     Runnable jsonError = new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.showToast(StringUtils.startBuilder("JSON错误：").append(e.getMessage()).toString());
+                            AppUtils.showToast(StringUtils.newBuilder("JSON错误：").append(e.getMessage()).toString());
                             dialog.dismiss();
                         }
                     };

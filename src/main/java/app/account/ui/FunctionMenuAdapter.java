@@ -8,8 +8,8 @@ import com.zenmelin.simplebox.R;
 
 import java.util.List;
 
-import app.box.base.adapter.BaseListAdapter;
-import app.box.base.model.MenuItem2;
+import app.box.core.adapter.BaseListAdapter;
+import com.box.app.bean.FunctionItem;
 import app.common.helper.AppHelper;
 
 /**
@@ -35,11 +35,11 @@ public class FunctionMenuAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // The id is read when the chip is tapped, so it comes from whatever sits at this
                 // position in functions at that moment.
-                int id = ((MenuItem2) functions.get(position)).id;
+                int id = ((FunctionItem) functions.get(position)).id;
                 AppHelper.openFunction(id,  fragment.context, fragment.handler);
             }
         });
-        tv_1.setText(((MenuItem2) functions.get(position)).name);
+        tv_1.setText(((FunctionItem) functions.get(position)).name);
         return inflate;
     }
 }

@@ -2,7 +2,7 @@ package app.account.ui;
 
 import android.view.View;
 
-import app.box.main.common.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class GameStartListener implements View.OnClickListener {
     public final AccountController fragment;

@@ -3,9 +3,9 @@ package app.account.ui;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.account.common.ApiCallback;
-import app.account.common.AppUtils;
-import app.helper.AppHelper;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
+import app.common.helper.AppHelper;
 
 public class LoginCallback implements ApiCallback {
     public final UserFragment fragment;
@@ -22,7 +22,7 @@ public class LoginCallback implements ApiCallback {
         int code = data.getInt("code");
         if (code == 1) {
             String nick = data.getString("nick");
-            AppHelper.newPreferences("SimpleBoxUserInfo").putString("Email", email).putString("password", password).putString("nick", nick).apply();
+            AppHelper.getPrefsEditor("SimpleBoxUserInfo").putString("Email", email).putString("password", password).putString("nick", nick).apply();
             fragment.saveLogin(true, email, password, nick);
         }
 
@@ -37,7 +37,7 @@ public class LoginCallback implements ApiCallback {
     public JSONObject buildParams(JSONObject json) throws JSONException {
         json.put("type", "app.login");
         json.put("email", email + "@qq.com");
-        json.put("password", AppUtils.encodePassword(password));
+        json.put("password", AppUtils.encryptPassword(password));
         return json;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.account.common.AppUtils;
-import app.text.StringUtils;
+import app.ui.feature.util.AppUtils;
+import app.common.util.text.StringUtils;
 
 public class LotteryStartListener implements View.OnClickListener {
     public final AccountController controller;
@@ -50,7 +50,7 @@ public class LotteryStartListener implements View.OnClickListener {
                             Runnable showCards = new Runnable() {
                                 @Override
                                 public void run() {
-                                    controller.tvCards.setText(StringUtils.startBuilder("卡卷：").append(gfc).toString());
+                                    controller.tvCards.setText(StringUtils.newBuilder("卡卷：").append(gfc).toString());
                                 }
                             };
                             if (controller.get() != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenmelin.simplebox.R;
 import com.zenmelin.simplebox.view.AutoFlowLayout;
 import com.zenmelin.simplebox.view.SplashView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.box.base.BaseFragment;
-import app.box.base.model.MenuItem2;
+import com.box.app.bean.FunctionItem;
 import app.common.helper.AppHelper;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class MenuFragment extends BaseFragment {
     public static final int CODE = 0;
@@ -63,7 +63,7 @@ public class MenuFragment extends BaseFragment {
             int MenuVersion = AppHelper.getPrefs("SimpleBox").getInt("MenuVersion", 1);
             int ThisMenuVersion = AppHelper.getPrefs("SimpleBox").getInt("ThisMenuVersion", 0);
             if (MenuVersion > ThisMenuVersion) {
-                AppHelper.fetchMenu(new MenuRequestCallback(MenuFragment.this, MenuVersion));
+                AppHelper.request(new MenuRequestCallback(MenuFragment.this, MenuVersion));
             } else {
                 try {
                     String ThisMenuVersionList = AppHelper.getPrefs("SimpleBox").getString("ThisMenuVersionList", null);
@@ -81,13 +81,13 @@ public class MenuFragment extends BaseFragment {
                         JSONObject jsonObject = blocks.getJSONObject(i);
                         //下面传递已有功能;
 
-                        List<MenuItem2> objs1 = new ArrayList<>();
+                        List<FunctionItem> objs1 = new ArrayList<>();
                         int id = jsonObject.getInt("id");
                         for (int j = 0; j < functions.length(); j++) {
                             JSONObject jsonObject2 = functions.getJSONObject(j);
                             int fid = jsonObject2.getInt("fid");
                             if (fid == id) {
-                                objs1.add(new MenuItem2(jsonObject2.getString("name"), jsonObject2.getInt("id")));
+                                objs1.add(new FunctionItem(jsonObject2.getString("name"), jsonObject2.getInt("id")));
                             }
                         }
                         // Blocks are appended in array order, so the on-screen order follows the
@@ -122,7 +122,7 @@ public class MenuFragment extends BaseFragment {
      * Adds three views per block to container, in this order: header, collapsible content,
      * divider.
      */
-    public final void addBlock(String title, String icon, String color, List<MenuItem2> itemList) {
+    public final void addBlock(String title, String icon, String color, List<FunctionItem> itemList) {
         View inflate = inflater.inflate(R.layout.menu_block, null);
         LinearLayout ll_header = ((LinearLayout) inflate.findViewById(R.id.ll_header));
         ImageView icon_block = (ImageView) inflate.findViewById(R.id.icon_block);
@@ -134,12 +134,12 @@ public class MenuFragment extends BaseFragment {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, which
         // would stop the block from being added.
         icon_block.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
-        ImageLoader.with(context).load(icon).into(icon_block);
+        Glide.with(context).load(icon).into(icon_block);
         title_block.setText(title);
         title_block.setTextColor(Color.parseColor(color));
         icon_arrow.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
         text_block.setText(itemList.size() + "个功能");
-        styleView(text_block, 5, color);
+        setCornerBackground(text_block, 5, color);
         // The same list is passed as both arguments, so adapter positions and click lookups refer
         // to the same items.
         afl_menu.setAdapter(new FunctionMenuAdapter(this, itemList, itemList));

@@ -9,16 +9,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.box.main.common.ApiCallback;
-import app.box.main.common.AppUtils;
-import app.box.main.model.FunctionItem;
-import app.support.util.AppHelper;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
+import com.box.app.bean.FunctionItem;
+import app.common.helper.AppHelper;
 
 public class MenuRequestCallback implements ApiCallback {
-    public final MenuActivity activity;
+    public final MenuFragment activity;
     public final int version;
 
-    public MenuRequestCallback(MenuActivity menuActivity, int thisMenuVersion) {
+    public MenuRequestCallback(MenuFragment menuActivity, int thisMenuVersion) {
         this.activity = menuActivity ;
         this.version = thisMenuVersion ;
     }
@@ -31,13 +31,13 @@ public class MenuRequestCallback implements ApiCallback {
         }
 
         // 更新本地版本信息
-        SharedPreferences.Editor prefs = AppHelper.getPrefs("SimpleBox");
+        SharedPreferences.Editor prefs = AppHelper.getPrefsEditor("SimpleBox");
         prefs.putInt("ThisMenuVersion", version)
                 .putString("ThisMenuVersionList", response.toString()).apply();
 
         // 切换界面显示
-        activity.loadingView.setVisibility(View.GONE);
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.splashView.setVisibility(View.GONE);
+        activity.refreshLayout.setVisibility(View.VISIBLE);
 
         JSONArray blocks = response.getJSONArray("block");
         JSONArray functions = response.getJSONArray("function");
@@ -68,7 +68,7 @@ public class MenuRequestCallback implements ApiCallback {
     }
 
     @Override
-    public JSONObject addParams(JSONObject params) throws JSONException {
+    public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.function");
         params.put("verCode", AppHelper.getVersionCode(activity.context));
         params.put("verName", AppHelper.getVersionName(activity.context));

@@ -1,6 +1,6 @@
 package app.account.ui;
 
-import app.box.main.common.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class NetworkErrorRunnable2 implements Runnable{
     public final ScoreLoopRunnable scoreLoop;

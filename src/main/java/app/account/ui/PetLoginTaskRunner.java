@@ -3,7 +3,7 @@ package app.account.ui;
 import app.kg.sign.PetTasks;
 import app.qzone.friend.task.DelayedPositionTask;
 import app.qzone.friend.task.TencentTaskAdapter;
-import app.helper.tools.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 import app.helper.tools.model.PetTaskItem;
 import app.common.util.text.StringUtils;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public final class PetLoginTaskRunner implements Runnable {
                 }
                 if (result == null)
                     result = "为空";
-                else result = StringUtils.startHtml("<font color=\"#F55B29\">[")
+                else result = StringUtils.newBuilder("<font color=\"#F55B29\">[")
                                     .append(AppUtils.formatDate("HH:mm:ss")).append("]</font>")
                                     .append("<font color=\"#6341A2\">")
                                     .append(result.replace("\n", "<br/>")).append("</font>")

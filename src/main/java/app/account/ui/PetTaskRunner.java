@@ -3,8 +3,8 @@ package app.account.ui;
 import app.kg.sign.ActivitySigner;
 import app.qzone.friend.task.ClickPositionTask;
 import app.qzone.friend.task.TaskAdapter;
-import app.helper.tools.util.AppUtils;
-import app.helper.tools.util.HttpHelper;
+import app.ui.feature.util.AppUtils;
+import app.util.HttpHelper;
 import app.helper.tools.model.PetTaskItem;
 import app.common.util.text.StringUtils;
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public final class PetTaskRunner implements Runnable {
                 // Timestamped HTML line with success/failure words highlighted
                 if (result == null)
                     result = "为空";
-                else result = StringUtils.startHtml("<font color=\"#F55B29\">[")
+                else result = StringUtils.newBuilder("<font color=\"#F55B29\">[")
                                     .append(AppUtils.formatDate("HH:mm:ss")).append("]</font>")
                                     .append("<font color=\"#6341A2\">")
                                     .append(result.replace("\n", "<br/>")).append("</font>")

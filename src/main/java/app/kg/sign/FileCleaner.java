@@ -2,8 +2,8 @@ package app.kg.sign;
 
 import android.os.Environment;
 
-import app.main.ui.util.AppUtils;
-import app.common.util.AppHelper;
+import app.ui.feature.util.AppUtils;
+import app.common.helper.AppHelper;
 import widget.dialog.loading.LoadingDialog;
 
 /**

@@ -3,13 +3,14 @@ package app.kg.sign;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.main.ui.util.ApiRequest;
-import app.common.util.AppHelper;
+import app.box.ui.base.ApiCallback;
+import app.common.helper.AppHelper;
+import com.zenmelin.simplebox.MyApplication;
 
 /**
  * Request parameters for recording a visit to the function identified by functionId.
  */
-public final class VisitEvent implements ApiRequest {
+public final class VisitEvent implements ApiCallback {
 
     public final int functionId;
 
@@ -21,7 +22,7 @@ public final class VisitEvent implements ApiRequest {
     @Override
     public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.function.addVisit");
-        params.put("verName", AppHelper.getVersionName(AppHelper.VERSION_NAME_KEY));
+        params.put("verName", AppHelper.getVersionName(MyApplication.context));
         params.put("FunctionID", functionId);
 
         return params;

@@ -1,9 +1,9 @@
 package app.ui.listener;
 
-import app.lib.json.JsonParser;
+import com.google.gson.Gson;
 import app.main.core.model.AilpayMoneyResult;
-import app.main.core.util.ApiCallback;
-import app.main.core.util.AppUtils;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.BrushActivity;
 
@@ -28,14 +28,14 @@ public class AilpayMoneyCallback implements ApiCallback {
 
 	@Override
 	public void onSuccess(JSONObject object) {
-		new JsonParser().fromJson(object.toString(), AilpayMoneyResult.class);
+		new Gson().fromJson(object.toString(), AilpayMoneyResult.class);
 		activity.totalText.setText("￥" + "0.0" + "元");
 	}
 
 	@Override
-	public void onFailure(String message) {
+	public void onError(String message) {
 		// On failure only the message is shown, and totalText keeps its old text.
-		AppUtils.toast(message);
+		AppUtils.showToast(message);
 	}
 
 	@Override

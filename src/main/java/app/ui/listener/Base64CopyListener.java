@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
-import app.ui.function.util.ToastUtils;
+import app.ui.feature.util.AppUtils;
 
 /**
  * Copies the Base64 result in outputText to the clipboard as plain text and shows a toast.
@@ -20,6 +20,6 @@ public final class Base64CopyListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         ((ClipboardManager) v.getContext().getSystemService("clipboard"))
                 .setPrimaryClip(ClipData.newPlainText("clipboard", this.activity.outputText.getText().toString()));
-        ToastUtils.showToast("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
+        AppUtils.showToast("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
-import app.common.util.view.AppUtils;
+import app.common.util.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,7 +22,7 @@ public final class Base64EncodeListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         // Empty input flags an error on the input layout and returns before encoding.
-        if (AppUtils.isEmpty(this.activity.inputEdit)) {
+        if (StringUtils.isEmpty(this.activity.inputEdit)) {
             this.activity.inputLayout.setError("\u8bf7\u8f93\u5165\u5185\u5bb9");
             this.activity.inputLayout.setErrorEnabled(true);
             return;

@@ -2,10 +2,10 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.image.loader.ImageLoader;
-import app.support.text.builder.StringHelper;
+import com.bumptech.glide.Glide;
+import app.common.util.text.StringUtils;
 import app.ui.feature.util.AppUtils;
-import app.ui.feature.util.HttpHelper;
+import app.util.HttpHelper;
 
 import com.zenmelin.simplebox.ui.activity.FunctionBiliBiliCoverAcquisitionActivity;
 
@@ -37,7 +37,7 @@ public class BiliCoverLoadTask implements Runnable {
     @Override
     public void run() {
         // 请求页面
-        String url = StringHelper.newBuilder("https://www.bilibili.com/video/").append(bvid).toString();
+        String url = StringUtils.newBuilder("https://www.bilibili.com/video/").append(bvid).toString();
         final String html = HttpHelper.get(url);
 
         activity.runOnUiThread(new Runnable() {
@@ -53,8 +53,8 @@ public class BiliCoverLoadTask implements Runnable {
                     if (posterPath == null) {
                         AppUtils.showToast("获取封面链接失败");
                     } else {
-                        activity.posterUrl = StringHelper.concat("https:", posterPath);
-                        ImageLoader.with(activity).load(activity.posterUrl).into(activity.posterView);
+                        activity.posterUrl = StringUtils.concat("https:", posterPath);
+                        Glide.with(activity).load(activity.posterUrl).into(activity.posterView);
                         activity.posterImage.setVisibility(View.VISIBLE);
                     }
                 }

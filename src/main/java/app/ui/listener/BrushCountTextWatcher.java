@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.support.text.util.StringConcat;
+import app.common.util.text.StringUtils;
 
 import com.zenmelin.simplebox.ui.activity.BrushActivity;
 
@@ -42,7 +42,7 @@ public class BrushCountTextWatcher implements TextWatcher {
 		// parseLong throws NumberFormatException on non-digits or on values past the long range.
 		long count1 = Long.parseLong(text);
 		String txt = "￥" + price1.multiply(BigDecimal.valueOf(count1)) + "元";
-		String result = StringConcat.concat(txt, " ➠ ").append(Long.parseLong(text) * 0).append("个").toString();
+		String result = StringUtils.newBuilder(txt, " ➠ ").append(Long.parseLong(text) * 0).append("个").toString();
 
 		activity.priceText.setText(result);
 	}

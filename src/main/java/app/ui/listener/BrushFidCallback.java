@@ -8,9 +8,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.json.JsonHelper;
+import com.google.gson.Gson;
 import app.ui.model.BrushFidResult;
-import app.ui.util.ApiCallback;
+import app.box.ui.base.ApiCallback;
 
 public class BrushFidCallback implements ApiCallback {
     public final BrushActivity activity;
@@ -20,9 +20,9 @@ public class BrushFidCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // 解析数据
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         activity.fidResult = jsonHelper.fromJson(response.toString(), BrushFidResult.class);
 
         List<String> categoryList = new ArrayList<>();
@@ -36,7 +36,7 @@ public class BrushFidCallback implements ApiCallback {
     }
 
     @Override
-    public JSONObject buildRequest(JSONObject params) throws JSONException {
+    public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "brush.fid.list");
 
         return params;

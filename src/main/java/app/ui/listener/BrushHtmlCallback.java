@@ -8,8 +8,8 @@ import com.zenmelin.simplebox.ui.activity.BrushActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.util.ApiCallback;
-import app.ui.util.AppUtils;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
 
 public class BrushHtmlCallback implements ApiCallback {
     public final BrushActivity activity;
@@ -19,7 +19,7 @@ public class BrushHtmlCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) throws JSONException {
+    public void onSuccess(JSONObject response) throws JSONException {
         Log.e("TAG", "onBackendRequest: " + response);
 
         final String data = response.getString("data");
@@ -35,7 +35,7 @@ public class BrushHtmlCallback implements ApiCallback {
     }
 
     @Override
-    public JSONObject buildRequest(JSONObject params) throws JSONException {
+    public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.getInfo.vaule");
         params.put("title", "BrushAlert");
 

@@ -8,11 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.helper.AppHelper;
-import app.core.json.JsonHelper;
+import com.google.gson.Gson;
 import app.ui.adapter.BrushOrderAdapter;
 import app.ui.model.BrushOrderResult;
-import app.ui.util.ApiCallback;
-import app.ui.util.AppUtils;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
 
 public class BrushOrderCallback implements ApiCallback {
     public final BrushOrderActivity activity;
@@ -22,9 +22,9 @@ public class BrushOrderCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onSuccess(JSONObject response) {
         // 解析数据
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         BrushOrderResult result = jsonHelper.fromJson(response.toString(), BrushOrderResult.class);
 
         activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, null));
@@ -36,14 +36,14 @@ public class BrushOrderCallback implements ApiCallback {
     }
 
     @Override
-    public JSONObject buildRequest(JSONObject params) throws JSONException {
+    public JSONObject buildParams(JSONObject params) throws JSONException {
         SharedPreferences prefs = AppHelper.getPrefs("SimpleBoxUserInfo");
         String username = prefs.getString("Email", "");
         String password = prefs.getString("password", "");
 
         params.put("type", "brush.order.list");
         params.put("email", username + "@qq.com");
-        params.put("password", AppUtils.encode(password));
+        params.put("password", AppUtils.encryptPassword(password));
 
         return params;
     }

@@ -12,12 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.helper.AppHelper;
-import app.core.json.JsonHelper;
+import com.google.gson.Gson;
 import app.ui.model.BrushToolResult;
-import app.ui.util.ApiCallback;
-import widget.spinner.listener.SpinnerSelectListener;
+import app.box.ui.base.ApiCallback;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
-public class BrushSpinnerListener implements SpinnerSelectListener {
+public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
     public final BrushActivity activity;
 
     public BrushSpinnerListener(BrushActivity activity) {
@@ -47,13 +47,13 @@ public class BrushSpinnerListener implements SpinnerSelectListener {
 
         AppHelper.request(new ApiCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 if (response == null) {
                     return;
                 }
 
                 // 解析数据
-                JsonHelper jsonHelper = new JsonHelper();
+                Gson jsonHelper = new Gson();
                 activity.toolResult = jsonHelper.fromJson(response.toString(), BrushToolResult.class);
 
                 List<String> goodsList = new ArrayList<>();
@@ -67,7 +67,7 @@ public class BrushSpinnerListener implements SpinnerSelectListener {
             }
 
             @Override
-            public JSONObject buildRequest(JSONObject params) throws JSONException {
+            public JSONObject buildParams(JSONObject params) throws JSONException {
                 params.put("type", "brush.tool.list");
                 throw new NullPointerException();
             }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.common.helper.AppHelper;
-import app.support.text.helper.StringHelper;
+import app.common.util.text.StringUtils;
 
 public class CompressionSaveClickListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ public class CompressionSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String folderPath = StringHelper.appendPath(new StringBuilder(), "/SimpleBox/ImageCompression");
+        String folderPath = StringUtils.appendPath(new StringBuilder(), "/SimpleBox/ImageCompression");
         String fileName = new File(activity.imagePath).getName();
-        Bitmap bitmap = AppHelper.decodeBitmap(activity.imagePath);
+        Bitmap bitmap = AppHelper.loadBitmap(activity.imagePath);
         // The SeekBar progress goes straight in as the JPEG quality, which Bitmap.compress takes
         // in the range 0 to 100.
         int quality = activity.qualitySeekBar.getProgress();
@@ -49,9 +49,9 @@ public class CompressionSaveClickListener implements View.OnClickListener {
         }
         // The written file is read back, so the preview and the size show the compressed result
         // rather than the source.
-        activity.imageView.setImageBitmap(AppHelper.decodeBitmap(folderPath + "/" + fileName));
+        activity.imageView.setImageBitmap(AppHelper.loadBitmap(folderPath + "/" + fileName));
         long maxSize = 0;
-        maxSize += new File(StringHelper.concat(folderPath, "/", fileName)).length();
+        maxSize += new File(StringUtils.concat(folderPath, "/", fileName)).length();
         // Truncates to whole KB, so 1535 bytes shows as 1KB.
         maxSize /= 1024;
         activity.sizeText.setText("大小：" + maxSize + "KB");

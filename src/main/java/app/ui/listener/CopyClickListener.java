@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 
-import app.ui.main.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public final class CopyClickListener implements View.OnClickListener {
 

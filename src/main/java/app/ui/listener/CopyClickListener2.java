@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
-import app.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 /**
  * 复制按钮事件

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 
-import app.box.core.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public final class CopyRc4ResultClickListener implements View.OnClickListener {
     public final FunctionRC4EncryptionAndDecryptionActivity activity;
@@ -16,7 +16,7 @@ public final class CopyRc4ResultClickListener implements View.OnClickListener {
         //复制输出内容到剪切板
         ((ClipboardManager) v.getContext().getSystemService("clipboard"))
                 .setPrimaryClip(ClipData.newPlainText("clipboard", activity.outputEdit.getText().toString()));
-        AppUtils.showMessage("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
+        AppUtils.showToast("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
     }
 
     public CopyRc4ResultClickListener(FunctionRC4EncryptionAndDecryptionActivity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 
-import app.ui.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class CreateSolidColorPictureClickListener implements View.OnClickListener {
     public final FunctionSolidColorPictureMakingActivity activity;

@@ -8,8 +8,8 @@ import com.zenmelin.simplebox.ui.activity.FunctionImageCuttingActivity;
 import java.util.List;
 
 import app.common.helper.AppHelper;
-import app.support.text.helper.StringHelper;
-import app.ui.box.util.ToastHelper;
+import app.common.util.text.StringUtils;
+import app.ui.feature.util.AppUtils;
 
 public class CuttingSaveClickListener implements View.OnClickListener {
 
@@ -31,12 +31,12 @@ public class CuttingSaveClickListener implements View.OnClickListener {
         }
         // One timestamp per save groups a batch together. The suffix is the tile's position in the
         // adapter list, so tile 0 is the top-left one.
-        String name = StringHelper.newBuilder("ImageCutting_")
+        String name = StringUtils.newBuilder("ImageCutting_")
                 .append(System.currentTimeMillis()).toString();
         for (int i = 0; i < list.size(); i++) {
-            AppHelper.saveBitmap(StringHelper.appendPath(new StringBuilder(), "/ImageCutting/ImageCutting/"),
+            AppHelper.saveBitmap(StringUtils.appendPath(new StringBuilder(), "/ImageCutting/ImageCutting/"),
                     name + "_" + i, list.get(i));
         }
-        ToastHelper.show("保存成功");
+        AppUtils.showToast("保存成功");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.BrushActivity;
 
-import app.ui.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class DecreaseCountListener implements View.OnClickListener {
 

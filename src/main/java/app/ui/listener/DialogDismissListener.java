@@ -3,13 +3,13 @@ package app.ui.listener;
 import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionActivity;
-import app.widget.dialog.base.custom.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final FunctionActivity activity;
-    public final AppDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogDismissListener(FunctionActivity activity, AppDialog dialog) {
+    public DialogDismissListener(FunctionActivity activity, BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FrameActivity;
 
-import app.core.widget.dialog.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class DialogDismissListener2 implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogDismissListener2(FrameActivity activity, AppDialog dialog) {
+    public DialogDismissListener2(FrameActivity activity, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.zenmelin.simplebox.ui.activity.FrameActivity;
 
 import app.common.helper.AppHelper;
-import app.lib.text.StringUtils;
-import app.ui.util.AppUtils;
-import app.ui.util.DownloadListener;
-import app.ui.util.DownloadResultListener;
+import app.common.util.text.StringUtils;
+import app.ui.feature.util.AppUtils;
+import app.box.core.util.DownloadCallback;
+import app.box.core.util.DownloadHandler;
 
-public class DownloadProgressListener implements DownloadResultListener {
+public class DownloadProgressListener implements DownloadHandler {
     public final ProgressBar progressBar;
     public final TextView percentText;
     public final LinearLayout progressLayout;
@@ -33,9 +33,9 @@ public class DownloadProgressListener implements DownloadResultListener {
     }
 
     @Override
-    public void onResult(String url, String error) {
+    public void onDownload(String url, String error) {
         if (error == null) {
-            AppHelper.download(url, StringUtils.toPath(new StringBuilder(), ""), "app.apk", new DownloadListener() {
+            AppHelper.download(url, StringUtils.appendPath(new StringBuilder(), ""), "app.apk", new DownloadCallback() {
                 @SuppressLint("DefaultLocale")
                 @Override
                 public void onProgress(int progress, int max) {
@@ -44,7 +44,7 @@ public class DownloadProgressListener implements DownloadResultListener {
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onFailed(String error) {
                     progressLayout.setVisibility(View.GONE);
                     actionLayout.setVisibility(View.VISIBLE);
                     actionText.setText("重新下载");

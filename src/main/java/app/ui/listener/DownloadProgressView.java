@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.zenmelin.simplebox.ui.activity.FunctionActivity;
 
-import app.box.core.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 import app.box.core.util.DownloadCallback;
 import app.box.core.util.DownloadHandler;
-import app.tools.common.ToolUtils;
 
 public class DownloadProgressView implements DownloadHandler {
 
@@ -63,7 +62,7 @@ public class DownloadProgressView implements DownloadHandler {
                     actionText.setText("重新下载");
                 }
             };
-            ToolUtils.downloadFile(url, AppUtils.getCacheDirectory(), "app.apk", downloadCallback);
+            AppUtils.download(url, AppUtils.getCacheDirectory(), "app.apk", downloadCallback);
         } else {
             AppUtils.showToast(error);
         }

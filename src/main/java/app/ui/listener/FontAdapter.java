@@ -9,15 +9,15 @@ import com.zenmelin.simplebox.ui.activity.FunctionActivity;
 import java.util.List;
 
 import app.box.core.adapter.BaseListAdapter;
-import app.box.core.bean.MenuItem2;
-import app.tools.common.ToolUtils;
+import com.box.app.bean.FunctionItem;
+import app.common.helper.AppHelper;
 
-public class FontAdapter extends BaseListAdapter<String> {
+public class FontAdapter extends BaseListAdapter<FunctionItem> {
 
     public final FunctionActivity activity;
-    public final List<MenuItem2> items;
+    public final List<FunctionItem> items;
 
-    public FontAdapter(FunctionActivity activity, List<String> data, List<MenuItem2> items) {
+    public FontAdapter(FunctionActivity activity, List<FunctionItem> data, List<FunctionItem> items) {
         super(data);
         this.activity = activity;
         this.items = items;
@@ -33,7 +33,7 @@ public class FontAdapter extends BaseListAdapter<String> {
             @Override
             public void onClick(View view) {
                 int id = items.get(position).id;
-                ToolUtils.selectFont(id, activity, activity.fileName);
+                AppHelper.openFunction(id, activity, activity.handler);
             }
         });
         fontChip.setText(items.get(position).name);

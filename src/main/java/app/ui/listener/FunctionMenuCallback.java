@@ -3,9 +3,8 @@ package app.ui.listener;
 import android.view.View;
 
 import app.box.ui.base.ApiCallback;
-import app.box.ui.base.UiHelper;
-import app.box.ui.model.FunctionItem;
-import app.common.util.AppUtils;
+import com.box.app.bean.FunctionItem;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.FunctionActivity;
 
@@ -34,14 +33,14 @@ public class FunctionMenuCallback implements ApiCallback {
         if (response.getInt("code") == 1) {
             // The cache is written before "block" and "function" are read, so a response missing
             // either array is still stored before getJSONArray throws.
-            AppUtils.prefs("SimpleBox").putInt("ThisMenuVersion", menuVersion)
+            AppUtils.getPrefsEditor("SimpleBox").putInt("ThisMenuVersion", menuVersion)
                     .putString("ThisMenuVersionList", response.toString())
                     .apply();
-            activity.loadingView.setVisibility(View.GONE);
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.splashView.setVisibility(View.GONE);
+            activity.refreshLayout.setVisibility(View.VISIBLE);
             JSONArray blocks = response.getJSONArray("block");
             JSONArray functions = response.getJSONArray("function");
-            activity.styleText(activity.countText, 5, "#000000");
+            activity.setCornerBackground(activity.functionCountView, 5, "#000000");
             int functionCount = 0;
             for (int i = 0; i < blocks.length(); i++) {
                 JSONObject block = blocks.getJSONObject(i);
@@ -68,13 +67,13 @@ public class FunctionMenuCallback implements ApiCallback {
                 );
             }
             // For example, blocks holding 4, 2 and 0 matching functions give "6个功能".
-            activity.countText.setText(functionCount + "个功能");
+            activity.functionCountView.setText(functionCount + "个功能");
         }
     }
 
     @Override
-    public void onFailure(String error) {
-        UiHelper.showToast(error);
+    public void onError(String error) {
+        AppUtils.showToast(error);
     }
 
     @Override

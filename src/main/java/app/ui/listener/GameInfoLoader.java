@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import app.ui.dialog.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 import app.util.HttpHelper;
 
 import org.json.JSONException;

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionTextMapGenerationActivity;
 
-import app.helper.core.AppHelper;
-import app.ui.common.util.AppUtils;
+import app.common.helper.AppHelper;
+import app.ui.feature.util.AppUtils;
 import widget.dialog.loading.LoadingDialog;
 
 /**
@@ -36,7 +36,7 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
             AppUtils.showToast("请输入文本");
             return;
         }
-        final LoadingDialog loadingDialog = AppHelper.showLoadingDialog(activity, "生成中");
+        final LoadingDialog loadingDialog = AppHelper.showLoading(activity, "生成中");
         // Decoding and the per-pixel loop run on a worker thread; the views are only touched again
         // inside runOnUiThread.
         new Thread(new Runnable() {

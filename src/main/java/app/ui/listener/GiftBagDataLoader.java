@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.box.core.model.GiftBagItem;
-import app.box.core.util.HttpHelper;
+import app.util.HttpHelper;
 
 public final class GiftBagDataLoader implements Runnable {
     public final TencentMissionGiftBagActivity activity;

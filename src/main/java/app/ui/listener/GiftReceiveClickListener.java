@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import app.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public final class GiftReceiveClickListener implements View.OnClickListener {
     public final TencentMissionGiftBagActivity activity;

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import app.common.helper.AppHelper;
-import app.ui.box.util.ToastHelper;
+import app.ui.feature.util.AppUtils;
 import widget.dialog.loading.LoadingDialog;
 
 public class HiddenMapMakingClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class HiddenMapMakingClickListener implements View.OnClickListener {
         // The check runs before the loading dialog is shown, so an early return leaves no dialog
         // open.
         if (activity.firstPath == null || activity.secondPath == null) {
-            ToastHelper.show("请先选择文件");
+            AppUtils.showToast("请先选择文件");
             return;
         }
         LoadingDialog dialog = AppHelper.showLoading(activity, "制作中");

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.qzone.friend.task.ImageCuttingAdapter;
-import app.ui.box.util.ToastHelper;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.FunctionImageCuttingActivity;
 
@@ -27,20 +27,20 @@ public class ImageCuttingClickListener implements View.OnClickListener {
         String rowsStr = activity.rowsInput.getText().toString();
         String columnsStr = activity.columnsInput.getText().toString();
         if (rowsStr.equals("") || columnsStr.equals("")) {
-            ToastHelper.show("输入不能为空");
+            AppUtils.showToast("输入不能为空");
             return;
         }
         if (rowsStr.equals("0") || columnsStr.equals("0")) {
-            ToastHelper.show("数量不能为0");
+            AppUtils.showToast("数量不能为0");
             return;
         }
         // This only warns. A 1x1 cut still goes ahead and yields one tile the size of the whole
         // image.
         if (rowsStr.equals("1") && columnsStr.equals("1")) {
-            ToastHelper.show("都是1你准备切啥？");
+            AppUtils.showToast("都是1你准备切啥？");
         }
         if (activity.imagePath == null) {
-            ToastHelper.show("请先选择图片");
+            AppUtils.showToast("请先选择图片");
             return;
         }
         // The grid's span count is the column count, so each grid row lines up with one row of

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.common.StringUtils;
-import app.helper.AppHelper;
+import app.common.util.text.StringUtils;
+import app.common.helper.AppHelper;
 
 import com.zenmelin.simplebox.ui.activity.FrameActivity;
 
@@ -41,7 +41,7 @@ public final class InstallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (actionButton.getText().toString().equals("安装")) {
-            File file = new File(StringUtils.concat(new StringBuilder(), "/app.apk"));
+            File file = new File(StringUtils.appendPath(new StringBuilder(), "/app.apk"));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

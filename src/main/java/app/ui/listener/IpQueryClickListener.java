@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionIPAddressQueryActivity;
 
-import app.ui.box.util.HttpHelper;
+import app.util.HttpHelper;
 
 public class IpQueryClickListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public class IpQueryClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 String url = "http://whois.pconline.com.cn/ip.jsp?ip=" + ipText;
-                String response = HttpHelper.fetch(url);
-                // A null result from HttpHelper.fetch is replaced by a failure message, so the
+                String response = HttpHelper.get(url);
+                // A null result from HttpHelper.get is replaced by a failure message, so the
                 // text view always gets a string.
                 if (response == null) {
                     response = "查询失败";

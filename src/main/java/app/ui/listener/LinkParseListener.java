@@ -7,7 +7,7 @@ import com.zenmelin.simplebox.ui.activity.BrushActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.ui.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class LinkParseListener implements View.OnClickListener {
     public final BrushActivity activity;

@@ -5,12 +5,11 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.box.ui.base.ApiCallback;
-import app.box.ui.base.UiHelper;
-import app.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
 
-import lib.widget.dialog.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,25 +29,25 @@ public class LoginRegisterClickListener implements View.OnClickListener {
         if (activity.switchText.getText().toString().equals("注册")) { // 注册逻辑
             final String email = activity.emailEdit.getText().toString();
             if (email.equals("")) {
-                UiHelper.showToast("请输入电子邮件");
+                AppUtils.showToast("请输入电子邮件");
                 return;
             }
 
             final String password = activity.passwordEdit.getText().toString();
             if (password.equals("")) {
-                UiHelper.showToast("请输入密码");
+                AppUtils.showToast("请输入密码");
                 return;
             }
 
             final String code = activity.codeEdit.getText().toString();
             if (code.equals("")) {
-                UiHelper.showToast("请输入验证码");
+                AppUtils.showToast("请输入验证码");
                 return;
             }
 
             final String nick = activity.nickEdit.getText().toString();
             if (nick.equals("")) {
-                UiHelper.showToast("请输入昵称");
+                AppUtils.showToast("请输入昵称");
                 return;
             }
 
@@ -56,7 +55,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
             // Only these two exact label strings are rejected. Any other text in birthdayText
             // passes.
             if (birthdayValue.equals("待选择") || birthdayValue.equals("你还没出生呢")) {
-                UiHelper.showToast("请选择正常的出生时间");
+                AppUtils.showToast("请选择正常的出生时间");
                 return;
             }
 
@@ -66,7 +65,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                 public JSONObject buildParams(JSONObject params) throws JSONException {
                     params.put("type", "app.register");
                     params.put("email", email + "@qq.com");
-                    params.put("password", UiHelper.encrypt(password));
+                    params.put("password", AppUtils.encryptPassword(password));
                     // Sex is sent as 1 when the box is checked and 0 otherwise.
                     params.put("sex", activity.sexCheck.isChecked() ? 1 : 0);
                     // The label text is what gets validated, but the field activity.birthdayValue
@@ -92,13 +91,13 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                     }
                     // "msg" is shown for every code. A missing "msg" throws before the dialog is
                     // dismissed.
-                    UiHelper.showToast(response.getString("msg"));
+                    AppUtils.showToast(response.getString("msg"));
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onFailure(String error) {
-                    UiHelper.showToast(error);
+                public void onError(String error) {
+                    AppUtils.showToast(error);
                     dialog.dismiss();
                 }
             });
@@ -106,13 +105,13 @@ public class LoginRegisterClickListener implements View.OnClickListener {
         } else { // 登录逻辑
             final String email = activity.emailEdit.getText().toString();
             if (email.equals("")) {
-                UiHelper.showToast("请输入电子邮件");
+                AppUtils.showToast("请输入电子邮件");
                 return;
             }
 
             final String password = activity.passwordEdit.getText().toString();
             if (password.equals("")) {
-                UiHelper.showToast("请输入密码");
+                AppUtils.showToast("请输入密码");
                 return;
             }
 
@@ -122,7 +121,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                 public JSONObject buildParams(JSONObject params) throws JSONException {
                     params.put("type", "app.login");
                     params.put("email", email + "@qq.com");
-                    params.put("password", UiHelper.encrypt(password));
+                    params.put("password", AppUtils.encryptPassword(password));
                     return params;
                 }
 
@@ -131,7 +130,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                     // The dialog is dismissed before any field is read, so a malformed response
                     // cannot leave it open.
                     dialog.dismiss();
-                    UiHelper.showToast(response.getString("msg"));
+                    AppUtils.showToast(response.getString("msg"));
                     if (response.getInt("code") == 1) {
                         String nick = response.getString("nick");
                         // The result reuses the launching intent and returns result code 10. The
@@ -147,8 +146,8 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(String error) {
-                    UiHelper.showToast(error);
+                public void onError(String error) {
+                    AppUtils.showToast(error);
                     dialog.dismiss();
                 }
             });

@@ -1,8 +1,8 @@
 package app.ui.listener;
 
 import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
-import popup.dialog.core.LoadingDialog;
-import app.ui.function.util.ToastUtils;
+import widget.dialog.loading.LoadingDialog;
+import app.ui.feature.util.AppUtils;
 
 import java.io.IOException;
 
@@ -23,6 +23,6 @@ public final class LowPolygonErrorTask implements Runnable {
     @Override public final void run() {
         this.dialog.dismiss();
         // A null exception message is appended as the text "null" by string concatenation.
-        ToastUtils.showToast("\u751f\u6210\u9519\u8bef" + this.exception.getMessage());
+        AppUtils.showToast("\u751f\u6210\u9519\u8bef" + this.exception.getMessage());
     }
 }

@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.graphics.Bitmap;
 
 import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
-import popup.dialog.core.LoadingDialog;
-import app.ui.function.util.image.BitmapLoader;
+import widget.dialog.loading.LoadingDialog;
+import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -35,13 +35,13 @@ public final class LowPolygonTask implements Runnable {
             BufferedInputStream stream;
             try {
                 // A missing file is only logged. The null stream is still handed to
-                // BitmapLoader.decodeStream.
+                // BitmapFactory.decodeStream.
                 stream = new BufferedInputStream(new FileInputStream(path));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 stream = null;
             }
-            bitmap = BitmapLoader.decodeStream(stream, null);
+            bitmap = BitmapFactory.decodeStream(stream, null, null);
             this.activity.bitmap = bitmap;
             // A null bitmap ends the task without posting either UI callback.
             if (bitmap == null) {

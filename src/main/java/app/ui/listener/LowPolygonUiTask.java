@@ -3,8 +3,8 @@ package app.ui.listener;
 import android.graphics.Bitmap;
 
 import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
-import popup.dialog.core.LoadingDialog;
-import app.ui.function.util.ToastUtils;
+import widget.dialog.loading.LoadingDialog;
+import app.ui.feature.util.AppUtils;
 
 /**
  * Posted to the UI thread after a successful decode: closes the loading dialog, shows the bitmap
@@ -24,6 +24,6 @@ public final class LowPolygonUiTask implements Runnable {
     @Override public final void run() {
         this.dialog.dismiss();
         this.activity.imageView.setImageBitmap(this.bitmap);
-        ToastUtils.showToast("\u751f\u6210\u6210\u529f");
+        AppUtils.showToast("\u751f\u6210\u6210\u529f");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FrameActivity;
 
-import app.box.core.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class MessageClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class MessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //mode为0时显示消息，否则不作任何操作
         if (mode == 0) {
-            AppUtils.showMessage(message);
+            AppUtils.showToast(message);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 
-import app.tool.common.AppHelper;
+import app.common.helper.AppHelper;
 
 /**
  * @description: 功能-图片转链-图片转换监听

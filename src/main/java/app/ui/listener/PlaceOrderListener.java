@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.helper.AppHelper;
-import app.lib.json.JsonParser;
-import app.lib.widget.dialog.base.AppDialog;
+import com.google.gson.Gson;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.main.core.model.order.OrderResult;
-import app.main.core.util.ApiCallback;
-import app.main.core.util.AppUtils;
+import app.box.ui.base.ApiCallback;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.R;
 import com.zenmelin.simplebox.ui.activity.BrushActivity;
@@ -36,7 +36,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing is sent until an item has been picked and pendingAction is set.
 		if (activity.pendingAction == null) {
-			AppUtils.toast("请先选择商品");
+			AppUtils.showToast("请先选择商品");
 			return;
 		}
 
@@ -73,8 +73,8 @@ public class PlaceOrderListener implements View.OnClickListener {
 		AppHelper.request(new ApiCallback() {
 			@Override
 			public void onSuccess(JSONObject object) throws JSONException {
-				new JsonParser().fromJson(object.getJSONObject("data").toString(), OrderResult.class);
-				final AppDialog dialog = new AppDialog(activity, 0);
+				new Gson().fromJson(object.getJSONObject("data").toString(), OrderResult.class);
+				final BottomSheetDialog dialog = new BottomSheetDialog(activity, 0);
 				View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_order, null);
 				ImageView closeView = contentView.findViewById(R.id.close_view);
 				// The close image is the only dismiss action this dialog sets up.
@@ -116,8 +116,8 @@ public class PlaceOrderListener implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(String message) {
-				AppUtils.toast(message);
+			public void onError(String message) {
+				AppUtils.showToast(message);
 				activity.progressView.setVisibility(View.VISIBLE);
 			}
 
@@ -133,7 +133,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 
 				// Credentials come from the "SimpleBoxUserInfo" preferences. A missing key gives
 				// an empty string, not null.
-				SharedPreferences preference = AppHelper.getPreferences("SimpleBoxUserInfo");
+				SharedPreferences preference = AppHelper.getPrefs("SimpleBoxUserInfo");
 				String email = preference.getString("Email", "");
 				String password = preference.getString("password", "");
 				params.put("email", email + "@qq.com");

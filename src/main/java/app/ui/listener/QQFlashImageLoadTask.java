@@ -4,7 +4,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionQQFlashCrackingActivity;
 
 import java.io.File;
 
-import app.tool.common.AppHelper;
+import app.common.helper.AppHelper;
 import app.ui.feature.util.AppUtils;
 
 /**

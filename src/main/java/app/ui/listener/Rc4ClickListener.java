@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 
 import app.common.util.text.StringUtils;
-import app.helper.crypto.AppHelper;
+import app.common.helper.AppHelper;
 
 public final class Rc4ClickListener implements View.OnClickListener {
 

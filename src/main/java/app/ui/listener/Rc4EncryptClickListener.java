@@ -5,8 +5,8 @@ import android.widget.AutoCompleteTextView;
 
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 
-import app.lib.common.text.StringUtils;
-import app.security.cipher.AppHelper;
+import app.common.util.text.StringUtils;
+import app.common.helper.AppHelper;
 
 public final class Rc4EncryptClickListener implements View.OnClickListener {
     public final FunctionRC4EncryptionAndDecryptionActivity activity;

@@ -6,7 +6,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
 
 import java.util.ArrayList;
 
-import app.ui.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class RemoveDuplicateLinesClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 
-import app.ui.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class ReplaceTextClickListener implements View.OnClickListener {
 

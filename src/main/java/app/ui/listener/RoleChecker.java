@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import app.common.StringUtils;
+import app.common.util.text.StringUtils;
 import app.util.HttpHelper;
 
 /**
@@ -17,10 +17,10 @@ public final class RoleChecker implements Runnable {
 
     @Override
     public void run() {
-        String url = StringUtils.appendToString(new StringBuilder()
+        String url = StringUtils.concat(new StringBuilder()
                 .append("https://iwan.qq.com/interface/checkapprole?gameId=").append(activity.gameId)
                 .append("&sPlat=").append(activity.platform).append("&sArea="), activity.area, "&serverId=-1");
-        String result = HttpHelper.getWithCookie(url, activity.account.getCookie());
+        String result = HttpHelper.get(url, activity.account.getCookie());
         activity.runOnUiThread(new RoleCheckResultRunnable(activity, result));
     }
 }

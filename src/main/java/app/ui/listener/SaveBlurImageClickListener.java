@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.View;
 
 import app.common.helper.AppHelper;
-import app.support.text.builder.StringHelper;
+import app.common.util.text.StringUtils;
 import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.FunctionImageBlurProcessingActivity;
@@ -34,8 +34,8 @@ public class SaveBlurImageClickListener implements View.OnClickListener{
         // Each save uses the current time in milliseconds in the file name, so repeated saves
         // create new files instead of overwriting.
         AppHelper.saveBitmap(
-                StringHelper.appendPath(new StringBuilder(), "/SimpleBox/ImageBlurProcessing/"),
-                StringHelper.newBuilder("ImageBlurProcessing_")
+                StringUtils.appendPath(new StringBuilder(), "/SimpleBox/ImageBlurProcessing/"),
+                StringUtils.newBuilder("ImageBlurProcessing_")
                         .append(System.currentTimeMillis())
                         .toString(),
                 activity.blurredBitmap);

@@ -2,16 +2,16 @@ package app.ui.listener;
 
 import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
 
-import app.box.core.util.AppUtils;
-import app.box.core.util.HttpHelper;
-import u6e6u6d6u6e2.u6e6u6d6u6e8.u6e6u6d6u6ec.u6e6u6d6u6e1_2;
+import app.ui.feature.util.AppUtils;
+import app.util.HttpHelper;
+import widget.dialog.loading.LoadingDialog;
 
 public class SaveResultTask implements Runnable {
 
     public final FunctionAnalysisOfFullNameKaraokeActivity activity;
-    public final u6e6u6d6u6e1_2 dialog;
+    public final LoadingDialog dialog;
 
-    public SaveResultTask(FunctionAnalysisOfFullNameKaraokeActivity activity, u6e6u6d6u6e1_2 dialog) {
+    public SaveResultTask(FunctionAnalysisOfFullNameKaraokeActivity activity, LoadingDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 
-import app.helper.core.AppHelper;
-import app.ui.common.util.AppUtils;
-import app.util.text.builder.StringUtils;
+import app.common.helper.AppHelper;
+import app.ui.feature.util.AppUtils;
+import app.common.util.text.StringUtils;
 
 public class SaveSolidColorPictureClickListener implements View.OnClickListener {
     public final FunctionSolidColorPictureMakingActivity activity;
@@ -22,9 +22,9 @@ public class SaveSolidColorPictureClickListener implements View.OnClickListener 
             AppUtils.showToast("请先生成图片");
             return;
         }
-        String path = StringUtils.buildPath(new StringBuilder(), "/SimpleBox/SolidColorPictureMaking/");
+        String path = StringUtils.appendPath(new StringBuilder(), "/SimpleBox/SolidColorPictureMaking/");
         // Timestamp naming, as in the text map save, goes into its own folder.
-        String name = StringUtils.startBuilder("SolidColorPictureMaking_").append(System.currentTimeMillis()).toString();
+        String name = StringUtils.newBuilder("SolidColorPictureMaking_").append(System.currentTimeMillis()).toString();
         AppHelper.saveBitmap(path, name, activity.resultBitmap);
         AppUtils.showToast("保存成功");
     }

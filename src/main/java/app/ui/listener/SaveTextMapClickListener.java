@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionTextMapGenerationActivity;
 
-import app.helper.core.AppHelper;
-import app.ui.common.util.AppUtils;
-import app.util.text.builder.StringUtils;
+import app.common.helper.AppHelper;
+import app.ui.feature.util.AppUtils;
+import app.common.util.text.StringUtils;
 
 public class SaveTextMapClickListener implements View.OnClickListener {
 
@@ -23,10 +23,10 @@ public class SaveTextMapClickListener implements View.OnClickListener {
             AppUtils.showToast("请先生成图片");
             return;
         }
-        String path = StringUtils.buildPath(new StringBuilder(), "/SimpleBox/TextMapGeneration/");
+        String path = StringUtils.appendPath(new StringBuilder(), "/SimpleBox/TextMapGeneration/");
         // Names are unique per millisecond, so two saves within the same millisecond get the same
         // name.
-        String name = StringUtils.startBuilder("TextMapGeneration_").append(System.currentTimeMillis()).toString();
+        String name = StringUtils.newBuilder("TextMapGeneration_").append(System.currentTimeMillis()).toString();
         AppHelper.saveBitmap(path, name, activity.resultBitmap);
         AppUtils.showToast("保存成功");
     }

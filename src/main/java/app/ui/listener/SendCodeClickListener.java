@@ -3,12 +3,11 @@ package app.ui.listener;
 import android.view.View;
 
 import app.box.ui.base.ApiCallback;
-import app.box.ui.base.UiHelper;
-import app.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
 
-import lib.widget.dialog.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ public class SendCodeClickListener implements View.OnClickListener {
         // Only an empty field is rejected. Text that already contains "@" still gets the suffix
         // added.
         if (activity.emailEdit.getText().toString().equals("")) {
-            UiHelper.showToast("请输入电子邮件");
+            AppUtils.showToast("请输入电子邮件");
             return;
         }
 
@@ -34,9 +33,9 @@ public class SendCodeClickListener implements View.OnClickListener {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
                 if (response.getInt("code") == 1) {
-                    UiHelper.showToast("发送成功");
+                    AppUtils.showToast("发送成功");
                 } else {
-                    UiHelper.showToast(response.getString("msg"));
+                    AppUtils.showToast(response.getString("msg"));
                 }
                 // If "code" or "msg" is missing, the JSONException is thrown before this line
                 // runs, so the dialog stays open.
@@ -44,8 +43,8 @@ public class SendCodeClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String error) {
-                UiHelper.showToast(error);
+            public void onError(String error) {
+                AppUtils.showToast(error);
                 dialog.dismiss();
             }
 

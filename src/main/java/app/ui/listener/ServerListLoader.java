@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
 import app.model.ServerItem;
-import app.ui.dialog.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 import app.util.HttpHelper;
 
 import org.json.JSONArray;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import app.common.StringUtils;
-import app.util.HttpRequest;
+import app.common.util.text.StringUtils;
+import app.box.base.net.HttpRequest;
 
 import org.angmarch.views.NiceSpinner;
 
-import u6e6u6d6u6da.u6e6u6d6u6ec.u6e6u6d6u6eb.u6e6u6d6u6e6_2;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
-public final class ServerSelectListener implements u6e6u6d6u6e6_2 {
+public final class ServerSelectListener implements OnSpinnerItemSelectedListener {
     public final TencentMissionGiftBagActivity activity;
 
     public ServerSelectListener(TencentMissionGiftBagActivity activity) {
@@ -19,7 +19,7 @@ public final class ServerSelectListener implements u6e6u6d6u6e6_2 {
     }
 
     @Override
-    public void ۦۖ۫(NiceSpinner parent, View view, int position, long id) {
+    public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
         String selectedServerName = activity.selectedServerName;
         if (selectedServerName != null || position > 1) {
             if (selectedServerName == null || position != 0) {

@@ -3,11 +3,11 @@ package app.ui.listener;
 import android.view.View;
 
 import app.common.helper.AppHelper;
-import app.image.loader.ImageLoader;
-import app.support.text.builder.StringHelper;
+import com.bumptech.glide.Glide;
+import app.common.util.text.StringUtils;
 import app.ui.feature.util.AppUtils;
-import app.ui.feature.util.HttpHelper;
-import dialog.view.loading.LoadingDialog;
+import app.util.HttpHelper;
+import widget.dialog.loading.LoadingDialog;
 
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 
@@ -47,7 +47,7 @@ public class SignatureClickListener implements View.OnClickListener {
                 // 发送请求，获取签名图片
                 final String response = HttpHelper.post(
                         "http://www.yishuzi.com/b/re13.php",
-                        StringHelper.newBuilder("id=").append(text)
+                        StringUtils.newBuilder("id=").append(text)
                                 .append("&idi=jiqie&id1=").append(activity.styleId)
                                 .append("&id2=#FFFFFF&id3=&id4=#FFFFFF&id5=&id6=")
                                 .append(activity.fontColor)
@@ -58,7 +58,7 @@ public class SignatureClickListener implements View.OnClickListener {
                         // 提取出图片链接
                         String imgUrl = AppUtils.substringBetween(response, "<img src=\"", "\">");
 
-                        ImageLoader.with(activity).load(imgUrl).into(activity.resultImage);
+                        Glide.with(activity).load(imgUrl).into(activity.resultImage);
 
                         // The dialog is dismissed on the main thread right after the URL is handed
                         // to the loader.

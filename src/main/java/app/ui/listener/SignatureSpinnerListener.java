@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 
-import external.spinner.listener.SpinnerSelectionListener;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 import org.angmarch.views.NiceSpinner;
 
-public class SignatureSpinnerListener implements SpinnerSelectionListener {
+public class SignatureSpinnerListener implements OnSpinnerItemSelectedListener {
 	public final FunctionArtisticSignatureActivity activity;
 
 	public SignatureSpinnerListener(final FunctionArtisticSignatureActivity activity) {

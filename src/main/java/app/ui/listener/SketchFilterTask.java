@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
-import popup.dialog.core.LoadingDialog;
-import app.graphics.filter.AppHelper;
+import widget.dialog.loading.LoadingDialog;
+import app.common.helper.AppHelper;
 
 /**
  * Runs off the UI thread: turns the image at activity.imagePath into a pencil-sketch bitmap and
@@ -21,7 +21,7 @@ public final class SketchFilterTask implements Runnable {
     }
 
     @Override public final void run() {
-        Bitmap bitmap = AppHelper.decodeImage(this.activity.imagePath);
+        Bitmap bitmap = AppHelper.loadBitmap(this.activity.imagePath);
         this.activity.bitmap = bitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

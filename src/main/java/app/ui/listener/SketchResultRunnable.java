@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
 
-import widget.ui.dialog.LoadingDialog;
-import app.ui.main.util.AppUtils;
+import widget.dialog.loading.LoadingDialog;
+import app.ui.feature.util.AppUtils;
 
 /**
  * Touches views, so it must run on the UI thread. It closes the loading dialog before showing the

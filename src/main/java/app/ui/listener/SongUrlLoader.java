@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.main.core.util.AppUtils;
-import app.main.core.util.HttpHelper;
-import app.support.text.util.StringConcat;
+import app.ui.feature.util.AppUtils;
+import app.util.HttpHelper;
+import app.common.util.text.StringUtils;
 
 import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
 
@@ -30,7 +30,7 @@ public class SongUrlLoader implements Runnable {
 			@Override
 			public void run() {
 				if (response == null) {
-					AppUtils.toast("网络错误");
+					AppUtils.showToast("网络错误");
 				} else {
 					// The fields are cut from the raw response by marker strings, not parsed as
 					// JSON.
@@ -38,11 +38,11 @@ public class SongUrlLoader implements Runnable {
 					String nick = AppUtils.substringBetween(response, "\"nick\":\"", "\"");
 					String singer = AppUtils.substringBetween(response, "\"singer_name\":\"", "\"");
 					String song = AppUtils.substringBetween(response, "\"song_name\":\"", "\"");
-					activity.songTitle = StringConcat.buildTitle(song, "(原唱：", singer, ") - ", nick).append(".m4a").toString();
+					activity.songTitle = StringUtils.newBuilder(song, "(原唱：", singer, ") - ", nick).append(".m4a").toString();
 
 					// The player is shown only when a play URL was found.
 					if (activity.playUrl == null) {
-						AppUtils.toast("获取音频链接失败");
+						AppUtils.showToast("获取音频链接失败");
 					} else {
 						activity.playerView.setVisibility(View.VISIBLE);
 					}

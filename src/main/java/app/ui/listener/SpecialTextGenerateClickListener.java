@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
 
-import app.lib.common.text.StringUtils;
+import app.common.util.text.StringUtils;
 
 public final class SpecialTextGenerateClickListener implements View.OnClickListener {
     public final FunctionSpecialTextGenerationActivity activity;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.BrushActivity;
 
-import external.spinner.listener.SpinnerSelectionListener;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 import org.angmarch.views.NiceSpinner;
 
 /**
  * Resets the brush form when the spinner selection changes.
  */
-public class SpinnerItemSelectedListener implements SpinnerSelectionListener {
+public class SpinnerItemSelectedListener implements OnSpinnerItemSelectedListener {
 	public final BrushActivity activity;
 
 	public SpinnerItemSelectedListener(final BrushActivity activity) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import widget.ui.dialog.LoadingDialog;
-import app.ui.main.util.AppUtils;
+import widget.dialog.loading.LoadingDialog;
+import app.ui.feature.util.AppUtils;
 
 /**
  * Every view change here is posted through runOnUiThread, so run() itself need not be on the UI

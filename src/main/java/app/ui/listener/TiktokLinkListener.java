@@ -11,11 +11,11 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.text.string.builder.StringUtils;
-import app.ui.common.util.AppUtils;
-import app.ui.common.util.HttpHelper;
-import app.view.dialog.AppHelper;
-import widget.loading.dialog.LoadingDialog;
+import app.common.util.text.StringUtils;
+import app.ui.feature.util.AppUtils;
+import app.util.HttpHelper;
+import app.common.helper.AppHelper;
+import widget.dialog.loading.LoadingDialog;
 
 public class TiktokLinkListener implements View.OnClickListener {
     public final FunctionTiktokExtractionActivity activity;
@@ -63,7 +63,7 @@ public class TiktokLinkListener implements View.OnClickListener {
                         // The video id is the text between "/share/video/" and the next "/" in the
                         // redirect target.
                         String videoUrl = StringUtils.newBuilder("https://www.douyin.com/video/")
-                                .append(AppUtils.extractBetween(url1, "/share/video/", "/"))
+                                .append(AppUtils.substringBetween(url1, "/share/video/", "/"))
                                 .append("?previous_page=app_code_link").toString();
                         Log.e("TAG", "run: " + videoUrl);
                         AppUtils.callWithTimeout(HttpHelper.request(videoUrl,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionActivity;
 
-import app.box.core.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class ToastClickListener implements View.OnClickListener {
 

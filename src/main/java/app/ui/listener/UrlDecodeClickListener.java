@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
-import app.common.StringUtils;
+import app.common.util.text.StringUtils;
 
 import java.net.URLDecoder;
 

@@ -6,7 +6,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
 import java.net.URLEncoder;
 
-import app.lib.common.text.StringUtils;
+import app.common.util.text.StringUtils;
 
 public final class UrlEncodeClickListener implements View.OnClickListener {
     public final FunctionUTF8TranscodingActivity activity;

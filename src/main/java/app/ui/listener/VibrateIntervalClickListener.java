@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionShakerActivity;
 
-import app.ui.common.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 public class VibrateIntervalClickListener implements View.OnClickListener {
 

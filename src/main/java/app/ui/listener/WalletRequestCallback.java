@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.box.ui.adapter.WalletRecordAdapter;
 import app.box.ui.base.ApiCallback;
-import app.box.ui.base.UiHelper;
+import app.ui.feature.util.AppUtils;
 import app.box.ui.model.WalletInfo;
-import app.data.json.JsonMapper;
+import com.google.gson.Gson;
 
 import com.zenmelin.simplebox.ui.activity.FrameWalletActivity;
 
@@ -30,7 +30,7 @@ public class WalletRequestCallback implements ApiCallback {
     public void onSuccess(JSONObject response) {
         Log.e("TAG", "onBackendRequest: " + response);
         // 解析钱包数据
-        Objects.requireNonNull(new JsonMapper().fromJson(response.toString(), WalletInfo.class));
+        Objects.requireNonNull(new Gson().fromJson(response.toString(), WalletInfo.class));
         activity.balanceText.setText("0.0");
 
         // 设置适配器
@@ -38,16 +38,16 @@ public class WalletRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String error) {
-        UiHelper.showToast(error);
+    public void onError(String error) {
+        AppUtils.showToast(error);
     }
 
     @Override
     public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.get.ailpay.money");
         params.put("email", email + "@qq.com");
-        // The password goes out only after passing through UiHelper.encrypt.
-        params.put("password", UiHelper.encrypt(password));
+        // The password goes out only after passing through AppUtils.encryptPassword.
+        params.put("password", AppUtils.encryptPassword(password));
         return params;
     }
 }

@@ -21,7 +21,7 @@ import com.zenmelin.simplebox.MyApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.AppHelper;
+import app.common.helper.AppHelper;
 import app.qzone.friend.model.PetTaskItem;
 
 /**
@@ -121,7 +121,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         // Preferences are keyed by item title, not by the numeric id.
-        SharedPreferences.Editor editorEdit = AppHelper.editPrefs("TencentMissionTask");
+        SharedPreferences.Editor editorEdit = AppHelper.getPrefsEditor("TencentMissionTask");
         String string = item.toString();
         int i = 0;
         switch (string) {

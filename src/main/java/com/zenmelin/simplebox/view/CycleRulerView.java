@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import com.zenmelin.simplebox.R;
 
-import common.util.text.strings.StringUtils;
+import app.common.util.text.StringUtils;
 
 /**
  * Semicircular protractor. The baseline sits at the bottom, 0 is at the left end and 180 at the
@@ -301,7 +301,7 @@ public class CycleRulerView extends View {
 
         @Override
         public String toString() {
-            return StringUtils.builderOf("[x:").append(x).append(", y:").append(y).append("]").toString();
+            return StringUtils.newBuilder("[x:").append(x).append(", y:").append(y).append("]").toString();
         }
     }
 }

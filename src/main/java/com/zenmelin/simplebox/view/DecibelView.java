@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.R;
 
-import common.util.text.strings.StringUtils;
+import app.common.util.text.StringUtils;
 
 /**
  * Gauge with a tick ring, coloured level ticks, a gradient arc, a needle, max/min markers and the
@@ -226,7 +226,7 @@ public class DecibelView extends View {
         //绘制数字
         float d = -this.textPaint.ascent();
         float width = textPaint.measureText(db + "");
-        String text = StringUtils.appendAndBuild(new StringBuilder(), db, ""); // 过滤小数点
+        String text = StringUtils.concat(new StringBuilder(), db, ""); // 过滤小数点
         canvas.drawText(text, centerX - width / 2 - 10, centerY + d / 2 - 20, textPaint);
         canvas.drawText("dB", centerX + width / 2, centerY + d / 2 - 20, unitPaint);
     }

@@ -77,7 +77,7 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
         loginTab = findViewById(R.id.login_tab);
         registerTab = findViewById(R.id.register_tab);
         titleView = findViewById(R.id.title);
-        styleText(titleView,20,"#3d64ff");
+        setCornerBackground(titleView,20,"#3d64ff");
         backButton = findViewById(R.id.back_button);
         sendCodeText = findViewById(R.id.send_code_text);
         modeSwitch = findViewById(R.id.mode_switch);

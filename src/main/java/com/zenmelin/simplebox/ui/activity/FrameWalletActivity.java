@@ -14,7 +14,7 @@ import app.ui.listener.WalletRequestCallback;
 import app.ui.listener.BackClickListener2;
 import app.ui.base.frame.listener.ActionClickListener;
 import app.ui.base.BaseActivity;
-import app.util.helper.AppHelper;
+import app.common.helper.AppHelper;
 
 public class FrameWalletActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class FrameWalletActivity extends BaseActivity {
         walletList = findViewById(R.id.wallet_list);
         walletList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        SharedPreferences sharedPreferences = AppHelper.getPreferences("SimpleBoxUserInfo");
+        SharedPreferences sharedPreferences = AppHelper.getPrefs("SimpleBoxUserInfo");
         String userMail = sharedPreferences.getString("Email","");
         String password = sharedPreferences.getString("password","");
         if(!userMail.equals("")&&!password.equals("")) {

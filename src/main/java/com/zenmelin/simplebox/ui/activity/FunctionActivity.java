@@ -19,23 +19,22 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.box.app.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.box.app.bean.FunctionItem;
-import com.box.app.ui.listener.FunctionFlowAdapter;
-import com.box.app.ui.listener.HeaderClickListener;
-import com.box.app.ui.listener.MenuVersionCallback;
-import com.box.app.ui.listener.NoticeAttachClickListener;
-import com.box.app.ui.listener.NoticeCloseClickListener;
-import com.box.app.ui.listener.UpdateCancelClickListener;
-import com.box.app.ui.listener.UpdateDownloadClickListener;
-import com.box.app.util.RequestCallback;
-import com.box.app.util.ToastUtils;
+import app.ui.listener.FontAdapter;
+import app.ui.listener.FeedbackClickListener;
+import app.ui.listener.FunctionMenuCallback;
+import app.ui.listener.ToastClickListener;
+import app.ui.listener.DismissClickListener;
+import app.ui.listener.DialogDismissListener;
+import app.ui.listener.FunctionInstallClickListener;
+import app.box.ui.base.ApiCallback;
 import com.bumptech.glide.Glide;
-import com.kit.common.AppUtils;
+import app.ui.feature.util.AppUtils;
 import com.zenmelin.simplebox.view.AutoFlowLayout;
 import com.zenmelin.simplebox.view.SplashView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.ui.widget.base.dialog.CustomDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,7 @@ public class FunctionActivity extends BaseActivity {
      */
     public static void showNoticeDialog(FunctionActivity activity, String title, String content, String attach,
                                         int attachState, int attachType, int display) {
-        CustomDialog dialog = new CustomDialog(activity, 2131886793);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity, 2131886793);
         View view = LayoutInflater.from(activity).inflate(2131493037, null);
         TextView contentView = (TextView) view.findViewById(2131297198);
         TextView titleView = (TextView) view.findViewById(2131297199);
@@ -85,8 +84,8 @@ public class FunctionActivity extends BaseActivity {
         if (attachState == 0) {
             attachView.setVisibility(View.GONE);
         }
-        attachView.setOnClickListener(new NoticeAttachClickListener(activity, attachType, attach));
-        closeView.setOnClickListener(new NoticeCloseClickListener(activity, dialog));
+        attachView.setOnClickListener(new ToastClickListener(activity, attachType, attach));
+        closeView.setOnClickListener(new DismissClickListener(activity, dialog));
         titleView.setText(title);
         contentView.setText(content);
         dialog.setCancelable(false);
@@ -109,7 +108,7 @@ public class FunctionActivity extends BaseActivity {
         // MenuVersion.
         int menuVersion = AppUtils.getPrefs("SimpleBox").getInt("MenuVersion", 1);
         if (menuVersion > AppUtils.getPrefs("SimpleBox").getInt("ThisMenuVersion", 0)) {
-            AppUtils.request(new MenuVersionCallback(this, menuVersion));
+            AppUtils.request(new FunctionMenuCallback(this, menuVersion));
         } else {
             try {
                 // This branch expects ThisMenuVersionList to hold an object with "block" and
@@ -151,15 +150,15 @@ public class FunctionActivity extends BaseActivity {
         // 90→0.
         expandAnimation = createRotateAnimation(0, 90);
         collapseAnimation = createRotateAnimation(90, 0);
-        headerView.setOnClickListener(new HeaderClickListener(this));
+        headerView.setOnClickListener(new FeedbackClickListener(this));
         // This request runs on every create, whichever menu branch ran above.
-        AppUtils.request(new RequestCallback() {
+        AppUtils.request(new ApiCallback() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
                 Log.e("TAG", "onBackendRequest: " + object);
                 // The versions are saved before the code check. A newer MenuVersion is compared in
                 // the next onCreate, not in this one.
-                AppUtils.editPrefs("SimpleBox").putInt("MenuVersion", object.getInt("MenuVersion"))
+                AppUtils.getPrefsEditor("SimpleBox").putInt("MenuVersion", object.getInt("MenuVersion"))
                         .putInt("RotationChartVersion", object.getInt("RotationChartVersion")).apply();
                 int code = object.getInt("code");
                 // Code 1 opens the update dialog. Any other code goes through the md5 check below.
@@ -169,7 +168,7 @@ public class FunctionActivity extends BaseActivity {
                     String content = data.getString("content");
                     String downloadUrl = data.getString("downloadUrl");
                     FunctionActivity activity = FunctionActivity.this;
-                    CustomDialog dialog = new CustomDialog(activity, 2131886793);
+                    BottomSheetDialog dialog = new BottomSheetDialog(activity, 2131886793);
                     View view = LayoutInflater.from(activity).inflate(2131493044, null, false);
                     TextView contentView = (TextView) view.findViewById(2131297198);
                     TextView titleView = (TextView) view.findViewById(2131297199);
@@ -181,8 +180,8 @@ public class FunctionActivity extends BaseActivity {
                     TextView cancelView = (TextView) view.findViewById(2131297103);
                     ((TextView) view.findViewById(2131297188))
                             .setText(AppUtils.getVersionName(activity) + "  ->  " + versionName);
-                    cancelView.setOnClickListener(new UpdateCancelClickListener(activity, dialog));
-                    updateView.setOnClickListener(new UpdateDownloadClickListener(activity,
+                    cancelView.setOnClickListener(new DialogDismissListener(activity, dialog));
+                    updateView.setOnClickListener(new FunctionInstallClickListener(activity,
                             updateView, bar, progressView, buttonLayout, progressLayout, downloadUrl));
                     updateView.setText("更新");
                     titleView.setText("SimpleBox更新啦~");
@@ -240,11 +239,11 @@ public class FunctionActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                ToastUtils.show(message);
+                AppUtils.showToast(message);
             }
 
             @Override
-            public JSONObject onBuildParams(JSONObject object) throws JSONException {
+            public JSONObject buildParams(JSONObject object) throws JSONException {
                 // The server receives the version code, md5 and version name. The md5 is the same
                 // value compared in onSuccess.
                 object.put("type", "app.toUpdate");
@@ -266,7 +265,7 @@ public class FunctionActivity extends BaseActivity {
             // consumes the event. A press exactly 2000 ms later counts as the second press and
             // exits.
             if (currentTimeMillis - lastBackPressTime > 2000L) {
-                ToastUtils.show("再按一次退出应用");
+                AppUtils.showToast("再按一次退出应用");
                 lastBackPressTime = currentTimeMillis;
                 return true;
             }
@@ -297,7 +296,7 @@ public class FunctionActivity extends BaseActivity {
         arrowView.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
         countView.setText(list.size() + "个功能");
         setCornerBackground(countView, 5, color);
-        flowLayout.setAdapter(new FunctionFlowAdapter(this, list, list));
+        flowLayout.setAdapter(new FontAdapter(this, list, list));
         // 1dp divider line
         View divider = new View(this);
         divider.setLayoutParams(new ViewGroup.LayoutParams(-1,

@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.box.app.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.box.app.ui.listener.ParseKaraokeRunnable;
 import com.box.app.ui.listener.SaveKaraokeRunnable;
-import com.box.app.util.ToastUtils;
-import com.kit.common.AppUtils;
+import app.ui.feature.util.AppUtils;
 
-import org.loading.view.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 
 /**
  * The user pastes a link, the parse runs on a worker thread, and the copy and save buttons act on
@@ -50,7 +49,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
                     String text = parsedUrl;
                     ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
                             .setPrimaryClip(ClipData.newPlainText("Label", text));
-                    ToastUtils.show("成功复制到剪切板");
+                    AppUtils.showToast("成功复制到剪切板");
                     break;
                 }
             case 2131297174:
@@ -66,7 +65,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
                     // Only an empty string is rejected; whitespace-only input still starts a
                     // parse.
                     if (link.equals("")) {
-                        ToastUtils.show("请输入链接");
+                        AppUtils.showToast("请输入链接");
                         break;
                     }
                     // The parse button is hidden while the parse starts, so it cannot start a
@@ -91,7 +90,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
         resultCard = (CardView) findViewById(2131296480);
         saveView = (TextView) findViewById(2131297174);
         copyView = (TextView) findViewById(2131297108);
-        initTitle("全名K歌解析", null);
+        setTitleBar("全名K歌解析", null);
         parseView.setOnClickListener(this);
         saveView.setOnClickListener(this);
         copyView.setOnClickListener(this);

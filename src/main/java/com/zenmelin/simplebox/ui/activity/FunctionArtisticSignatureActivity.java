@@ -6,19 +6,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.box.app.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.box.app.bean.SignatureStyle;
 import com.box.app.ui.listener.GenerateSignatureClickListener;
 import com.box.app.ui.listener.SignatureColorClickListener;
 import com.box.app.ui.listener.SignatureStyleLoader;
 import com.box.app.ui.listener.SignatureStyleSelectedListener;
-import com.kit.common.AppUtils;
+import app.ui.feature.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
-import org.loading.view.LoadingDialog;
+import widget.dialog.loading.LoadingDialog;
 
 /**
  * An art signature screen. Styles load on a worker thread behind a loading dialog, and the
@@ -51,7 +51,7 @@ public class FunctionArtisticSignatureActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131492901);
-        initTitle("艺术签名", null);
+        setTitleBar("艺术签名", null);
         nameInput = (EditText) findViewById(2131296561);
         styleSpinner = (NiceSpinner) findViewById(2131296947);
         colorView = (TextView) findViewById(2131297186);

@@ -22,10 +22,10 @@ import java.nio.ByteBuffer;
 
 import com.zenmelin.simplebox.R;
 
-import app.common.base.util.AppUtils;
-import app.common.base.BaseActivity;
-import app.core.lang.text.StringUtils;
-import app.support.helper.AppHelper;
+import app.ui.feature.util.AppUtils;
+import app.ui.base.BaseActivity;
+import app.common.util.text.StringUtils;
+import app.common.helper.AppHelper;
 
 import widget.dialog.loading.LoadingDialog;
 

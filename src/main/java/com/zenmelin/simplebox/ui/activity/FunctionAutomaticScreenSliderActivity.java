@@ -13,8 +13,8 @@ import org.angmarch.views.NiceSpinner;
 import com.zenmelin.simplebox.R;
 
 import app.ui.listener.AutoScreenSliderClickListener;
-import app.common.base.BaseActivity;
-import app.support.helper.AppHelper;
+import app.ui.base.BaseActivity;
+import app.common.helper.AppHelper;
 
 /**
  * 实现自动滑屏器

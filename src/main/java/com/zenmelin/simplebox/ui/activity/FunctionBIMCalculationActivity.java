@@ -9,8 +9,8 @@ import java.text.DecimalFormat;
 
 import com.zenmelin.simplebox.R;
 
-import app.common.base.util.AppUtils;
-import app.common.base.BaseActivity;
+import app.ui.feature.util.AppUtils;
+import app.ui.base.BaseActivity;
 
 /**
  * 实现BIM计算

@@ -15,7 +15,7 @@ import com.zenmelin.simplebox.R;
 import app.ui.listener.Base64EncodeListener;
 import app.ui.listener.Base64CopyListener;
 import app.ui.listener.Base64DecodeListener;
-import app.common.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 /**
  *

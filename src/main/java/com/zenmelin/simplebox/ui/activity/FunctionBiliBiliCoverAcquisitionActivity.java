@@ -20,10 +20,10 @@ import androidx.cardview.widget.CardView;
 
 import com.zenmelin.simplebox.R;
 
-import app.common.base.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 import app.ui.listener.BiliCoverLoadTask;
-import app.common.base.BaseActivity;
-import app.core.lang.text.StringUtils;
+import app.ui.base.BaseActivity;
+import app.common.util.text.StringUtils;
 
 /**
  * 实现B站封面获取
@@ -129,8 +129,8 @@ public class FunctionBiliBiliCoverAcquisitionActivity extends BaseActivity imple
                 }
                 break;
             case R.id.tv_copy:
-                // The cover URL is passed through normalizeText before being copied as plain text.
-                String content= AppUtils.normalizeText(coverUrl, null, "@");
+                // The cover URL is passed through substringBetween before being copied as plain text.
+                String content= AppUtils.substringBetween(coverUrl, null, "@");
                 ClipboardManager clip = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clip.setPrimaryClip(ClipData.newPlainText("Label", content));
                 AppUtils.showToast("成功复制到剪切板");

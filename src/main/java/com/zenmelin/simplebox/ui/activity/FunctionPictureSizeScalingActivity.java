@@ -15,11 +15,11 @@ import app.ui.base.function.listener.SizeScalingApplyListener;
 import app.ui.base.function.listener.SizeScalingImageListener;
 import app.ui.base.function.listener.SizeScalingPickListener;
 import app.ui.base.BaseActivity;
-import app.ui.base.util.ActivityNavigator;
+import app.ui.box.util.ActivityNavigator;
 import app.common.helper.AppHelper;
-import app.core.text.builder.StringUtils;
+import app.common.util.text.StringUtils;
 
-import u6e6u6d6u6e2.u6e6u6d6u6e8.u6e6u6d6u6ec.u6e6u6d6u6e1_2;
+import widget.dialog.loading.LoadingDialog;
 
 /**
  * 图片尺寸缩放工具
@@ -49,7 +49,7 @@ public class FunctionPictureSizeScalingActivity extends BaseActivity {
         // Nothing is loaded unless a path comes back. The base call below still runs either way.
         String path = ActivityNavigator.getResultPath(this, requestCode, resultCode, data);
         if (path != null) {
-            final u6e6u6d6u6e1_2 dialog = AppHelper.showLoading(this, "加载中");
+            final LoadingDialog dialog = AppHelper.showLoading(this, "加载中");
             // Decoding happens on a worker thread, so a large file doesn't stall the UI while the
             // loading dialog is up.
             new Thread(new Runnable() {

@@ -25,8 +25,8 @@ import java.util.List;
 
 import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
-import app.core.text.builder.StringUtils;
-import app.widget.dialog.common.bottom.AppDialog;
+import app.common.util.text.StringUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import u6e6u6d6u6e6.u6e6u6d6u6eb.u6e6u6d6u6eb.u6e6u6d6u6eb;
 
 /**
@@ -36,12 +36,12 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
     // 拾取按钮
     public Button openButton;
 
-    public AppDialog appDialog;
+    public BottomSheetDialog appDialog;
 
     /**
      * The camera writes its picture to this one file, and request 101 reads it back from here.
      */
-    public final String outputPath = StringUtils.joinPath(new StringBuilder(), "/SimpleBox/Camera/output_image.jpg");
+    public final String outputPath = StringUtils.appendPath(new StringBuilder(), "/SimpleBox/Camera/output_image.jpg");
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -104,7 +104,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
             case R.id.ActivityFunction_Picture_Text_Extraction_Open:
                 // A new dialog is built on each tap. The field keeps the latest one so
                 // onActivityResult can close it.
-                appDialog = new AppDialog(this, 0);
+                appDialog = new BottomSheetDialog(this, 0);
                 View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_media, null, false);
                 LinearLayout cameraLayout = contentView.findViewById(R.id.DialogSelectMedia_Camera);
                 LinearLayout fileLayout = contentView.findViewById(R.id.DialogSelectMedia_File);

@@ -15,7 +15,7 @@ import app.ui.listener.PictureToLinkConvertListener;
 import app.ui.listener.PictureToLinkStartListener;
 import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
-import app.core.text.builder.StringUtils;
+import app.common.util.text.StringUtils;
 
 /**
  * 图片转链接

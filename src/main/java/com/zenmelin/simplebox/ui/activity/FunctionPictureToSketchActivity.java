@@ -16,12 +16,12 @@ import java.util.List;
 
 import app.ui.listener.SketchFilterTask;
 import app.ui.base.BaseActivity;
-import app.ui.base.util.AppUtils;
+import app.ui.feature.util.AppUtils;
 import app.common.helper.AppHelper;
 import u6e6u6d6u6e6.u6e6u6d6u6eb.u6e6u6d6u6eb.u6e6u6d6u6eb;
-import app.core.text.builder.StringUtils;
+import app.common.util.text.StringUtils;
 
-import u6e6u6d6u6e2.u6e6u6d6u6e8.u6e6u6d6u6ec.u6e6u6d6u6e1_2;
+import widget.dialog.loading.LoadingDialog;
 
 /**
  * 图片转素描
@@ -81,14 +81,14 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
                 // than the previous sketch.
                 sketchBitmap = null;
                 // 显示加载框
-                u6e6u6d6u6e1_2 loadingDialog = AppHelper.showLoading(this, "生成中");
+                LoadingDialog loadingDialog = AppHelper.showLoading(this, "生成中");
                 // 开启生成任务
                 new Thread(new SketchFilterTask(this, loadingDialog)).start();
                 break;
             case R.id.ActivityFunction_Picture_To_Sketch_Save:
                 // The file name is made unique with the millisecond clock, e.g. "PictureToSketch_"
                 // followed by that number.
-                if (AppHelper.saveBitmap(StringUtils.joinPath(new StringBuilder(), "/SimpleBox/PictureToSketch/"), StringUtils.newBuilder("PictureToSketch_").append(System.currentTimeMillis()).toString(), sketchBitmap)) {
+                if (AppHelper.saveBitmap(StringUtils.appendPath(new StringBuilder(), "/SimpleBox/PictureToSketch/"), StringUtils.newBuilder("PictureToSketch_").append(System.currentTimeMillis()).toString(), sketchBitmap)) {
                     AppUtils.showToast(StringUtils.newBuilder("保存成功:").append(Environment.getExternalStorageDirectory()).append("/SimpleBox/PictureToSketch/").toString());
                 } else {
                     AppUtils.showToast("保存失败");

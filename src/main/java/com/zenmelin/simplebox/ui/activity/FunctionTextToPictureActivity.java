@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.BackgroundColorClickListener;
 import com.app.ui.activity.listener.ConvertClickListener;
 import com.app.ui.activity.listener.ForegroundColorClickListener;
@@ -49,7 +49,7 @@ public class FunctionTextToPictureActivity extends BaseActivity {
         convertButton = findViewById(R.id.convert_button);
         imageView = findViewById(R.id.image_view);
 
-        setActionBarTitle("文字转图片", null);
+        setTitleBar("文字转图片", null);
 
         // Each swatch gets its own drawable; if both views shared one instance, recoloring one
         // swatch would recolor the other.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.GenerateClickListener;
 import com.zenmelin.simplebox.R;
 
@@ -39,7 +39,7 @@ public class FunctionTheFormationOfTibetanPoemsActivity extends BaseActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.function_the_formation_of_tibetan_poems);
 
-        setActionBarTitle("藏头诗生成", null);
+        setTitleBar("藏头诗生成", null);
 
         lineRadio5 = findViewById(R.id.line_radio_5);
         lineRadio7 = findViewById(R.id.line_radio_7);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.FirstButtonClickListener;
 import com.app.ui.activity.listener.SecondButtonClickListener;
 import app.ui.listener.TiktokLinkListener;
@@ -36,7 +36,7 @@ public class FunctionTiktokExtractionActivity extends BaseActivity {
         firstButton = findViewById(R.id.first_button);
         secondButton = findViewById(R.id.second_button);
 
-        setActionBarTitle("抖音视频提取", null);
+        setTitleBar("抖音视频提取", null);
 
         // The same activity instance is passed to every listener, so they all see the same
         // linkEdit and buttons.

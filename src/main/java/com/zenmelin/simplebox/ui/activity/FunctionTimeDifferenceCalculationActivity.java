@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.FirstTimeDifferenceClickListener;
 import com.app.ui.activity.listener.SecondTimeDifferenceClickListener;
 import com.app.ui.activity.listener.ThirdTimeDifferenceClickListener;
@@ -42,7 +42,7 @@ public class FunctionTimeDifferenceCalculationActivity extends BaseActivity {
         firstButton = findViewById(R.id.first_button);
         inputEdit = findViewById(R.id.input_edit);
 
-        setActionBarTitle("时间差计算", null);
+        setTitleBar("时间差计算", null);
 
         firstButton.setOnClickListener(new FirstTimeDifferenceClickListener(this));
         secondButton.setOnClickListener(new SecondTimeDifferenceClickListener(this));

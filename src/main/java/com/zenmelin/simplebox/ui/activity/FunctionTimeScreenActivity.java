@@ -11,7 +11,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.LargeTimeViewFactory;
 import app.ui.listener.SmallTimeViewFactory;
 import com.zenmelin.simplebox.R;

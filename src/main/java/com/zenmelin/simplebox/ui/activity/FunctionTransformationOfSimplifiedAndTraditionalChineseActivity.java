@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.FirstConvertClickListener;
 import com.app.ui.activity.listener.SecondConvertClickListener;
 import com.zenmelin.simplebox.R;
@@ -29,7 +29,7 @@ public class FunctionTransformationOfSimplifiedAndTraditionalChineseActivity ext
         secondButton = findViewById(R.id.second_button);
         outputEdit = findViewById(R.id.output_edit);
 
-        setActionBarTitle("简繁体转换", null);
+        setTitleBar("简繁体转换", null);
 
         // The two listeners share one input box and one output box.
         firstButton.setOnClickListener(new FirstConvertClickListener(this));

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.app.ui.activity.listener.ScanClickListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -101,7 +101,7 @@ public class FunctionTwoDimensionalCodeRecognitionActivity extends BaseActivity 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.function_two_dimensional_code_recognition);
 
-        setActionBarTitle("二维码识别", null);
+        setTitleBar("二维码识别", null);
 
         pathEdit = findViewById(R.id.path_edit);
         scanButton = findViewById(R.id.scan_button);

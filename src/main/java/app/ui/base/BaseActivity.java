@@ -1,0 +1,56 @@
+package app.ui.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of every screen: the title bar with its back arrow and the rounded backgrounds.
+ */
+public class BaseActivity extends AppCompatActivity {
+    public Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
+
+    /**
+     * Shows title and subtitle in the action bar, with an arrow that closes the screen.
+     */
+    public void setTitleBar(String title, String subtitle) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+            actionBar.setSubtitle(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /**
+     * Gives view a background of the given colour ("#RRGGBB") with rounded corners.
+     */
+    public void setCornerBackground(View view, int radius, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.parseColor(color));
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
+    public void showDialog(Dialog dialog) {
+        dialog.show();
+    }
+}

@@ -1,0 +1,389 @@
+package app.ui.feature.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zenmelin.simplebox.MyApplication;
+import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import app.box.base.net.HttpRequest;
+import app.box.core.util.DownloadCallback;
+import app.box.core.util.DownloadHandler;
+import app.box.ui.base.ApiCallback;
+import app.kg.sign.VisitEvent;
+import app.util.HttpHelper;
+import widget.dialog.loading.LoadingDialog;
+
+/**
+ * The app's shared helpers: toasts, prefs, the backend request, versions, downloads and files.
+ */
+public class AppUtils {
+    /** Every backend request is POSTed here; its "type" selects the action. */
+    public static final String API_URL = "http://api.simplebox.example/api";
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Shows a short toast; from another thread it is posted to the main thread.
+     */
+    public static void showToast(final CharSequence message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message);
+                }
+            });
+            return;
+        }
+        Toast.makeText(MyApplication.context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static SharedPreferences getPrefs(String name) {
+        return MyApplication.context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences.Editor getPrefsEditor(String name) {
+        return getPrefs(name).edit();
+    }
+
+    /**
+     * Sends callback's parameters to the backend. The parameters are built on the calling
+     * thread, the request runs on a worker thread, and the reply or the error is handed back on
+     * the main thread. A JSONException thrown by onSuccess is only logged.
+     */
+    public static void request(final ApiCallback callback) {
+        final JSONObject params;
+        try {
+            params = callback.buildParams(new JSONObject());
+        } catch (JSONException e) {
+            callback.onError(e.getMessage());
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpRequest request = new HttpRequest(API_URL);
+                request.setHeaders("Content-Type: application/json; charset=utf-8");
+                request.body.append(params.toString());
+                final String body = request.execute();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (body == null) {
+                            callback.onError("网络错误");
+                            return;
+                        }
+                        JSONObject reply;
+                        try {
+                            reply = new JSONObject(body);
+                        } catch (JSONException e) {
+                            callback.onError(e.getMessage());
+                            return;
+                        }
+                        try {
+                            callback.onSuccess(reply);
+                        } catch (JSONException e) {
+                            Log.e("AppUtils", "reply not understood: " + reply, e);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public static LoadingDialog showLoading(Context context, String message) {
+        LoadingDialog dialog = new LoadingDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Opens the function with the given menu id and records the visit with the backend.
+     */
+    public static void openFunction(int id, Context context, Handler handler) {
+        request(new VisitEvent(id));
+        Class<?> screen = null;
+        switch (id) {
+            case 1:
+                screen = FrameFeedbackActivity.class;
+                break;
+            default:
+                break;
+        }
+        if (screen != null) {
+            context.startActivity(new Intent(context, screen));
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The lowercase hex MD5 of the installed package file; of no bytes when it cannot be read.
+     */
+    public static String getAppMd5(Context context) {
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(new File(context.getPackageCodePath()).toPath());
+        } catch (IOException | RuntimeException e) {
+            bytes = new byte[0];
+        }
+        return md5(bytes);
+    }
+
+    /**
+     * Encodes a password the same way for register, login and every later request.
+     */
+    public static String encryptPassword(String password) {
+        return md5(password.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The text between start and end. A null start means from the beginning and a null end
+     * means to the end; a null text or a marker that is not found gives null.
+     */
+    public static String substringBetween(String text, String start, String end) {
+        if (text == null) {
+            return null;
+        }
+        int from = 0;
+        if (start != null) {
+            int index = text.indexOf(start);
+            if (index < 0) {
+                return null;
+            }
+            from = index + start.length();
+        }
+        if (end == null) {
+            return text.substring(from);
+        }
+        int to = text.indexOf(end, from);
+        return to < 0 ? null : text.substring(from, to);
+    }
+
+    public static String replaceText(String text, String before, String after) {
+        return text.replace(before, after);
+    }
+
+    public static String formatDate(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /**
+     * Runs task on another thread and gives its result, or null when it takes longer than
+     * millis or fails.
+     */
+    public static <T> T callWithTimeout(Callable<T> task, long millis) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<T> future = executor.submit(task);
+            return future.get(millis, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+
+    /** The folder downloads are saved in: the external storage root. */
+    public static String getCacheDirectory() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /**
+     * Resolves a download link on a worker thread, following redirects, and hands the final
+     * address or the error to downloadHandler on the main thread.
+     */
+    public static void download(final String url, final DownloadHandler downloadHandler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String resolved = null;
+                String error = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    int code = connection.getResponseCode();
+                    resolved = connection.getURL().toString();
+                    connection.disconnect();
+                    if (code >= 400) {
+                        error = "下载失败：HTTP " + code;
+                    }
+                } catch (IOException | RuntimeException e) {
+                    error = "下载失败：" + e.getMessage();
+                }
+                final String finalUrl = error == null ? resolved : url;
+                final String finalError = error;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadHandler.onDownload(finalUrl, finalError);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Saves url to dir/name on a worker thread; callback is called on the main thread.
+     */
+    public static void download(final String url, final String dir, final String name, final DownloadCallback callback) {
+        final DownloadCallback onMain = new DownloadCallback() {
+            @Override
+            public void onStart(final int length) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onStart(length);
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(final int done, final int length) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgress(done, length);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(final String message) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailed(message);
+                    }
+                });
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpHelper.download(url, dir, name, onMain);
+            }
+        }).start();
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Writes bitmap as dir/name.png and hands it to the media scanner. A null bitmap or a
+     * failed write gives false.
+     */
+    public static boolean saveBitmap(String dir, String name, Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+        scanMedia(file.getAbsolutePath());
+        return true;
+    }
+
+    public static void scanMedia(String path) {
+        MediaScannerConnection.scanFile(MyApplication.context, new String[]{path}, null, null);
+    }
+
+    /**
+     * The Base64 text of the file's bytes, or null when it cannot be read.
+     */
+    public static String toBase64(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Colour dodge of one channel: the gray value brightened by the inverted one.
+     */
+    public static int blend(int gray, int inverted) {
+        if (inverted == 255) {
+            return 255;
+        }
+        return Math.min(255, gray + gray * inverted / (255 - inverted));
+    }
+}
