@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.ui.feature.util.AppUtils;
 import stubs.Backend;
@@ -58,6 +62,15 @@ public class FunctionActivityTest {
         return Robolectric.buildActivity(FunctionActivity.class).setup().get();
     }
 
+    private static JsonObject menuData() {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(StubServer.dataDir().resolve("menu.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static Dialog awaitDialog() {
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -73,9 +86,10 @@ public class FunctionActivityTest {
         Await.until(() -> activity.functionCountView.getText().length() > 0);
         assertEquals(View.GONE, activity.splashView.getVisibility());
         assertEquals(View.VISIBLE, activity.refreshLayout.getVisibility());
-        assertEquals("1个功能", activity.functionCountView.getText().toString());
+        JsonObject menu = menuData();
+        assertEquals(menu.getAsJsonArray("function").size() + "个功能", activity.functionCountView.getText().toString());
         // header, chip flow and divider per block
-        assertEquals(3, activity.blockContainer.getChildCount());
+        assertEquals(3 * menu.getAsJsonArray("block").size(), activity.blockContainer.getChildCount());
         assertEquals("常用工具", ((TextView) activity.blockContainer.getChildAt(0).findViewById(R.id.title_block)).getText());
         assertEquals(1, AppUtils.getPrefs("SimpleBox").getInt("ThisMenuVersion", 0));
         assertTrue(AppUtils.getPrefs("SimpleBox").getString("ThisMenuVersionList", "").contains("意见反馈"));
@@ -97,7 +111,7 @@ public class FunctionActivityTest {
     @Test
     public void blockHeaderCollapsesAndExpands() {
         FunctionActivity activity = launch();
-        Await.until(() -> activity.blockContainer.getChildCount() == 3);
+        Await.until(() -> activity.blockContainer.getChildCount() > 0);
         View header = activity.blockContainer.getChildAt(0);
         View flow = activity.blockContainer.getChildAt(1);
         header.performClick();
@@ -111,7 +125,7 @@ public class FunctionActivityTest {
     @Test
     public void chipOpensItsFunctionAndCountsTheVisit() {
         FunctionActivity activity = launch();
-        Await.until(() -> activity.blockContainer.getChildCount() == 3);
+        Await.until(() -> activity.blockContainer.getChildCount() > 0);
         AutoFlowLayout flow = (AutoFlowLayout) activity.blockContainer.getChildAt(1);
         View chip = flow.getChildAt(0).findViewById(R.id.listItem3Chip);
         assertEquals("意见反馈", ((TextView) chip).getText().toString());
