@@ -19,7 +19,7 @@ public final class MorseCopyListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         ((ClipboardManager) v.getContext().getSystemService("clipboard"))
-                .setPrimaryClip(ClipData.newPlainText("clipboard", this.activity.outputText.getText().toString()));
+                .setPrimaryClip(ClipData.newPlainText("clipboard", this.activity.outputView.getText().toString()));
         AppUtils.showToast("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
     }
 }

@@ -18,20 +18,20 @@ public final class Rc4ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Input is checked before the key, so one click shows at most one error.
-        if (StringUtils.isEmpty(activity.inputText)) {
+        if (StringUtils.isEmpty(activity.inputEdit)) {
             activity.inputLayout.setError("请输入内容");
             activity.inputLayout.setErrorEnabled(true);
-        } else if (StringUtils.isEmpty(activity.keyText)) {
+        } else if (StringUtils.isEmpty(activity.keyEdit)) {
             activity.keyLayout.setError("请输入密钥");
             activity.keyLayout.setErrorEnabled(true);
         } else {
             try {
-                String input = activity.inputText.getText().toString();
-                String key = activity.keyText.getText().toString();
+                String input = activity.inputEdit.getText().toString();
+                String key = activity.keyEdit.getText().toString();
                 // Both strings are treated as UTF-8; any exception leaves the output field
                 // unchanged with no message.
                 String out = AppHelper.rc4(input, key, "UTF-8");
-                activity.outputText.setText(out);
+                activity.outputEdit.setText(out);
             } catch (Exception ignored) {
             }
         }

@@ -20,12 +20,12 @@ public final class UrlDecodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (StringUtils.isEmpty(activity.inputView)) {
+        if (StringUtils.isEmpty(activity.inputEdit)) {
             activity.inputLayout.setError("请输入内容");
             activity.inputLayout.setErrorEnabled(true);
         } else {
             try {
-                String result = URLDecoder.decode(activity.inputView.getText().toString(), "utf-8");
+                String result = URLDecoder.decode(activity.inputEdit.getText().toString(), "utf-8");
                 activity.resultView.setText(result);
             } catch (Exception e) {
             }

@@ -22,7 +22,7 @@ public final class UrlEncodeClickListener implements View.OnClickListener {
             //进行url编码
             try {
                 //输出框显示编码后的输入框内容，编码为utf-8
-                activity.outputEdit.setText(URLEncoder.encode(activity.inputEdit.getText().toString(), "utf-8"));
+                activity.resultView.setText(URLEncoder.encode(activity.inputEdit.getText().toString(), "utf-8"));
             } catch (Exception e) {
 
             }

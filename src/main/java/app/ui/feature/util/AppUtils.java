@@ -16,6 +16,12 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -142,6 +149,12 @@ public class AppUtils {
             case 1:
                 screen = FrameFeedbackActivity.class;
                 break;
+            case 101: screen = FunctionBase64EncryptionAndDecryptionActivity.class; break;
+            case 102: screen = FunctionMorseCodeActivity.class; break;
+            case 103: screen = FunctionCaseConversionActivity.class; break;
+            case 104: screen = FunctionUTF8TranscodingActivity.class; break;
+            case 105: screen = FunctionRC4EncryptionAndDecryptionActivity.class; break;
+            case 112: screen = FunctionMiniEnglishGenerationActivity.class; break;
             default:
                 break;
         }
@@ -225,6 +238,45 @@ public class AppUtils {
 
     public static String replaceText(String text, String before, String after) {
         return text.replace(before, after);
+    }
+
+    /**
+     * RC4 of data under the UTF-8 bytes of key; the same call encrypts and decrypts.
+     */
+    public static byte[] rc4(byte[] data, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        int[] s = new int[256];
+        for (int i = 0; i < 256; i++) {
+            s[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + s[i] + (k[i % k.length] & 0xff)) & 0xff;
+            int t = s[i];
+            s[i] = s[j];
+            s[j] = t;
+        }
+        byte[] out = new byte[data.length];
+        for (int n = 0, i = 0, j = 0; n < data.length; n++) {
+            i = (i + 1) & 0xff;
+            j = (j + s[i]) & 0xff;
+            int t = s[i];
+            s[i] = s[j];
+            s[j] = t;
+            out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xff]);
+        }
+        return out;
+    }
+
+    /**
+     * Decrypts hex text (two digits a byte, as the encrypt listener writes it) and reads the
+     * bytes in charset. Bad hex throws NumberFormatException.
+     */
+    public static String rc4(String hex, String key, String charset) throws UnsupportedEncodingException {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(rc4(data, key), charset);
     }
 
     public static String formatDate(String pattern) {

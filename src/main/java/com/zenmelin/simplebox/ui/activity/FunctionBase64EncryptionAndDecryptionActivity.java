@@ -28,7 +28,7 @@ public class FunctionBase64EncryptionAndDecryptionActivity extends BaseActivity{
      */
     public TextInputEditText inputEdit;
     public TextInputLayout inputLayout;
-    public AutoCompleteTextView typeDropdown;
+    public AutoCompleteTextView outputText;
     public MaterialCardView copyCard;
     public MaterialButton encodeButton;
     public MaterialButton decodeButton;
@@ -41,7 +41,7 @@ public class FunctionBase64EncryptionAndDecryptionActivity extends BaseActivity{
         setTitleBar("Base64加解密", null);
         inputEdit = findViewById(R.id.tie_input);
         inputLayout = findViewById(R.id.til_input);
-        typeDropdown = findViewById(R.id.ac_dropdown);
+        outputText = findViewById(R.id.ac_dropdown);
         copyCard =  findViewById(R.id.mcv_copy);
         encodeButton = findViewById(R.id.but_encode);
         decodeButton = findViewById(R.id.but_decode);
