@@ -17,7 +17,7 @@ public class ReplaceTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 获取待处理文本
-        String text = activity.inputEditText.getText().toString();
+        String text = activity.sourceInput.getText().toString();
         if (text.equals("")) {
             AppUtils.showToast("请输入待操作文本");
             return;
@@ -35,6 +35,6 @@ public class ReplaceTextClickListener implements View.OnClickListener {
             return;
         }
         // 处理文本
-        activity.outputEditText.setText(AppUtils.replaceText(text, before, after));
+        activity.resultView.setText(AppUtils.replaceText(text, before, after));
     }
 }

@@ -16,6 +16,12 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +148,24 @@ public class AppUtils {
             case 1:
                 screen = FrameFeedbackActivity.class;
                 break;
+            case 106:
+                screen = FunctionSpecialTextGenerationActivity.class;
+                break;
+            case 107:
+                screen = FunctionTypesettingActivity.class;
+                break;
+            case 108:
+                screen = FunctionTextManipulationActivity.class;
+                break;
+            case 111:
+                screen = FunctionRemoveduplicateTextActivity.class;
+                break;
+            case 113:
+                screen = FunctionRandomArticleActivity.class;
+                break;
+            case 117:
+                screen = FunctionBIMCalculationActivity.class;
+                break;
             default:
                 break;
         }
@@ -223,8 +247,11 @@ public class AppUtils {
         return to < 0 ? null : text.substring(from, to);
     }
 
+    /**
+     * Puts before in front of and after behind every line of text.
+     */
     public static String replaceText(String text, String before, String after) {
-        return text.replace(before, after);
+        return before + text.replace("\n", after + "\n" + before) + after;
     }
 
     public static String formatDate(String pattern) {

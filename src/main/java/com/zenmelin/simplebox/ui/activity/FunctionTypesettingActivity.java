@@ -1,0 +1,54 @@
+package com.zenmelin.simplebox.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.zenmelin.simplebox.R;
+
+import app.ui.base.BaseActivity;
+import app.ui.listener.CopyTypesettingClickListener;
+import app.ui.listener.TypesettingClickListener;
+
+/**
+ * 文字排版: the input, the typeset result and the thread that last typeset.
+ */
+public class FunctionTypesettingActivity extends BaseActivity {
+    public EditText inputText;
+    public TextInputLayout inputLayout;
+    public EditText outputEdit;
+    public Thread worker;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_function_typesetting);
+        setTitleBar("文字排版", null);
+
+        inputText = findViewById(R.id.tie_input);
+        inputLayout = findViewById(R.id.til_input);
+        outputEdit = findViewById(R.id.tie_output);
+
+        //输入框改变时清除错误
+        inputText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                inputLayout.setErrorEnabled(false);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        findViewById(R.id.but_start).setOnClickListener(new TypesettingClickListener(this));
+        findViewById(R.id.but_copy).setOnClickListener(new CopyTypesettingClickListener(this));
+    }
+}
