@@ -22,6 +22,12 @@ import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,6 +161,24 @@ public class AppUtils {
             case 104: screen = FunctionUTF8TranscodingActivity.class; break;
             case 105: screen = FunctionRC4EncryptionAndDecryptionActivity.class; break;
             case 112: screen = FunctionMiniEnglishGenerationActivity.class; break;
+            case 106:
+                screen = FunctionSpecialTextGenerationActivity.class;
+                break;
+            case 107:
+                screen = FunctionTypesettingActivity.class;
+                break;
+            case 108:
+                screen = FunctionTextManipulationActivity.class;
+                break;
+            case 111:
+                screen = FunctionRemoveduplicateTextActivity.class;
+                break;
+            case 113:
+                screen = FunctionRandomArticleActivity.class;
+                break;
+            case 117:
+                screen = FunctionBIMCalculationActivity.class;
+                break;
             default:
                 break;
         }
@@ -236,8 +260,11 @@ public class AppUtils {
         return to < 0 ? null : text.substring(from, to);
     }
 
+    /**
+     * Puts before in front of and after behind every line of text.
+     */
     public static String replaceText(String text, String before, String after) {
-        return text.replace(before, after);
+        return before + text.replace("\n", after + "\n" + before) + after;
     }
 
     /**
