@@ -16,25 +16,25 @@ public class CalledMotherClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A step is added only while the chain text is under 22 characters. Each step appends
         // three.
-        if (activity.contentTextView.length() < 22) {
+        if (activity.expression.length() < 22) {
             // 放入适配器
-            activity.relativeAdapter.add(new FunctionRelativesAreCalledCalculationsActivity.RelativeItem(activity.soundPlayer));
+            activity.relativeStack.push(new FunctionRelativesAreCalledCalculationsActivity.RelativeItem(activity.relativeItem));
             // 显示在目前已称呼上
-            activity.contentTextView.append("的妈妈");
+            activity.expression.append("的妈妈");
             // 刷新集合
-            FunctionRelativesAreCalledCalculationsActivity.updateRelativeList(activity);
+            FunctionRelativesAreCalledCalculationsActivity.refreshRelation(activity);
             // 刷新视图文本，更新按钮显示状态
-            FunctionRelativesAreCalledCalculationsActivity.updateRelativeView(activity, activity.secondRelativeView);
+            FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.husbandButton);
             // Here the second and fourth views get updateRelativeView, while the brother listener
             // uses the first and fourth.
-            FunctionRelativesAreCalledCalculationsActivity.updateRelativeButton(activity, activity.firstRelativeView);
-            FunctionRelativesAreCalledCalculationsActivity.updateRelativeButton(activity, activity.thirdRelativeView);
-            FunctionRelativesAreCalledCalculationsActivity.updateRelativeView(activity, activity.fourthRelativeView);
+            FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.fatherButton);
+            FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.wifeButton);
+            FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.selfButton);
             // 更新下一步按钮
-            activity.nextButton.setEnabled(true);
-            activity.soundPlayer.play("m");
+            activity.deleteButton.setEnabled(true);
+            activity.relativeItem.add("m");
             // 刷新状态
-            activity.refreshState();
+            activity.updateViews();
         }
     }
 }

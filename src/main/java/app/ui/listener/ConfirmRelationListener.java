@@ -28,6 +28,7 @@ public class ConfirmRelationListener implements View.OnClickListener {
             activity.expression.delete(activity.expression.length() - 3, activity.expression.length());
         }
         activity.resultView.setText(activity.expression);
+        activity.updateViews();
         // A count of 0 leaves nothing to name, so the buttons keep their current state.
         if (activity.relativeItem.count != 0) {
             String target = activity.relativeItem.get(0);

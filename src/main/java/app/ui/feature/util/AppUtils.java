@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,6 +145,18 @@ public class AppUtils {
         switch (id) {
             case 1:
                 screen = FrameFeedbackActivity.class;
+                break;
+            case 114:
+                screen = FunctionTheFormationOfTibetanPoemsActivity.class;
+                break;
+            case 115:
+                screen = FunctionTransformationOfSimplifiedAndTraditionalChineseActivity.class;
+                break;
+            case 116:
+                screen = FunctionTimeDifferenceCalculationActivity.class;
+                break;
+            case 118:
+                screen = FunctionRelativesAreCalledCalculationsActivity.class;
                 break;
             default:
                 break;
