@@ -28,6 +28,10 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,6 +182,17 @@ public class AppUtils {
                 break;
             case 117:
                 screen = FunctionBIMCalculationActivity.class;
+            case 114:
+                screen = FunctionTheFormationOfTibetanPoemsActivity.class;
+                break;
+            case 115:
+                screen = FunctionTransformationOfSimplifiedAndTraditionalChineseActivity.class;
+                break;
+            case 116:
+                screen = FunctionTimeDifferenceCalculationActivity.class;
+                break;
+            case 118:
+                screen = FunctionRelativesAreCalledCalculationsActivity.class;
                 break;
             default:
                 break;
