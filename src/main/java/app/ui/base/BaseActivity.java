@@ -5,10 +5,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * The base of every screen: the title bar with its back arrow and the rounded backgrounds.
@@ -48,6 +53,26 @@ public class BaseActivity extends AppCompatActivity {
         drawable.setColor(Color.parseColor(color));
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
+    }
+
+    /**
+     * Typing into input hides the error that an empty-field check showed on layout.
+     */
+    public void clearErrorOnTyping(EditText input, final TextInputLayout layout) {
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                layout.setErrorEnabled(false);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     public void showDialog(Dialog dialog) {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
@@ -34,6 +35,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.common.helper.AppHelper;
 import app.ui.feature.util.AppUtils;
 import stubs.Backend;
 import stubs.StubServer;
@@ -133,6 +135,18 @@ public class FunctionActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FrameFeedbackActivity.class.getName(), started.getComponent().getClassName());
         Await.until(() -> Backend.visits(1) == 1);
+    }
+
+    @Test
+    public void everyMenuFunctionOpensADeclaredScreen() throws Exception {
+        FunctionActivity activity = launch();
+        for (JsonElement function : menuData().getAsJsonArray("function")) {
+            int id = function.getAsJsonObject().get("id").getAsInt();
+            AppHelper.openFunction(id, activity, activity.handler);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("menu id " + id + " opens nothing", started);
+            activity.getPackageManager().getActivityInfo(started.getComponent(), 0);
+        }
     }
 
     @Test

@@ -16,22 +16,22 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
-import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,12 +159,21 @@ public class AppUtils {
             case 1:
                 screen = FrameFeedbackActivity.class;
                 break;
-            case 101: screen = FunctionBase64EncryptionAndDecryptionActivity.class; break;
-            case 102: screen = FunctionMorseCodeActivity.class; break;
-            case 103: screen = FunctionCaseConversionActivity.class; break;
-            case 104: screen = FunctionUTF8TranscodingActivity.class; break;
-            case 105: screen = FunctionRC4EncryptionAndDecryptionActivity.class; break;
-            case 112: screen = FunctionMiniEnglishGenerationActivity.class; break;
+            case 101:
+                screen = FunctionBase64EncryptionAndDecryptionActivity.class;
+                break;
+            case 102:
+                screen = FunctionMorseCodeActivity.class;
+                break;
+            case 103:
+                screen = FunctionCaseConversionActivity.class;
+                break;
+            case 104:
+                screen = FunctionUTF8TranscodingActivity.class;
+                break;
+            case 105:
+                screen = FunctionRC4EncryptionAndDecryptionActivity.class;
+                break;
             case 106:
                 screen = FunctionSpecialTextGenerationActivity.class;
                 break;
@@ -177,11 +186,12 @@ public class AppUtils {
             case 111:
                 screen = FunctionRemoveduplicateTextActivity.class;
                 break;
+            case 112:
+                screen = FunctionMiniEnglishGenerationActivity.class;
+                break;
             case 113:
                 screen = FunctionRandomArticleActivity.class;
                 break;
-            case 117:
-                screen = FunctionBIMCalculationActivity.class;
             case 114:
                 screen = FunctionTheFormationOfTibetanPoemsActivity.class;
                 break;
@@ -190,6 +200,9 @@ public class AppUtils {
                 break;
             case 116:
                 screen = FunctionTimeDifferenceCalculationActivity.class;
+                break;
+            case 117:
+                screen = FunctionBIMCalculationActivity.class;
                 break;
             case 118:
                 screen = FunctionRelativesAreCalledCalculationsActivity.class;

@@ -1,8 +1,6 @@
 package com.zenmelin.simplebox.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -33,21 +31,7 @@ public class FunctionMorseCodeActivity extends BaseActivity {
         inputLayout = findViewById(R.id.til_input);
         outputView = findViewById(R.id.ac_output);
 
-        // Typing clears the error shown by an empty-field check.
-        inputText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputLayout.setErrorEnabled(false);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        clearErrorOnTyping(inputText, inputLayout);
 
         findViewById(R.id.but_encode).setOnClickListener(new MorseEncodeListener(this));
         findViewById(R.id.but_decode).setOnClickListener(new MorseDecodeListener(this));

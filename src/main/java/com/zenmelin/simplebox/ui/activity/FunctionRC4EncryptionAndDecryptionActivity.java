@@ -1,8 +1,6 @@
 package com.zenmelin.simplebox.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -37,37 +35,9 @@ public class FunctionRC4EncryptionAndDecryptionActivity extends BaseActivity {
         keyLayout = findViewById(R.id.til_key);
         outputEdit = findViewById(R.id.ac_output);
 
-        // Typing clears the error shown by an empty-field check.
-        inputEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputLayout.setErrorEnabled(false);
-            }
+        clearErrorOnTyping(inputEdit, inputLayout);
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-
-        // Typing clears the error shown by an empty-field check.
-        keyEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                keyLayout.setErrorEnabled(false);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        clearErrorOnTyping(keyEdit, keyLayout);
 
         findViewById(R.id.but_encrypt).setOnClickListener(new Rc4EncryptClickListener(this));
         findViewById(R.id.but_decrypt).setOnClickListener(new Rc4ClickListener(this));

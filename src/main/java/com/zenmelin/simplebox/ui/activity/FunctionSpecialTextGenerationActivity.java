@@ -1,8 +1,6 @@
 package com.zenmelin.simplebox.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,21 +31,7 @@ public class FunctionSpecialTextGenerationActivity extends BaseActivity {
         secondEdit = findViewById(R.id.tie_style);
         outputEdit = findViewById(R.id.tie_output);
 
-        //输入框改变时清除错误
-        inputEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputLayout.setErrorEnabled(false);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        clearErrorOnTyping(inputEdit, inputLayout);
 
         findViewById(R.id.but_generate).setOnClickListener(new SpecialTextGenerateClickListener(this));
         findViewById(R.id.but_copy).setOnClickListener(new CopySpecialTextClickListener(this));

@@ -1,8 +1,6 @@
 package com.zenmelin.simplebox.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,21 +30,7 @@ public class FunctionTypesettingActivity extends BaseActivity {
         inputLayout = findViewById(R.id.til_input);
         outputEdit = findViewById(R.id.tie_output);
 
-        //输入框改变时清除错误
-        inputText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputLayout.setErrorEnabled(false);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        clearErrorOnTyping(inputText, inputLayout);
 
         findViewById(R.id.but_start).setOnClickListener(new TypesettingClickListener(this));
         findViewById(R.id.but_copy).setOnClickListener(new CopyTypesettingClickListener(this));

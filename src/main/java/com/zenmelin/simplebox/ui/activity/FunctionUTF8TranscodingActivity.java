@@ -1,8 +1,6 @@
 package com.zenmelin.simplebox.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -33,21 +31,7 @@ public class FunctionUTF8TranscodingActivity extends BaseActivity {
         inputLayout = findViewById(R.id.til_input);
         resultView = findViewById(R.id.ac_output);
 
-        // Typing clears the error shown by an empty-field check.
-        inputEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputLayout.setErrorEnabled(false);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        clearErrorOnTyping(inputEdit, inputLayout);
 
         findViewById(R.id.but_encode).setOnClickListener(new UrlEncodeClickListener(this));
         findViewById(R.id.but_decode).setOnClickListener(new UrlDecodeClickListener(this));
