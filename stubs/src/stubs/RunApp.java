@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +31,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
  * Steps, separated by ";": click:TEXT_OR_ID (a menu function is opened by clicking its name),
- * type:ID=TEXT, back, wait:MILLIS. Run: mvn test -Dtest=RunApp -Dsteps="click:意见反馈;back"
+ * type:ID=TEXT, pick:FILE (the system picker answers with that file), back, wait:MILLIS. Run: mvn test -Dtest=RunApp -Dsteps="click:意见反馈;back"
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> askers = new HashMap<>();
+    private ShadowActivity.IntentForResult systemRequest;
     private int toastsSeen;
     private int shot;
 
@@ -95,6 +101,11 @@ public class RunApp {
                 top.onKeyUp(KeyEvent.KEYCODE_BACK,
                         new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
+        } else if (step.startsWith("pick:")) {
+            // the system picker answers the pending request with the file
+            shadowOf(top).receiveResult(systemRequest.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+            systemRequest = null;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("type:")) {
@@ -153,23 +164,36 @@ public class RunApp {
         return null;
     }
 
-    /** Runs the main looper for a while, opens screens the app started, drops finished ones. */
+    /**
+     * Runs the main looper for a while, opens screens the app started, hands a finished screen's
+     * result to the one that asked for it, and drops finished screens.
+     */
     private void settle(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screens.peek()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            Activity top = screens.peek();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
                 try {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    screens.push(Robolectric.buildActivity(type, next).setup().get());
+                    Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    screens.push(Robolectric.buildActivity(type, next.intent).setup().get());
+                    if (next.requestCode >= 0) {
+                        askers.put(screens.peek(), next);
+                    }
                 } catch (ClassNotFoundException e) {
-                    System.out.println("  (started outside the app: " + next + ")");
+                    System.out.println("  (started outside the app: " + next.intent + ")");
                 }
             } else if (next != null) {
-                System.out.println("  (handed to the system: " + next + ")");
+                System.out.println("  (handed to the system: " + next.intent + ")");
+                systemRequest = next.requestCode >= 0 ? next : null;
             }
             while (screens.size() > 1 && screens.peek().isFinishing()) {
-                screens.pop();
+                Activity done = screens.pop();
+                ShadowActivity.IntentForResult asked = askers.remove(done);
+                if (asked != null) {
+                    shadowOf(screens.peek()).receiveResult(asked.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
             try {
                 Thread.sleep(50);

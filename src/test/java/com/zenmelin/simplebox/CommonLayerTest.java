@@ -3,7 +3,11 @@ package com.zenmelin.simplebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.json.JSONException;
@@ -11,14 +15,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.box.base.net.HttpRequest;
 import app.box.ui.base.ApiCallback;
+import app.ui.box.util.ActivityNavigator;
 import app.ui.feature.util.AppUtils;
+import picker.image.core.ImagePickerActivity;
 import stubs.StubServer;
 
 /** The rules of the shared helpers that every screen stands on. */
@@ -93,6 +101,19 @@ public class CommonLayerTest {
         });
         Await.until(() -> !events.isEmpty());
         assertEquals(List.of("error HTTP 404"), events);
+    }
+
+    @Test
+    public void pickerAnswersWithThePickedFilesPath() {
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        Intent systemPick = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, systemPick.getAction());
+        shadowOf(picker).receiveResult(systemPick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.png"))));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(List.of("/sdcard/DCIM/a.png"), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
+        assertEquals("/sdcard/DCIM/a.png", ActivityNavigator.getResultPath(picker, 23, Activity.RESULT_OK, shadowOf(picker).getResultIntent()));
+        assertNull(ActivityNavigator.getResultPath(picker, 24, Activity.RESULT_OK, shadowOf(picker).getResultIntent()));
     }
 
     @Test

@@ -1,15 +1,20 @@
 package app.ui.feature.util;
 
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -482,6 +487,33 @@ public class AppUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The file path of the picture a picker answered with: a file Uri's path, or the DATA
+     * column of a content Uri; null when neither gives one.
+     */
+    public static String resolveImagePath(Activity activity, Intent data) {
+        Uri uri = data.getData();
+        if (uri == null) {
+            return null;
+        }
+        String scheme = uri.getScheme();
+        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+            return uri.getPath();
+        }
+        String path = null;
+        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
+            Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && index > -1) {
+                    path = cursor.getString(index);
+                }
+                cursor.close();
+            }
+        }
+        return path;
     }
 
     /**
