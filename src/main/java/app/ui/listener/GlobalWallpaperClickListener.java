@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
 
-import selection.config.core.WallpaperConfig;
+import picker.image.core.ImagePicker;
 
 public class GlobalWallpaperClickListener implements View.OnClickListener {
 
@@ -18,10 +18,10 @@ public class GlobalWallpaperClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The shared config is enabled and switched to mode 1 before launch. getInstance() runs
         // before the instance field is read.
-        WallpaperConfig.getInstance().enabled = true;
-        WallpaperConfig config = WallpaperConfig.instance;
-        config.mode = 1;
-        config.getLauncher()
-                .launch(activity, 23);
+        ImagePicker.getInstance().pendingPick = true;
+        ImagePicker config = ImagePicker.shared;
+        config.requestType = 1;
+        config.getPicker()
+                .pick(activity, 23);
     }
 }

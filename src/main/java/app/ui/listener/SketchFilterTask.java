@@ -149,7 +149,7 @@ public final class SketchFilterTask implements Runnable {
         }
 
         bmpsk.setPixels(tempArray, 0, width, 0, 0, width, height);
-        this.activity.bitmap = bmpsk;
+        this.activity.sketchBitmap = bmpsk;
         this.activity.runOnUiThread(new SketchResultRunnable(this.activity, this.dialog, bmpsk));
     }
 }

@@ -30,7 +30,7 @@ public final class SketchResultRunnable implements Runnable {
     @Override
     public final void run() {
         dialog.dismiss();
-        activity.sketchImage.setImageBitmap(bitmap);
+        activity.imageView.setImageBitmap(bitmap);
         AppUtils.showToast("生成成功");
     }
 }

@@ -24,14 +24,20 @@ import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPictureSizeScalingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPictureToBase64Activity;
+import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTextMapGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
@@ -211,6 +217,24 @@ public class AppUtils {
                 break;
             case 118:
                 screen = FunctionRelativesAreCalledCalculationsActivity.class;
+                break;
+            case 202:
+                screen = FunctionPictureSizeScalingActivity.class;
+                break;
+            case 203:
+                screen = FunctionPictureToSketchActivity.class;
+                break;
+            case 204:
+                screen = FunctionPictureToBase64Activity.class;
+                break;
+            case 210:
+                screen = FunctionImageCompressionActivity.class;
+                break;
+            case 215:
+                screen = FunctionTextMapGenerationActivity.class;
+                break;
+            case 216:
+                screen = FunctionGlobalWallpaperActivity.class;
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ import app.ui.listener.SketchFilterTask;
 import app.ui.base.BaseActivity;
 import app.ui.feature.util.AppUtils;
 import app.common.helper.AppHelper;
-import u6e6u6d6u6e6.u6e6u6d6u6eb.u6e6u6d6u6eb.u6e6u6d6u6eb;
+import picker.image.core.ImagePicker;
 import app.common.util.text.StringUtils;
 
 import widget.dialog.loading.LoadingDialog;
@@ -41,6 +41,8 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
     public String imagePath;
     // 结果图片
     public Bitmap sketchBitmap = null;
+    // 原图
+    public Bitmap bitmap;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -71,10 +73,10 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
         switch (view.getId()) {
             case R.id.ActivityFunction_Picture_To_Sketch_Pick:
                 // Opens the picker with code 23, which onActivityResult handles.
-                u6e6u6d6u6eb.ۦۖ۫().ۦۖ۫ = true;
-                u6e6u6d6u6eb selector = u6e6u6d6u6eb.ۦۖۢ;
-                selector.ۦۖۨ = 1;
-                selector.ۦۖۨ().ۦۖ۬(this, 23);
+                ImagePicker.getInstance().pendingPick = true;
+                ImagePicker selector = ImagePicker.shared;
+                selector.requestType = 1;
+                selector.getPicker().pick(this, 23);
                 break;
             case R.id.ActivityFunction_Picture_To_Sketch_Generate:
                 // The old result is cleared first, so a Save while generating passes null rather
