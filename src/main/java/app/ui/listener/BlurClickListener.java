@@ -44,7 +44,7 @@ public class BlurClickListener implements View.OnClickListener {
 
         // 模糊处理
         int radius = Integer.parseInt(radiusStr);
-        if (radius < 0 || radius > 25) {
+        if (radius <= 0 || radius > 25) {
             AppUtils.showToast("模糊程度为0<25");
             return;
         }

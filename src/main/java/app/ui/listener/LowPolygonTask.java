@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
 import widget.dialog.loading.LoadingDialog;
 import android.graphics.BitmapFactory;
+import app.ui.feature.util.LowPolygon;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public final class LowPolygonTask implements Runnable {
                 e.printStackTrace();
                 stream = null;
             }
-            bitmap = BitmapFactory.decodeStream(stream, null, null);
+            bitmap = LowPolygon.render(BitmapFactory.decodeStream(stream, null, null));
             this.activity.bitmap = bitmap;
             // A null bitmap ends the task without posting either UI callback.
             if (bitmap == null) {

@@ -24,6 +24,10 @@ import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionHiddenMapMakingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionImageBlurProcessingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionImageCuttingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
@@ -211,6 +215,18 @@ public class AppUtils {
                 break;
             case 118:
                 screen = FunctionRelativesAreCalledCalculationsActivity.class;
+                break;
+            case 209:
+                screen = FunctionImageBlurProcessingActivity.class;
+                break;
+            case 211:
+                screen = FunctionImageCuttingActivity.class;
+                break;
+            case 212:
+                screen = FunctionHiddenMapMakingActivity.class;
+                break;
+            case 213:
+                screen = FunctionLowPolygonGenerationActivity.class;
                 break;
             default:
                 break;
