@@ -25,7 +25,11 @@ import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionHiddenMapMakingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionImageBlurProcessingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionImageCuttingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionLowPolygonGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureSizeScalingActivity;
@@ -227,8 +231,20 @@ public class AppUtils {
             case 204:
                 screen = FunctionPictureToBase64Activity.class;
                 break;
+            case 209:
+                screen = FunctionImageBlurProcessingActivity.class;
+                break;
             case 210:
                 screen = FunctionImageCompressionActivity.class;
+                break;
+            case 211:
+                screen = FunctionImageCuttingActivity.class;
+                break;
+            case 212:
+                screen = FunctionHiddenMapMakingActivity.class;
+                break;
+            case 213:
+                screen = FunctionLowPolygonGenerationActivity.class;
                 break;
             case 215:
                 screen = FunctionTextMapGenerationActivity.class;
