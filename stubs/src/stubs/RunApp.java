@@ -102,9 +102,10 @@ public class RunApp {
                         new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         } else if (step.startsWith("pick:")) {
-            // the system picker answers the pending request with the file
-            shadowOf(top).receiveResult(systemRequest.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+            // the system picker answers the pending request with the file, whose media row gives its path
+            Uri picked = Uri.fromFile(new File(step.substring(5)));
+            MediaRow.register(top, picked, picked.getPath());
+            shadowOf(top).receiveResult(systemRequest.intent, Activity.RESULT_OK, new Intent().setData(picked));
             systemRequest = null;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));

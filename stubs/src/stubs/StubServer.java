@@ -36,6 +36,8 @@ public final class StubServer {
     static {
         register("api.simplebox.example", new Backend());
         register("files.simplebox.example", new stubs.Files());
+        register("img.example", new ImageHost());
+        register("ocr.example", new Ocr());
     }
 
     private StubServer() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 
-import picker.config.core.WallpaperConfig;
+import picker.image.core.ImagePicker;
 
 /**
  * @description: 功能-图片转链-开始制作监听
@@ -22,11 +22,11 @@ public class PictureToLinkStartListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 收集参数,设置进WallpaperConfig中
-        WallpaperConfig.getInstance().enabled = true;
+        ImagePicker.getInstance().pendingPick = true;
         // Both flags are set before launch, so the picker started below sees enabled and mode 1.
-        WallpaperConfig.config.mode = 1;
+        ImagePicker.shared.requestType = 1;
 
         // 调用图片选择器
-        WallpaperConfig.config.getPicker().launch(activity, 23);
+        ImagePicker.shared.getPicker().pick(activity, 23);
     }
 }

@@ -26,6 +26,8 @@ import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionA
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMiniEnglishGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPictureTextExtractionActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
@@ -35,9 +37,11 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTwoDimensionalCodeRecognitionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +53,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -75,6 +80,10 @@ import widget.dialog.loading.LoadingDialog;
 public class AppUtils {
     /** Every backend request is POSTed here; its "type" selects the action. */
     public static final String API_URL = "http://api.simplebox.example/api";
+    /** The image host: a form POST of image=<Base64 of the file> answers {"url": link}. */
+    public static final String IMAGE_HOST_URL = "http://img.example/upload";
+    /** The OCR service: a form POST of image=<Base64 of the picture> answers {"words_result": [{"words": line}, …]}. */
+    public static final String OCR_URL = "http://ocr.example/ocr";
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -211,6 +220,15 @@ public class AppUtils {
                 break;
             case 118:
                 screen = FunctionRelativesAreCalledCalculationsActivity.class;
+                break;
+            case 205:
+                screen = FunctionPictureToLinkActivity.class;
+                break;
+            case 206:
+                screen = FunctionTwoDimensionalCodeRecognitionActivity.class;
+                break;
+            case 207:
+                screen = FunctionPictureTextExtractionActivity.class;
                 break;
             default:
                 break;
@@ -486,6 +504,48 @@ public class AppUtils {
             return Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP);
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Uploads the file at path to the image host and gives its link, or null when that fails.
+     */
+    public static String uploadImage(String path) {
+        String reply = postImage(IMAGE_HOST_URL, toBase64(path));
+        try {
+            return reply == null ? null : new JSONObject(reply).getString("url");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The text the OCR service reads in the picture (Base64), its lines joined with "\n"; null
+     * when the request fails.
+     */
+    public static String recognizeText(String base64) {
+        String reply = postImage(OCR_URL, base64);
+        if (reply == null) {
+            return null;
+        }
+        try {
+            JSONArray lines = new JSONObject(reply).getJSONArray("words_result");
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < lines.length(); i++) {
+                text.append(i == 0 ? "" : "\n").append(lines.getJSONObject(i).getString("words"));
+            }
+            return text.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** POSTs the form image=<base64> to url: the reply, or null when base64 is null or the request fails. */
+    private static String postImage(String url, String base64) {
+        try {
+            return base64 == null ? null : HttpHelper.post(url, "image=" + URLEncoder.encode(base64, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.zenmelin.simplebox.R;
@@ -27,7 +29,8 @@ import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
 import app.common.util.text.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import u6e6u6d6u6e6.u6e6u6d6u6eb.u6e6u6d6u6eb.u6e6u6d6u6eb;
+import widget.dialog.loading.LoadingDialog;
+import picker.image.core.ImagePicker;
 
 /**
  * 图片文本提取
@@ -37,6 +40,8 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
     public Button openButton;
 
     public BottomSheetDialog appDialog;
+    // 识别出的文字
+    public EditText contentText;
 
     /**
      * The camera writes its picture to this one file, and request 101 reads it back from here.
@@ -56,7 +61,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                     if (appDialog != null) {
                         appDialog.dismiss();
                     }
-                    AppHelper.showLoading(this, "加载中");
+                    final LoadingDialog loading = AppHelper.showLoading(this, "加载中");
                     // The path is resolved and encoded on a worker thread.
                     new Thread(new Runnable() {
                         @Override
@@ -79,10 +84,16 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                                     }
                                     break;
                             }
-                            AppHelper.toBase64(path);
+                            final String text = AppHelper.recognizeText(AppHelper.toBase64(path));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (text == null) {
+                                        AppHelper.showToast("识别失败");
+                                    } else {
+                                        contentText.setText(text);
+                                    }
+                                    loading.dismiss();
                                 }
                             });
                         }
@@ -119,8 +130,8 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
             case R.id.DialogSelectMedia_Camera:
                 // Without the camera permission the camera is not opened on this tap, so the user
                 // has to tap again afterwards.
-                if (u6e6u6d6u6e2.u6e6u6d6u6e7.u6e6u6d6u6ec.u6e6u6d6u6eb.ۦۖ۫(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    u6e6u6d6u6e2.u6e6u6d6u6e7.u6e6u6d6u6e8.u6e6u6d6u6e8.ۦۖۨ(this, new String[]{Manifest.permission.CAMERA}, 1);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     // 创建File对象（照片）用于保存拍照的图片
                     File file = new File(outputPath);
@@ -155,10 +166,10 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
             case R.id.DialogSelectMedia_Gallery:
                 // Opens the gallery selector with code 103. Its picks are read from the
                 // "select_result" extra.
-                u6e6u6d6u6eb.ۦۖ۫().ۦۖ۫ = true;
-                u6e6u6d6u6eb selector = u6e6u6d6u6eb.ۦۖۢ;
-                selector.ۦۖۨ = 1;
-                selector.ۦۖۨ().ۦۖ۬(this, 103);
+                ImagePicker.getInstance().pendingPick = true;
+                ImagePicker selector = ImagePicker.shared;
+                selector.requestType = 1;
+                selector.getPicker().pick(this, 103);
                 break;
             case R.id.DialogSelectMedia_File:
                 // Accepts any image type. Code 102 turns the returned data into a path.
@@ -176,7 +187,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_picture_text_extraction);
         openButton = findViewById(R.id.ActivityFunction_Picture_Text_Extraction_Open);
-        EditText contentText = findViewById(R.id.ActivityFunction_Picture_Text_Extraction_Content);
+        contentText = findViewById(R.id.ActivityFunction_Picture_Text_Extraction_Content);
         setTitleBar("图片文字提取", null);
         openButton.setOnClickListener(this);
     }

@@ -29,6 +29,8 @@ public class FunctionPictureToLinkActivity extends BaseActivity {
     public String link;
     // 图片
     public ImageView imageView;
+    // 上传后的链接
+    public TextView infoText;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -60,7 +62,7 @@ public class FunctionPictureToLinkActivity extends BaseActivity {
         setContentView(R.layout.activity_function_picture_to_link);
         startButton = findViewById(R.id.FunctionPictureToLink_Start);
         convertButton = findViewById(R.id.Function_Picture_Convert);
-        TextView infoText = findViewById(R.id.FunctionPictureToLink_UploadInfo);
+        infoText = findViewById(R.id.FunctionPictureToLink_UploadInfo);
         imageView = findViewById(R.id.Function_Picture_Image);
         setTitleBar("图片转链接", null);
         // The listeners get this activity and reach the current link and views through its public

@@ -24,7 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
-import u6e6u6d6u6e0.u6e6u6d6u6e6.u6e6u6d6u6ec.u6e6u6d6u6dc.u6e6u6d6u6e1_2;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Picks an image, shows its file path and decodes a QR code from its pixels with ZXing.
@@ -74,7 +74,7 @@ public class FunctionTwoDimensionalCodeRecognitionActivity extends BaseActivity 
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
             // 创建二进制位图
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new u6e6u6d6u6e1_2(source));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
             try {
                 HashMap<DecodeHintType, Object> hints = new HashMap<>();
