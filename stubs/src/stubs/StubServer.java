@@ -36,6 +36,7 @@ public final class StubServer {
     static {
         register("api.simplebox.example", new Backend());
         register("files.simplebox.example", new stubs.Files());
+        register("www.yishuzi.com", new Yishuzi());
     }
 
     private StubServer() {

@@ -6,9 +6,10 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 
-import u6e6u6d6u6e0.u6e6u6d6u6e0.u6e6u6d6u6eb.u6e6u6d6u6e6.u6e6u6d6u6e8;
-import u6e6u6d6u6e0.u6e6u6d6u6e0.u6e6u6d6u6eb.u6e6u6d6u6e6.u6e6u6d6u6eb;
-import u6e6u6d6u6e0.u6e6u6d6u6e0.u6e6u6d6u6eb.u6e6u6d6u6e6.u6e6u6d6u6ec_2;
+import app.widget.colorpicker.ColorPaletteView;
+import app.widget.colorpicker.builder.ColorConfirmListener;
+import app.widget.colorpicker.builder.ColorPickerDialog;
+import app.widget.colorpicker.builder.OnColorPickListener;
 
 public class ColorPickerClickListener implements View.OnClickListener {
 
@@ -21,13 +22,13 @@ public class ColorPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 修改显示提示字体的颜色
-        u6e6u6d6u6ec_2 dialog = new u6e6u6d6u6ec_2(activity);
-        dialog.ۦۖ۫.ۦۖ۫.ۦۖۢ = "选择颜色";
-        dialog.ۦۖ۠(u6e6u6d6u6e0.u6e6u6d6u6e0.u6e6u6d6u6eb.u6e6u6d6u6ec_2.u6e6u6d6u6e8.FLOWER);
-        dialog.ۦۖ۬.setDensity(12);
-        final u6e6u6d6u6eb listener = new u6e6u6d6u6eb(){
+        ColorPickerDialog dialog = new ColorPickerDialog(activity);
+        dialog.builder.setTitle("选择颜色");
+        dialog.setStyle(ColorPaletteView.Style.FLOWER);
+        dialog.palette.setDensity(12);
+        final OnColorPickListener listener = new OnColorPickListener(){
             @Override
-            public void ۦۖ۫(DialogInterface dialog, int color, Integer[] allColor) {
+            public void onColorPicked(DialogInterface dialog, int color, Integer[] allColor) {
                 int rgbArr[] = {0, 0, 0};
                 int r = Color.red(color);
                 int g = Color.green(color);
@@ -49,17 +50,15 @@ public class ColorPickerClickListener implements View.OnClickListener {
                     int qu = cValue / 16;
                     sColor = sColor + hex[qu] + hex[mod];
                 }
-                activity.hexColor = sColor;
-                activity.colorText.setText("文字颜色：" + activity.hexColor);
-                activity.colorText.setTextColor(color);
+                activity.textColor = sColor;
+                activity.colorView.setText("文字颜色：" + activity.textColor);
+                activity.colorView.setTextColor(color);
             }
         };
-        dialog.ۦۖ۫.ۦۖ۫.ۦۖۦ = "确定";
-        dialog.ۦۖ۫.ۦۖ۫.ۦۖۧ = new u6e6u6d6u6e8(dialog, listener);
-        dialog.ۦۖ۫.ۦۖ۫.ۦۖۤ = "取消";
-        dialog.ۦۖ۫.ۦۖ۫.ۦۖۥ = (dialog1, which) -> {
-        };
-        dialog.ۦۖ۫().show();
+        dialog.builder.setPositiveButton("确定", new ColorConfirmListener(dialog, listener));
+        dialog.builder.setNegativeButton("取消", (dialog1, which) -> {
+        });
+        dialog.create().show();
 
     }
 }

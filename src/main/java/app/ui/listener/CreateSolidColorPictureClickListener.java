@@ -29,7 +29,7 @@ public class CreateSolidColorPictureClickListener implements View.OnClickListene
         Canvas canvas = new Canvas(activity.resultBitmap);
         // Fills the whole bitmap with the ARGB colorValue. Each click replaces the previous
         // resultBitmap.
-        canvas.drawColor(activity.colorValue);
+        canvas.drawColor(activity.selectedColor);
         activity.imageView.setImageBitmap(activity.resultBitmap);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 
-import app.box.core.bean.FontItem;
+import com.box.app.bean.SignatureStyle;
 import app.ui.feature.util.AppUtils;
 import app.util.HttpHelper;
 import widget.dialog.loading.LoadingDialog;
@@ -30,13 +30,13 @@ public class FontListLoader implements Runnable {
             for (String itemC : itemCs) {
                 String url = AppUtils.substringBetween(itemC, "value=\"", "\"");
                 String name = AppUtils.substringBetween(itemC, ">", null);
-                activity.fontNames.add(name);
-                activity.fontItems.add(new FontItem(name, url));
+                activity.styleNames.add(name);
+                activity.styles.add(new SignatureStyle(name, url));
             }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.fontAdapter.setData(activity.fontNames);
+                    activity.styleSpinner.attachDataSource(activity.styleNames);
                     dialog.dismiss();
                 }
             });

@@ -30,7 +30,7 @@ public class SignatureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String text = activity.inputText.getText().toString();
+        final String text = activity.nameInput.getText().toString();
         // Only empty text is rejected before the dialog appears.
         if (text.equals("")) {
             AppUtils.showToast("请输入文本");
@@ -48,9 +48,9 @@ public class SignatureClickListener implements View.OnClickListener {
                 final String response = HttpHelper.post(
                         "http://www.yishuzi.com/b/re13.php",
                         StringUtils.newBuilder("id=").append(text)
-                                .append("&idi=jiqie&id1=").append(activity.styleId)
+                                .append("&idi=jiqie&id1=").append(activity.signatureUrl)
                                 .append("&id2=#FFFFFF&id3=&id4=#FFFFFF&id5=&id6=")
-                                .append(activity.fontColor)
+                                .append(activity.textColor)
                                 .toString());
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -58,7 +58,7 @@ public class SignatureClickListener implements View.OnClickListener {
                         // 提取出图片链接
                         String imgUrl = AppUtils.substringBetween(response, "<img src=\"", "\">");
 
-                        Glide.with(activity).load(imgUrl).into(activity.resultImage);
+                        Glide.with(activity).load(imgUrl).into(activity.signatureImage);
 
                         // The dialog is dismissed on the main thread right after the URL is handed
                         // to the loader.

@@ -19,6 +19,6 @@ public class SignatureSpinnerListener implements OnSpinnerItemSelectedListener {
 	@Override
 	public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
 		// position indexes items directly, so items must follow the spinner's entry order.
-		activity.selectedValue = activity.items.get(position).value;
+		activity.signatureUrl = activity.styles.get(position).value;
 	}
 }

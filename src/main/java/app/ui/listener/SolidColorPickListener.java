@@ -5,15 +5,13 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 
 import app.widget.colorpicker.ColorPaletteView;
 import app.widget.colorpicker.builder.ColorConfirmListener;
 import app.widget.colorpicker.builder.ColorPickerDialog;
 import app.widget.colorpicker.builder.OnColorPickListener;
-import compat.view.dialog.LoadingDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * @description: 功能-颜色图片制作-选色监听
@@ -33,15 +31,13 @@ public class SolidColorPickListener implements View.OnClickListener {
         final View theView = view;
         // 弹出颜色选择器
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity);
-        colorPickerDialog.builder.params.mTitle = "选择颜色";
+        colorPickerDialog.builder.setTitle("选择颜色");
         colorPickerDialog.setStyle(ColorPaletteView.Style.FLOWER);
         colorPickerDialog.palette.setDensity(12);
         // The buttons are written straight into the builder's AlertParams and must be set before
         // create() builds the dialog.
-        AlertDialogBuilder builder = colorPickerDialog.builder;
-        AlertController.AlertParams params = builder.params;
-        params.mPositiveButtonText = "确定";
-        params.mPositiveButtonListener = new ColorConfirmListener(colorPickerDialog, new OnColorPickListener() {
+        AlertDialog.Builder builder = colorPickerDialog.builder;
+        builder.setPositiveButton("确定", new ColorConfirmListener(colorPickerDialog, new OnColorPickListener() {
             @Override
             public void onColorPicked(DialogInterface dialog, int which, Integer[] colorValues) {
                 GradientDrawable drawable = new GradientDrawable();
@@ -54,16 +50,15 @@ public class SolidColorPickListener implements View.OnClickListener {
                 theView.setBackground(drawable);
                 activity.selectedColor = which;
             }
-        });
+        }));
 
-        params.mNegativeButtonText = "取消";
         // An empty listener is enough, because the cancel button has nothing to do beyond closing.
-        params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             // 点击取消按钮,退出弹出框
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
+        });
         colorPickerDialog.create().show();
     }
 

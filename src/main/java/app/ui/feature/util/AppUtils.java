@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
@@ -30,8 +31,10 @@ import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActi
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTextToPictureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
@@ -211,6 +214,15 @@ public class AppUtils {
                 break;
             case 118:
                 screen = FunctionRelativesAreCalledCalculationsActivity.class;
+                break;
+            case 201:
+                screen = FunctionTextToPictureActivity.class;
+                break;
+            case 208:
+                screen = FunctionArtisticSignatureActivity.class;
+                break;
+            case 214:
+                screen = FunctionSolidColorPictureMakingActivity.class;
                 break;
             default:
                 break;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
 import com.box.app.bean.SignatureStyle;
-import com.box.app.ui.listener.GenerateSignatureClickListener;
-import com.box.app.ui.listener.SignatureColorClickListener;
-import com.box.app.ui.listener.SignatureStyleLoader;
-import com.box.app.ui.listener.SignatureStyleSelectedListener;
+import app.ui.listener.SignatureClickListener;
+import app.ui.listener.ColorPickerClickListener;
+import app.ui.listener.FontListLoader;
+import app.ui.listener.SignatureSpinnerListener;
 import app.ui.feature.util.AppUtils;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class FunctionArtisticSignatureActivity extends BaseActivity {
         generateButton = (Button) findViewById(2131296414);
         signatureImage = (ImageView) findViewById(2131296679);
         LoadingDialog loadingDialog = AppUtils.showLoading(this, "加载中");
-        new Thread(new SignatureStyleLoader(this, loadingDialog)).start();
-        styleSpinner.setOnSpinnerItemSelectedListener(new SignatureStyleSelectedListener(this));
-        colorView.setOnClickListener(new SignatureColorClickListener(this));
-        generateButton.setOnClickListener(new GenerateSignatureClickListener(this));
+        new Thread(new FontListLoader(this, loadingDialog)).start();
+        styleSpinner.setOnSpinnerItemSelectedListener(new SignatureSpinnerListener(this));
+        colorView.setOnClickListener(new ColorPickerClickListener(this));
+        generateButton.setOnClickListener(new SignatureClickListener(this));
     }
 }
