@@ -38,6 +38,7 @@ public final class StubServer {
         register("files.simplebox.example", new stubs.Files());
         register("img.example", new ImageHost());
         register("ocr.example", new Ocr());
+        register("www.yishuzi.com", new Yishuzi());
     }
 
     private StubServer() {
