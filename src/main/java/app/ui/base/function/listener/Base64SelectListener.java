@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToBase64Activity;
 
-import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 /**
  * 选择图片：the screen encodes the picked file when the code-23 result comes back.
@@ -18,8 +18,6 @@ public class Base64SelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImagePicker.getInstance().pendingPick = true;
-        ImagePicker.shared.requestType = 1;
-        ImagePicker.shared.getPicker().pick(activity, 23);
+        ActivityNavigator.navigateTo(activity, activity);
     }
 }
