@@ -39,6 +39,11 @@ public final class StubServer {
         register("img.example", new ImageHost());
         register("ocr.example", new Ocr());
         register("www.yishuzi.com", new Yishuzi());
+        register("v.douyin.com", new Douyin());
+        register("www.douyin.com", new Douyin());
+        register("www.bilibili.com", new Bilibili());
+        register("i0.hdslb.com", new Bilibili());
+        register("kg.example", new Karaoke());
     }
 
     private StubServer() {

@@ -53,17 +53,17 @@ public class BiliCoverLoadTask implements Runnable {
                     if (posterPath == null) {
                         AppUtils.showToast("获取封面链接失败");
                     } else {
-                        activity.posterUrl = StringUtils.concat("https:", posterPath);
-                        Glide.with(activity).load(activity.posterUrl).into(activity.posterView);
-                        activity.posterImage.setVisibility(View.VISIBLE);
+                        activity.coverUrl = StringUtils.concat("https:", posterPath);
+                        Glide.with(activity).load(activity.coverUrl).into(activity.coverImage);
+                        activity.coverCard.setVisibility(View.VISIBLE);
                     }
                 }
 
                 // 显示结果区域
-                activity.resultLayout.setVisibility(View.VISIBLE);
+                activity.fetchText.setVisibility(View.VISIBLE);
                 // This runs on every branch, including failures, so the spinner never stays
                 // visible.
-                activity.loadingView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -18,8 +18,8 @@ public class SaveResultTask implements Runnable {
 
     @Override
     public void run() {
-        int result = HttpHelper.download(activity.downloadUrl,
-                AppUtils.getCacheDirectory() + "/初心/全名K歌解析", activity.fileName, null);
+        int result = HttpHelper.download(activity.parsedUrl,
+                AppUtils.getCacheDirectory() + "/初心/全名K歌解析", activity.songTitle, null);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -34,23 +34,23 @@ public class SongUrlLoader implements Runnable {
 				} else {
 					// The fields are cut from the raw response by marker strings, not parsed as
 					// JSON.
-					activity.playUrl = AppUtils.substringBetween(response, "playurl\":\"", "\"");
+					activity.parsedUrl = AppUtils.substringBetween(response, "playurl\":\"", "\"");
 					String nick = AppUtils.substringBetween(response, "\"nick\":\"", "\"");
 					String singer = AppUtils.substringBetween(response, "\"singer_name\":\"", "\"");
 					String song = AppUtils.substringBetween(response, "\"song_name\":\"", "\"");
 					activity.songTitle = StringUtils.newBuilder(song, "(原唱：", singer, ") - ", nick).append(".m4a").toString();
 
 					// The player is shown only when a play URL was found.
-					if (activity.playUrl == null) {
+					if (activity.parsedUrl == null) {
 						AppUtils.showToast("获取音频链接失败");
 					} else {
-						activity.playerView.setVisibility(View.VISIBLE);
+						activity.resultCard.setVisibility(View.VISIBLE);
 					}
 				}
 				// The content is shown and the loading view hidden in every case, including a
 				// network error.
-				activity.contentView.setVisibility(View.VISIBLE);
-				activity.loadingView.setVisibility(View.GONE);
+				activity.parseView.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
 			}
 		});
 	}

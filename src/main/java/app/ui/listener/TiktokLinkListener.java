@@ -26,7 +26,7 @@ public class TiktokLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String input = activity.urlInput.getText().toString();
+        String input = activity.linkEdit.getText().toString();
         // Empty input only shows a toast and sends no request.
         if (!input.equals("")) {
             // Takes the first http/https URL out of the pasted share text. The match ends at the
@@ -66,15 +66,22 @@ public class TiktokLinkListener implements View.OnClickListener {
                                 .append(AppUtils.substringBetween(url1, "/share/video/", "/"))
                                 .append("?previous_page=app_code_link").toString();
                         Log.e("TAG", "run: " + videoUrl);
-                        AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
+                        String page = AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
                                 null,
                                 "User-Agent=Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.4430.93 Safari/537.36 Edg/90.0.818.51"), 2000);
+                        // The video link is the page's play address, written without a scheme.
+                        String playApi = AppUtils.substringBetween(page, "\"playApi\":\"", "\"");
                         // Dialogs must be touched on the UI thread, so dismissal is posted back
                         // there.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
+                                if (playApi == null) {
+                                    AppUtils.showToast("提取失败");
+                                } else {
+                                    activity.resultView.setText(StringUtils.concat("https:", playApi));
+                                }
                             }
                         });
                     }

@@ -120,6 +120,7 @@ public class CommonLayerTest {
     public void substringBetweenTreatsNullMarkersAsEnds() {
         assertEquals("b", AppUtils.substringBetween("a(b)c", "(", ")"));
         assertEquals("abc", AppUtils.substringBetween("abc@small", null, "@"));
+        assertEquals("abc", AppUtils.substringBetween("abc", null, "@"));
         assertEquals("c", AppUtils.substringBetween("a:c", ":", null));
         assertNull(AppUtils.substringBetween("abc", "x", null));
         assertNull(AppUtils.substringBetween("a(bc", "(", ")"));

@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionBiliBiliCoverAcquisitionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
@@ -38,6 +40,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionPictureTextExtractionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToBase64Activity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionQQFlashCrackingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
@@ -48,6 +51,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextMapGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextToPictureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTiktokExtractionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTwoDimensionalCodeRecognitionActivity;
@@ -282,6 +286,18 @@ public class AppUtils {
             case 216:
                 screen = FunctionGlobalWallpaperActivity.class;
                 break;
+            case 308:
+                screen = FunctionTiktokExtractionActivity.class;
+                break;
+            case 309:
+                screen = FunctionBiliBiliCoverAcquisitionActivity.class;
+                break;
+            case 310:
+                screen = FunctionAnalysisOfFullNameKaraokeActivity.class;
+                break;
+            case 311:
+                screen = FunctionQQFlashCrackingActivity.class;
+                break;
             default:
                 break;
         }
@@ -342,7 +358,8 @@ public class AppUtils {
 
     /**
      * The text between start and end. A null start means from the beginning and a null end
-     * means to the end; a null text or a marker that is not found gives null.
+     * means to the end; a null text or a marker that is not found gives null, except that with
+     * a null start an end that is not found gives the whole text.
      */
     public static String substringBetween(String text, String start, String end) {
         if (text == null) {
@@ -360,7 +377,7 @@ public class AppUtils {
             return text.substring(from);
         }
         int to = text.indexOf(end, from);
-        return to < 0 ? null : text.substring(from, to);
+        return to < 0 ? (start == null ? text : null) : text.substring(from, to);
     }
 
     /**

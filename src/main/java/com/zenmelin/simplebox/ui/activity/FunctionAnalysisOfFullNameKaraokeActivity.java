@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.ui.base.BaseActivity;
-import com.box.app.ui.listener.ParseKaraokeRunnable;
-import com.box.app.ui.listener.SaveKaraokeRunnable;
+import app.ui.listener.SongUrlLoader;
+import app.ui.listener.SaveResultTask;
 import app.ui.feature.util.AppUtils;
 
 import widget.dialog.loading.LoadingDialog;
@@ -56,7 +56,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
                 {
                     LoadingDialog loadingDialog = AppUtils.showLoading(this, "保存中");
                     // The loading dialog is handed to the worker together with the activity.
-                    new Thread(new SaveKaraokeRunnable(this, loadingDialog)).start();
+                    new Thread(new SaveResultTask(this, loadingDialog)).start();
                     break;
                 }
             case 2131297175:
@@ -72,7 +72,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
                     // second parse; the progress bar shows in its place.
                     progressBar.setVisibility(View.VISIBLE);
                     parseView.setVisibility(View.GONE);
-                    new Thread(new ParseKaraokeRunnable(this, link)).start();
+                    new Thread(new SongUrlLoader(this, link)).start();
                     break;
                 }
             default:

@@ -22,6 +22,7 @@ public class FunctionTiktokExtractionActivity extends BaseActivity {
     public Button secondButton;
     public ExtendedFloatingActionButton extractFab; // 解析链接按钮
     public TextInputEditText linkEdit; // 输入链接文本框
+    public TextView resultView; // 提取出的视频链接
 
 
     @Override
@@ -31,7 +32,7 @@ public class FunctionTiktokExtractionActivity extends BaseActivity {
 
         linkEdit = findViewById(R.id.link_edit);
         extractFab = findViewById(R.id.extract_fab);
-        TextView resultView = findViewById(R.id.result_view);
+        resultView = findViewById(R.id.result_view);
 
         firstButton = findViewById(R.id.first_button);
         secondButton = findViewById(R.id.second_button);
