@@ -39,6 +39,7 @@ public final class StubServer {
         register("img.example", new ImageHost());
         register("ocr.example", new Ocr());
         register("www.yishuzi.com", new Yishuzi());
+        register("whois.pconline.com.cn", new IpWhois());
     }
 
     private StubServer() {

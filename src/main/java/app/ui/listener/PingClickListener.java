@@ -24,7 +24,7 @@ public class PingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String ip = activity.ipInput.getText().toString();
+        String ip = activity.addressEdit.getText().toString();
 
         if (ip.equals("")) {
             AppUtils.showToast("请输入IP地址");
@@ -66,7 +66,7 @@ public class PingClickListener implements View.OnClickListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.resultView.setText(info);
+                        activity.resultEdit.setText(info);
                     }
                 });
             }

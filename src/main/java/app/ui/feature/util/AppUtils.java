@@ -22,11 +22,13 @@ import android.widget.Toast;
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionAudioAndVideoSeparationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionHiddenMapMakingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionIPAddressQueryActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionImageBlurProcessingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionImageCuttingActivity;
@@ -38,6 +40,8 @@ import com.zenmelin.simplebox.ui.activity.FunctionPictureTextExtractionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToBase64Activity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToSketchActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPingActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionPureToneTestActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
@@ -281,6 +285,18 @@ public class AppUtils {
                 break;
             case 216:
                 screen = FunctionGlobalWallpaperActivity.class;
+                break;
+            case 303:
+                screen = FunctionAudioAndVideoSeparationActivity.class;
+                break;
+            case 304:
+                screen = FunctionPingActivity.class;
+                break;
+            case 305:
+                screen = FunctionIPAddressQueryActivity.class;
+                break;
+            case 306:
+                screen = FunctionPureToneTestActivity.class;
                 break;
             default:
                 break;

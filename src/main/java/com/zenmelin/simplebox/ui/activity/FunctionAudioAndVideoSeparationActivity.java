@@ -201,6 +201,7 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                         mediaMuxer.writeSampleData(writeAudioIndex, buffer, info);
                                         mediaExtractor.advance();
                                     }
+                                    mediaExtractor.unselectTrack(i);
 
                                     // stop finishes the file, and release frees the muxer. Both
                                     // run for each output.
@@ -239,6 +240,7 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                         mediaMuxer.writeSampleData(writeVideoIndex, byteBuffer, info);
                                         mediaExtractor.advance();
                                     }
+                                    mediaExtractor.unselectTrack(i);
 
                                     mediaMuxer.stop();
                                     mediaMuxer.release();
