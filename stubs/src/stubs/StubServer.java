@@ -44,6 +44,7 @@ public final class StubServer {
         register("www.bilibili.com", new Bilibili());
         register("i0.hdslb.com", new Bilibili());
         register("kg.example", new Karaoke());
+        register("whois.pconline.com.cn", new IpWhois());
     }
 
     private StubServer() {
