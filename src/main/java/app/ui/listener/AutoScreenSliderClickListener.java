@@ -64,12 +64,12 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
         }
 
         //更改按钮状态
-        activity.toggleButton.setText("关闭自动滑屏器");
+        activity.startButton.setText("关闭自动滑屏器");
 
         //获取配置
         String intervalTime = activity.intervalInput.getText().toString();
         String slidingDuration = activity.durationInput.getText().toString();
-        boolean vibrationPrompt = activity.vibrationCheck.isChecked();
+        boolean vibrationPrompt = activity.loopCheckBox.isChecked();
 
         //检测参数
         if(intervalTime.equals("")){
@@ -95,7 +95,7 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
         prefsEditor.putBoolean("VibrationPrompt", vibrationPrompt);
         // This stores the spinner position, not a label, so reordering the spinner items changes
         // what saved values mean.
-        prefsEditor.putInt("SlidingType", activity.slidingTypeSpinner.getSelectedIndex());
+        prefsEditor.putInt("SlidingType", activity.directionSpinner.getSelectedIndex());
         prefsEditor.apply();
 
         // 控制滑屏状态的按钮
@@ -132,5 +132,6 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
                 return true;
             }
         });
+        MyAccessibilityService.showControl(button);
     }
 }

@@ -17,10 +17,10 @@ public final class LargeTimeViewFactory implements ViewSwitcher.ViewFactory {
         TextView t = new TextView(activity);
         t.setSingleLine();
         t.setTextSize(80);
-        if (activity.isDarkMode) {
-            t.setTextColor(Color.parseColor(""));
+        if (!activity.isLightTheme) {
+            t.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            t.setTextColor(Color.parseColor(""));
+            t.setTextColor(Color.parseColor("#000000"));
         }
         t.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         t.setSingleLine();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.zenmelin.simplebox.MyApplication;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionAutomaticScreenSliderActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionCaseConversionActivity;
@@ -42,6 +43,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActi
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionShakerActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
@@ -49,6 +51,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextMapGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextToPictureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTimeScreenActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTwoDimensionalCodeRecognitionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
@@ -281,6 +284,15 @@ public class AppUtils {
                 break;
             case 216:
                 screen = FunctionGlobalWallpaperActivity.class;
+                break;
+            case 301:
+                screen = FunctionTimeScreenActivity.class;
+                break;
+            case 302:
+                screen = FunctionAutomaticScreenSliderActivity.class;
+                break;
+            case 307:
+                screen = FunctionShakerActivity.class;
                 break;
             default:
                 break;
