@@ -24,6 +24,7 @@ import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionAudioAndVideoSeparationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionAutomaticScreenSliderActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBIMCalculationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionBiliBiliCoverAcquisitionActivity;
@@ -49,6 +50,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActi
 import com.zenmelin.simplebox.ui.activity.FunctionRandomArticleActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionRemoveduplicateTextActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionShakerActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSolidColorPictureMakingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionSpecialTextGenerationActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
@@ -57,6 +59,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextToPictureActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTheFormationOfTibetanPoemsActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTiktokExtractionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTimeDifferenceCalculationActivity;
+import com.zenmelin.simplebox.ui.activity.FunctionTimeScreenActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndTraditionalChineseActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTwoDimensionalCodeRecognitionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
@@ -290,6 +293,12 @@ public class AppUtils {
             case 216:
                 screen = FunctionGlobalWallpaperActivity.class;
                 break;
+            case 301:
+                screen = FunctionTimeScreenActivity.class;
+                break;
+            case 302:
+                screen = FunctionAutomaticScreenSliderActivity.class;
+                break;
             case 303:
                 screen = FunctionAudioAndVideoSeparationActivity.class;
                 break;
@@ -301,6 +310,9 @@ public class AppUtils {
                 break;
             case 306:
                 screen = FunctionPureToneTestActivity.class;
+                break;
+            case 307:
+                screen = FunctionShakerActivity.class;
                 break;
             case 308:
                 screen = FunctionTiktokExtractionActivity.class;
