@@ -39,6 +39,7 @@ import app.common.helper.AppHelper;
 import app.ui.feature.util.AppUtils;
 import stubs.Backend;
 import stubs.StubServer;
+import widget.dialog.loading.LoadingDialog;
 
 /** The launcher's jobs F1–F7, through FunctionActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +143,12 @@ public class FunctionActivityTest {
         FunctionActivity activity = launch();
         for (JsonElement function : menuData().getAsJsonArray("function")) {
             int id = function.getAsJsonObject().get("id").getAsInt();
+            ShadowDialog.reset();
             AppHelper.openFunction(id, activity, activity.handler);
             Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null && ShadowDialog.getLatestDialog() instanceof LoadingDialog) {
+                continue; // the cleaners (ids 2, 3) show their progress, not a screen
+            }
             assertNotNull("menu id " + id + " opens nothing", started);
             activity.getPackageManager().getActivityInfo(started.getComponent(), 0);
         }

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
+import com.zenmelin.simplebox.ui.activity.FrameActivity;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionArtisticSignatureActivity;
@@ -94,6 +95,8 @@ import app.box.base.net.HttpRequest;
 import app.box.core.util.DownloadCallback;
 import app.box.core.util.DownloadHandler;
 import app.box.ui.base.ApiCallback;
+import app.kg.sign.FileCleaner;
+import app.kg.sign.FolderCleaner;
 import app.kg.sign.VisitEvent;
 import app.util.HttpHelper;
 import widget.dialog.loading.LoadingDialog;
@@ -196,6 +199,15 @@ public class AppUtils {
         switch (id) {
             case 1:
                 screen = FrameFeedbackActivity.class;
+                break;
+            case 2:
+                new Thread(new FileCleaner(showLoading(context, "清理中"))).start();
+                break;
+            case 3:
+                new Thread(new FolderCleaner(showLoading(context, "清理中"))).start();
+                break;
+            case 4:
+                screen = FrameActivity.class;
                 break;
             case 101:
                 screen = FunctionBase64EncryptionAndDecryptionActivity.class;
@@ -332,6 +344,41 @@ public class AppUtils {
         if (screen != null) {
             context.startActivity(new Intent(context, screen));
         }
+    }
+
+    /**
+     * Deletes every empty (0-byte) file in the tree under root and answers how many.
+     */
+    public static int cleanFiles(String root) {
+        int count = 0;
+        File[] files = new File(root).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                count += cleanFiles(file.getPath());
+            } else if (file.length() == 0 && file.delete()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Deletes every empty folder in the tree under root, root itself kept, and answers how many. A
+     * folder holding only empty folders is empty once they are gone, so it goes too.
+     */
+    public static int cleanFolders(String root) {
+        int count = 0;
+        File[] files = new File(root).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                count += cleanFolders(file.getPath());
+                String[] left = file.list();
+                if (left != null && left.length == 0 && file.delete()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     public static String getVersionName(Context context) {
