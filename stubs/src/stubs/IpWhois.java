@@ -19,7 +19,7 @@ public final class IpWhois implements HttpHandler {
     private static final List<String[]> RANGES = new ArrayList<>();
 
     static {
-        range("127.0.0.0", "127.255.255.255", "", "", "本机地址");
+        range("127.0.0.0", "127.255.255.255", "江苏省", "南京市", "本机地址");
         range("10.0.0.0", "10.255.255.255", "", "", "局域网");
         range("172.16.0.0", "172.31.255.255", "", "", "局域网");
         range("192.168.0.0", "192.168.255.255", "", "", "局域网");

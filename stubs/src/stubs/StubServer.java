@@ -45,6 +45,8 @@ public final class StubServer {
         register("i0.hdslb.com", new Bilibili());
         register("kg.example", new Karaoke());
         register("whois.pconline.com.cn", new IpWhois());
+        register("mys4s.cn", new OilPrice());
+        register("api.inews.qq.com", new NewsQa());
     }
 
     private StubServer() {
