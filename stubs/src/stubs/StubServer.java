@@ -47,6 +47,8 @@ public final class StubServer {
         register("whois.pconline.com.cn", new IpWhois());
         register("help.example", new WebPages());
         register("shop.example", new WebPages());
+        register("mys4s.cn", new OilPrice());
+        register("api.inews.qq.com", new NewsQa());
     }
 
     private StubServer() {
