@@ -1,9 +1,12 @@
 // Stand-in for the app's own backend at api.simplebox.example (not the real service).
 // POST body: a JSON object whose "type" selects the action; the reply is JSON.
+// Accounts: the users it registered, their codes (logged, never mailed) and their payments. Payments go
+// through its Alipay stand-in (app.ailpay.pay), which always answers unpaid; only markPaid() completes one.
 // State that tests change is kept in system properties ("stubs.backend.*") so that it is shared by
 // every copy of this class (Robolectric loads test classes once per sandbox; the server runs one copy).
 package stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -19,12 +22,20 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class Backend implements HttpHandler {
     private static final String PREFIX = "stubs.backend.";
     private static final String LATEST = PREFIX + "latestVersionCode";
     private static final String NOTICE = PREFIX + "notice";
     private static final String VISITS = PREFIX + "visits.";
+    private static final String CODE = PREFIX + "code.";
+    private static final String USER = PREFIX + "user.";
+    private static final String PAYMENTS = PREFIX + "payments.";
+    private static final String UNPAID = "未支付";
+    private static final String PAID = "已支付";
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -46,6 +57,11 @@ public final class Backend implements HttpHandler {
             case "app.toUpdate": return toUpdate(req);
             case "app.function": return function();
             case "app.function.addVisit": return addVisit(req);
+            case "app.verification.code": return verificationCode(req);
+            case "app.register": return register(req);
+            case "app.login": return login(req);
+            case "app.get.ailpay.money": return wallet(req);
+            case "app.ailpay.pay": return pay(req);
             default: return error("unknown type");
         }
     }
@@ -92,6 +108,137 @@ public final class Backend implements HttpHandler {
         return reply;
     }
 
+    /** Keeps a new 6-digit code for the email (replacing the last one) and logs it; no mail is sent. */
+    private static JsonObject verificationCode(JsonObject req) {
+        String email = str(req, "email");
+        if (email == null || email.indexOf('@') < 1) {
+            return error("邮箱不正确");
+        }
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1_000_000));
+        System.setProperty(CODE + email, code);
+        System.out.println("Backend: verification code for " + email + ": " + code);
+        return ok("发送成功");
+    }
+
+    /** A new email, a birthday and the email's code (used up here) make a user with balance 0. */
+    private static synchronized JsonObject register(JsonObject req) {
+        String email = str(req, "email");
+        if (email == null || System.getProperty(USER + email) != null) {
+            return error("该邮箱已注册");
+        }
+        if (str(req, "birthday") == null) {
+            return error("请选择出生日期");
+        }
+        String code = str(req, "code");
+        if (code == null || !code.equals(System.getProperty(CODE + email))) {
+            return error("验证码错误");
+        }
+        System.clearProperty(CODE + email);
+        JsonObject user = new JsonObject();
+        for (String key : new String[]{"email", "password", "nick", "sex", "birthday"}) {
+            user.add(key, req.get(key));
+        }
+        user.addProperty("money", 0);
+        System.setProperty(USER + email, user.toString());
+        return ok("注册成功");
+    }
+
+    private static JsonObject login(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return error("账号或密码错误");
+        }
+        JsonObject reply = ok("登录成功");
+        reply.add("nick", user.get("nick"));
+        return reply;
+    }
+
+    private static JsonObject wallet(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return error("账号或密码错误");
+        }
+        JsonObject reply = ok("获取成功");
+        reply.add("money", user.get("money"));
+        reply.add("data", payments(str(user, "email")));
+        return reply;
+    }
+
+    /** The Alipay stand-in: records a top-up of "money" for the user as unpaid and answers unpaid. */
+    private static synchronized JsonObject pay(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return error("账号或密码错误");
+        }
+        double money;
+        try {
+            money = req.get("money").getAsDouble();
+        } catch (RuntimeException e) {
+            money = 0;
+        }
+        if (!(money > 0)) {
+            return error("金额不正确");
+        }
+        String email = str(user, "email");
+        JsonArray records = payments(email);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", records.size() + 1);
+        record.addProperty("title", "支付宝充值");
+        record.addProperty("money", money);
+        record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        record.addProperty("status", UNPAID);
+        records.add(record);
+        System.setProperty(PAYMENTS + email, records.toString());
+        JsonObject reply = ok("支付宝：" + UNPAID);
+        reply.add("data", record);
+        return reply;
+    }
+
+    /** The stored user whose email and (encoded) password the request names, or null. */
+    private static JsonObject user(JsonObject req) {
+        String email = str(req, "email");
+        String stored = email == null ? null : System.getProperty(USER + email);
+        if (stored == null) {
+            return null;
+        }
+        JsonObject user = JsonParser.parseString(stored).getAsJsonObject();
+        String password = str(req, "password");
+        return password != null && password.equals(str(user, "password")) ? user : null;
+    }
+
+    private static JsonArray payments(String email) {
+        return JsonParser.parseString(System.getProperty(PAYMENTS + email, "[]")).getAsJsonArray();
+    }
+
+    /** Tests only: stores a user as app.register does; password is the encoded one the app sends. */
+    public static void addUser(String email, String password, String nick) {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("nick", nick);
+        user.addProperty("money", 0);
+        System.setProperty(USER + email, user.toString());
+    }
+
+    /** The code last sent to email and not yet used, or null. */
+    public static String verificationCode(String email) {
+        return System.getProperty(CODE + email);
+    }
+
+    /** Tests only (no request can do it): payment id of email is paid, and its amount is added to the balance. */
+    public static synchronized void markPaid(String email, int id) {
+        JsonArray records = payments(email);
+        JsonObject record = records.get(id - 1).getAsJsonObject();
+        if (PAID.equals(str(record, "status"))) {
+            return;
+        }
+        record.addProperty("status", PAID);
+        System.setProperty(PAYMENTS + email, records.toString());
+        JsonObject user = JsonParser.parseString(System.getProperty(USER + email)).getAsJsonObject();
+        user.addProperty("money", user.get("money").getAsDouble() + record.get("money").getAsDouble());
+        System.setProperty(USER + email, user.toString());
+    }
+
     /** How many app.function.addVisit requests named this FunctionID since the last reset(). */
     public static int visits(int functionId) {
         return Integer.parseInt(System.getProperty(VISITS + functionId, "0"));
@@ -107,7 +254,7 @@ public final class Backend implements HttpHandler {
         System.setProperty(NOTICE, notice == null ? "null" : notice.toString());
     }
 
-    /** Back to the data files; also clears the visit counts. */
+    /** Back to the data files; also clears the visit counts, users, codes and payments. */
     public static void reset() {
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(PREFIX));
     }
@@ -154,6 +301,13 @@ public final class Backend implements HttpHandler {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    private static JsonObject ok(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 1);
+        reply.addProperty("msg", msg);
+        return reply;
     }
 
     private static JsonObject error(String msg) {

@@ -14,7 +14,7 @@ public class LoginClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!fragment.isLoggedIn) {
+        if (!fragment.loggedIn) {
             Intent intent = new Intent(fragment.getActivity(), FrameLoginActivity.class);
             fragment.startActivityForResult(intent, 10);
         }

@@ -26,7 +26,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.switchText.getText().toString().equals("注册")) { // 注册逻辑
+        if (activity.titleView.getText().toString().equals("注册")) { // 注册逻辑
             final String email = activity.emailEdit.getText().toString();
             if (email.equals("")) {
                 AppUtils.showToast("请输入电子邮件");
@@ -45,13 +45,13 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                 return;
             }
 
-            final String nick = activity.nickEdit.getText().toString();
+            final String nick = activity.confirmEdit.getText().toString();
             if (nick.equals("")) {
                 AppUtils.showToast("请输入昵称");
                 return;
             }
 
-            final String birthdayValue = activity.birthdayText.getText().toString();
+            final String birthdayValue = activity.forgotText.getText().toString();
             // Only these two exact label strings are rejected. Any other text in birthdayText
             // passes.
             if (birthdayValue.equals("待选择") || birthdayValue.equals("你还没出生呢")) {
@@ -67,10 +67,10 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                     params.put("email", email + "@qq.com");
                     params.put("password", AppUtils.encryptPassword(password));
                     // Sex is sent as 1 when the box is checked and 0 otherwise.
-                    params.put("sex", activity.sexCheck.isChecked() ? 1 : 0);
+                    params.put("sex", activity.agreeCheck.isChecked() ? 1 : 0);
                     // The label text is what gets validated, but the field activity.birthdayValue
                     // is what gets sent, so the two must stay in sync.
-                    params.put("birthday", activity.birthdayValue);
+                    params.put("birthday", activity.unusedText);
                     params.put("nick", nick);
                     params.put("code", code);
                     return params;
@@ -81,13 +81,13 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                     // On success the form switches back to login mode. Setting switchText to "登录"
                     // makes the next click take the login branch.
                     if (response.getInt("code") == 1) {
-                        activity.switchText.setText("登录");
-                        activity.tabLogin.setTextColor(Color.BLACK);
-                        activity.tabRegister.setTextColor(Color.parseColor("#C8CCD7"));
-                        activity.nickRow.setVisibility(View.GONE);
-                        activity.pwdRow.setVisibility(View.GONE);
-                        activity.codeRow.setVisibility(View.GONE);
-                        activity.submitRow.setVisibility(View.VISIBLE);
+                        activity.titleView.setText("登录");
+                        activity.loginTab.setTextColor(Color.BLACK);
+                        activity.registerTab.setTextColor(Color.parseColor("#C8CCD7"));
+                        activity.registerRow1.setVisibility(View.GONE);
+                        activity.registerRow2.setVisibility(View.GONE);
+                        activity.registerRow3.setVisibility(View.GONE);
+                        activity.loginRow.setVisibility(View.VISIBLE);
                     }
                     // "msg" is shown for every code. A missing "msg" throws before the dialog is
                     // dismissed.

@@ -30,11 +30,11 @@ public class WalletRequestCallback implements ApiCallback {
     public void onSuccess(JSONObject response) {
         Log.e("TAG", "onBackendRequest: " + response);
         // 解析钱包数据
-        Objects.requireNonNull(new Gson().fromJson(response.toString(), WalletInfo.class));
-        activity.balanceText.setText("0.0");
+        WalletInfo info = Objects.requireNonNull(new Gson().fromJson(response.toString(), WalletInfo.class));
+        activity.balanceText.setText(String.valueOf(info.money));
 
         // 设置适配器
-        activity.recyclerView.setAdapter(new WalletRecordAdapter(activity, null));
+        activity.walletList.setAdapter(new WalletRecordAdapter(activity, info.data));
     }
 
     @Override
