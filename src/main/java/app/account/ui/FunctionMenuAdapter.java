@@ -27,9 +27,9 @@ public class FunctionMenuAdapter extends BaseListAdapter {
 
     @Override
     public View getView(final int position) {
-        View inflate = fragment.inflater.inflate(R.layout.function, null);
+        View inflate = fragment.inflater.inflate(R.layout.list_item_3, null);
         // The view tv_1 in the function layout must be a Chip, since the cast is to Chip.
-        CheckBox tv_1 = (Chip) inflate.findViewById(R.id.tv_1);
+        CheckBox tv_1 = (Chip) inflate.findViewById(R.id.listItem3Chip);
         tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -145,7 +145,7 @@ public class FrameTest {
     /** Taps label on the home tab; the page opened shows url, titled with the stand-in page's own title. */
     private static void openLink(String label, String url) throws IOException {
         FrameActivity frame = frame();
-        frame.tabLayout.getTabAt(1).select();
+        frame.tabLayout.getTabAt(2).select();
         await(frame.pager, label).performClick();
         Intent intent = shadowOf(frame).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
@@ -179,7 +179,9 @@ public class FrameTest {
         assertEquals(frame.itemList.size(), frame.pager.getAdapter().getCount());
         assertEquals(frame.itemList.size(), frame.tabLayout.getTabCount());
         assertEquals("功能", frame.tabLayout.getTabAt(0).getText());
-        assertEquals("首页", frame.tabLayout.getTabAt(1).getText());
+        assertEquals("油价", frame.tabLayout.getTabAt(1).getText());
+        assertEquals("首页", frame.tabLayout.getTabAt(2).getText());
+        assertEquals("我的", frame.tabLayout.getTabAt(3).getText());
         assertEquals("功能", frame.titleView.getText().toString());
         assertTrue(frame.itemList.get(0).isResumed());
     }
@@ -204,10 +206,10 @@ public class FrameTest {
     @Test
     public void tabSwitchShowsTheTabsTitleAndPage() {
         FrameActivity frame = frame();
-        frame.tabLayout.getTabAt(1).select();
-        assertEquals(1, frame.pager.getCurrentItem());
+        frame.tabLayout.getTabAt(2).select();
+        assertEquals(2, frame.pager.getCurrentItem());
         assertEquals("首页", frame.titleView.getText().toString());
-        Await.until(() -> frame.itemList.get(1).isResumed() && !frame.itemList.get(0).isResumed());
+        Await.until(() -> frame.itemList.get(2).isResumed() && !frame.itemList.get(0).isResumed());
         // swiping the pager selects the tab as well
         frame.pager.setCurrentItem(0);
         assertEquals(0, frame.tabLayout.getSelectedTabPosition());

@@ -15,6 +15,8 @@ import java.util.List;
 
 import app.account.ui.HomeFragment;
 import app.account.ui.MenuFragment;
+import app.account.ui.OilPriceFragment;
+import app.account.ui.UserFragment;
 import app.base.widget.tab.TabHolder;
 import app.ui.base.BaseActivity;
 import app.ui.listener.FrameListAdapter;
@@ -27,11 +29,15 @@ import app.ui.listener.TabSelectListener;
 public class FrameActivity extends BaseActivity {
     public final List<Fragment> itemList = Arrays.asList(new Fragment[] {
             new MenuFragment(),
+            new OilPriceFragment(),
             new HomeFragment(),
+            new UserFragment(),
     });
     public final String[] tabTitles = {
             "功能",
+            "油价",
             "首页",
+            "我的",
     };
     /** The page index each tab shows. */
     public Integer[] tabViews;
