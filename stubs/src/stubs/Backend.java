@@ -2,6 +2,8 @@
 // POST body: a JSON object whose "type" selects the action; the reply is JSON.
 // Accounts: the users it registered, their codes (logged, never mailed) and their payments. Payments go
 // through its Alipay stand-in (app.ailpay.pay), which always answers unpaid; only markPaid() completes one.
+// The brush shop (data/brush.json): its notice, categories and goods, and the orders it has taken, each
+// paid from the user's balance.
 // State that tests change is kept in system properties ("stubs.backend.*") so that it is shared by
 // every copy of this class (Robolectric loads test classes once per sandbox; the server runs one copy).
 package stubs;
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +37,7 @@ public final class Backend implements HttpHandler {
     private static final String CODE = PREFIX + "code.";
     private static final String USER = PREFIX + "user.";
     private static final String PAYMENTS = PREFIX + "payments.";
+    private static final String ORDERS = PREFIX + "orders.";
     private static final String UNPAID = "未支付";
     private static final String PAID = "已支付";
 
@@ -61,7 +65,13 @@ public final class Backend implements HttpHandler {
             case "app.register": return register(req);
             case "app.login": return login(req);
             case "app.get.ailpay.money": return wallet(req);
+            case "app.get.ailpay.money.brush": return wallet(req);
             case "app.ailpay.pay": return pay(req);
+            case "app.getInfo.vaule": return info(req);
+            case "brush.fid.list": return list(readData("brush.json").getAsJsonArray("fid"));
+            case "brush.tool.list": return toolList(req);
+            case "brush.place.order": return placeOrder(req);
+            case "brush.order.list": return orderList(req);
             default: return error("unknown type");
         }
     }
@@ -194,6 +204,102 @@ public final class Backend implements HttpHandler {
         return reply;
     }
 
+    /** The notice (HTML) of the request's title. */
+    private static JsonObject info(JsonObject req) {
+        String title = str(req, "title");
+        JsonElement html = title == null ? null : readData("brush.json").getAsJsonObject("info").get(title);
+        if (html == null) {
+            return error("没有该信息");
+        }
+        JsonObject reply = ok("获取成功");
+        reply.add("data", html);
+        return reply;
+    }
+
+    /** The goods of category "fid". */
+    private static JsonObject toolList(JsonObject req) {
+        JsonArray tools = new JsonArray();
+        for (JsonElement tool : readData("brush.json").getAsJsonArray("tool")) {
+            if (tool.getAsJsonObject().get("fid").getAsString().equals(str(req, "fid"))) {
+                tools.add(tool);
+            }
+        }
+        return list(tools);
+    }
+
+    /**
+     * Takes an order of "mun" 份 (1 to the goods' max) of goods "tid" with every labelled input filled,
+     * paid from the user's balance: refused when the balance does not cover price × mun.
+     */
+    private static synchronized JsonObject placeOrder(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return error("账号或密码错误");
+        }
+        JsonObject tool = null;
+        for (JsonElement t : readData("brush.json").getAsJsonArray("tool")) {
+            if (t.getAsJsonObject().get("tid").getAsString().equals(str(req, "tid"))) {
+                tool = t.getAsJsonObject();
+            }
+        }
+        if (tool == null) {
+            return error("商品不存在");
+        }
+        long mun;
+        try {
+            mun = Long.parseLong(str(req, "mun"));
+        } catch (RuntimeException e) {
+            mun = 0;
+        }
+        if (mun < 1 || mun > tool.get("max").getAsLong()) {
+            return error("份数须在1到" + tool.get("max").getAsLong() + "之间");
+        }
+        for (int i = 1; i <= 5; i++) {
+            String label = str(tool, "input" + i);
+            String input = str(req, "input" + i);
+            if (label != null && !label.isEmpty() && (input == null || input.isEmpty())) {
+                return error("请输入" + label);
+            }
+        }
+        BigDecimal money = tool.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(mun));
+        BigDecimal balance = user.get("money").getAsBigDecimal();
+        if (balance.compareTo(money) < 0) {
+            return error("余额不足");
+        }
+        String email = str(user, "email");
+        user.addProperty("money", balance.subtract(money));
+        System.setProperty(USER + email, user.toString());
+        JsonArray orders = orders(email);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orders.size() + 1);
+        order.add("name", tool.get("name"));
+        order.add("input1", req.get("input1"));
+        order.addProperty("mun", mun);
+        order.addProperty("money", money);
+        order.addProperty("count", mun * tool.get("value").getAsLong());
+        order.addProperty("status", PAID);
+        orders.add(order);
+        System.setProperty(ORDERS + email, orders.toString());
+        JsonObject reply = ok("下单成功");
+        reply.add("data", order);
+        return reply;
+    }
+
+    private static JsonObject orderList(JsonObject req) {
+        JsonObject user = user(req);
+        return user == null ? error("账号或密码错误") : list(orders(str(user, "email")));
+    }
+
+    private static JsonArray orders(String email) {
+        return JsonParser.parseString(System.getProperty(ORDERS + email, "[]")).getAsJsonArray();
+    }
+
+    private static JsonObject list(JsonArray data) {
+        JsonObject reply = ok("获取成功");
+        reply.add("data", data);
+        return reply;
+    }
+
     /** The stored user whose email and (encoded) password the request names, or null. */
     private static JsonObject user(JsonObject req) {
         String email = str(req, "email");
@@ -254,7 +360,7 @@ public final class Backend implements HttpHandler {
         System.setProperty(NOTICE, notice == null ? "null" : notice.toString());
     }
 
-    /** Back to the data files; also clears the visit counts, users, codes and payments. */
+    /** Back to the data files; also clears the visit counts, users, codes, payments and orders. */
     public static void reset() {
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(PREFIX));
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,13 @@ public class RunApp {
             ((EditText) find(pair[0])).setText(pair[1]);
         } else if (step.startsWith("click:")) {
             View view = find(step.substring(6));
+            if (view.getParent() instanceof AdapterView) {
+                // an entry of a list, such as a dialog's items: chosen as a tap on it chooses it
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }

@@ -28,8 +28,8 @@ public class AilpayMoneyCallback implements ApiCallback {
 
 	@Override
 	public void onSuccess(JSONObject object) {
-		new Gson().fromJson(object.toString(), AilpayMoneyResult.class);
-		activity.totalText.setText("￥" + "0.0" + "元");
+		AilpayMoneyResult result = new Gson().fromJson(object.toString(), AilpayMoneyResult.class);
+		activity.totalText.setText("￥" + result.money + "元");
 	}
 
 	@Override

@@ -38,11 +38,16 @@ public class BrushCountTextWatcher implements TextWatcher {
 			return;
 		}
 
-		BigDecimal price1 = BigDecimal.valueOf(0.0);
+		// No goods chosen yet (the text restored with the screen, say): there is no price to show.
+		if (activity.pendingAction == null) {
+			return;
+		}
+
+		BigDecimal price1 = BigDecimal.valueOf(activity.pendingAction.price);
 		// parseLong throws NumberFormatException on non-digits or on values past the long range.
 		long count1 = Long.parseLong(text);
 		String txt = "￥" + price1.multiply(BigDecimal.valueOf(count1)) + "元";
-		String result = StringUtils.newBuilder(txt, " ➠ ").append(Long.parseLong(text) * 0).append("个").toString();
+		String result = StringUtils.newBuilder(txt, " ➠ ").append(Long.parseLong(text) * activity.pendingAction.value).append("个").toString();
 
 		activity.priceText.setText(result);
 	}

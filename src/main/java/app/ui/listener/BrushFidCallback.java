@@ -27,7 +27,10 @@ public class BrushFidCallback implements ApiCallback {
 
         List<String> categoryList = new ArrayList<>();
         categoryList.add("请先选择分类");
-        throw new NullPointerException();
+        for (BrushFidResult.Fid fid : activity.fidResult.data) {
+            categoryList.add(fid.name);
+        }
+        activity.categorySpinner.attachDataSource(categoryList);
     }
 
     @Override

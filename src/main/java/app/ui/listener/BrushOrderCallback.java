@@ -27,7 +27,7 @@ public class BrushOrderCallback implements ApiCallback {
         Gson jsonHelper = new Gson();
         BrushOrderResult result = jsonHelper.fromJson(response.toString(), BrushOrderResult.class);
 
-        activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, null));
+        activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, result.data));
     }
 
     @Override

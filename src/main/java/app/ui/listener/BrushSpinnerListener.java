@@ -31,16 +31,16 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
         }
 
         if (position == 0) {
-            activity.categoryLayout.setVisibility(View.GONE);
-            activity.fidLayout.setVisibility(View.GONE);
-            activity.typeLayout.setVisibility(View.GONE);
+            activity.layoutOne.setVisibility(View.GONE);
+            activity.layoutTwo.setVisibility(View.GONE);
+            activity.layoutThree.setVisibility(View.GONE);
             activity.goodsLayout.setVisibility(View.GONE);
-            activity.priceLayout.setVisibility(View.GONE);
-            activity.countLayout.setVisibility(View.GONE);
-            activity.urlLayout.setVisibility(View.GONE);
-            activity.remarkLayout.setVisibility(View.GONE);
-            activity.extraLayout.setVisibility(View.GONE);
-            activity.submitLayout.setVisibility(View.GONE);
+            activity.optionOne.setVisibility(View.GONE);
+            activity.optionTwo.setVisibility(View.GONE);
+            activity.optionThree.setVisibility(View.GONE);
+            activity.layoutFour.setVisibility(View.GONE);
+            activity.extraView.setVisibility(View.GONE);
+            activity.progressView.setVisibility(View.GONE);
 
             return;
         }
@@ -58,7 +58,14 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
 
                 List<String> goodsList = new ArrayList<>();
                 goodsList.add("选择商品");
-                throw new NullPointerException();
+                for (BrushToolResult.Tool tool : activity.toolResult.data) {
+                    goodsList.add(tool.name);
+                }
+                activity.goodsSpinner.attachDataSource(goodsList);
+                activity.goodsLayout.setVisibility(View.VISIBLE);
+                activity.pendingAction = null;
+                // No goods chosen yet: hide the goods rows as choosing entry 0 does.
+                new SpinnerItemSelectedListener(activity).onItemSelected(activity.goodsSpinner, view, 0, 0);
             }
 
             @Override
@@ -69,7 +76,7 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
             @Override
             public JSONObject buildParams(JSONObject params) throws JSONException {
                 params.put("type", "brush.tool.list");
-                throw new NullPointerException();
+                return params.put("fid", activity.fidResult.data.get(position - 1).fid);
             }
         });
     }

@@ -16,14 +16,14 @@ public class DecreaseCountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String countStr = activity.countEdit.getText().toString();
+        String countStr = activity.countInput.getText().toString();
         if (countStr.equals("")) {
-            activity.countEdit.setText("1");
+            activity.countInput.setText("1");
         } else {
             if (countStr.equals("1")) {
                 AppUtils.showToast("最低下单1份哦!");
             } else {
-                activity.countEdit.setText(String.valueOf(Long.parseLong(countStr) - 1));
+                activity.countInput.setText(String.valueOf(Long.parseLong(countStr) - 1));
             }
         }
     }

@@ -15,14 +15,14 @@ public class IncreaseCountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String countStr = this.activity.countEdit.getText().toString();
+        String countStr = this.activity.countInput.getText().toString();
         if (countStr.equals("")) {
-            this.activity.countEdit.setText("1");
+            this.activity.countInput.setText("1");
         } else {
-            if (0L <= Long.parseLong(countStr)) {
-                AppUtils.showToast("最多下单0份哦!");
+            if (activity.pendingAction.max <= Long.parseLong(countStr)) {
+                AppUtils.showToast("最多下单" + activity.pendingAction.max + "份哦!");
             } else {
-                this.activity.countEdit.setText(String.valueOf(Long.parseLong(countStr) + 1));
+                this.activity.countInput.setText(String.valueOf(Long.parseLong(countStr) + 1));
             }
         }
     }

@@ -30,7 +30,7 @@ public class LinkParseListener implements View.OnClickListener {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(link);
         while (matcher.find()) {
-            matcher.group();
+            activity.inputOne.setText(matcher.group());
         }
     }
 }

@@ -54,15 +54,15 @@ public class PlaceOrderListener implements View.OnClickListener {
 		String[] inputs = {input2, input3, input4, input5};
 
 		if (input1.equals("")) {
-			// An empty required input ends in a NullPointerException.
-			throw new NullPointerException();
+			AppUtils.showToast("请输入完整信息");
+			return;
 		}
 
 		for (int i = 0; i < 4; i ++) {
 			if (layouts[i].getVisibility() != View.GONE) {
 				if (inputs[i].equals("")) {
-					// An empty required input ends in a NullPointerException.
-					throw new NullPointerException();
+					AppUtils.showToast("请输入完整信息");
+					return;
 				}
 			}
 		}
@@ -73,7 +73,11 @@ public class PlaceOrderListener implements View.OnClickListener {
 		AppHelper.request(new ApiCallback() {
 			@Override
 			public void onSuccess(JSONObject object) throws JSONException {
-				new Gson().fromJson(object.getJSONObject("data").toString(), OrderResult.class);
+				if (object.getInt("code") != 1) {
+					onError(object.getString("msg"));
+					return;
+				}
+				OrderResult order = new Gson().fromJson(object.getJSONObject("data").toString(), OrderResult.class);
 				final BottomSheetDialog dialog = new BottomSheetDialog(activity, 0);
 				View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_order, null);
 				ImageView closeView = contentView.findViewById(R.id.close_view);
@@ -101,13 +105,13 @@ public class PlaceOrderListener implements View.OnClickListener {
 				LinearLayout layoutThree = contentView.findViewById(R.id.layout_three);
 				LinearLayout layoutFour = contentView.findViewById(R.id.layout_four);
 
-				orderIdView.setText("0");
-				nameView.setText(null);
-				phoneView.setText(null);
-				countView.setText("0");
-				totalText.setText("0.0");
-				productCountView.setText("0");
-				statusView.setText("已完成");
+				orderIdView.setText(String.valueOf(order.id));
+				nameView.setText(order.name);
+				phoneView.setText(order.input1);
+				countView.setText(String.valueOf(order.mun));
+				totalText.setText(String.valueOf(order.money));
+				productCountView.setText(String.valueOf(order.count));
+				statusView.setText(order.status);
 
 				dialog.setContentView(contentView);
 				dialog.show();
@@ -124,7 +128,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 			@Override
 			public JSONObject buildParams(JSONObject params) throws JSONException {
 				params.put("type", "brush.place.order");
-				params.put("tid", 0);
+				params.put("tid", activity.pendingAction.tid);
 				params.put("input1", input1);
 				params.put("input2", input2);
 				params.put("input3", input3);

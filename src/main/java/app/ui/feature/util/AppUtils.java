@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zenmelin.simplebox.MyApplication;
+import com.zenmelin.simplebox.ui.activity.BrushActivity;
 import com.zenmelin.simplebox.ui.activity.FrameActivity;
 import com.zenmelin.simplebox.ui.activity.FrameFeedbackActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionAnalysisOfFullNameKaraokeActivity;
@@ -208,6 +209,9 @@ public class AppUtils {
                 break;
             case 4:
                 screen = FrameActivity.class;
+                break;
+            case 5:
+                screen = BrushActivity.class;
                 break;
             case 101:
                 screen = FunctionBase64EncryptionAndDecryptionActivity.class;
