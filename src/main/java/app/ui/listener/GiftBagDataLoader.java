@@ -23,9 +23,9 @@ public final class GiftBagDataLoader implements Runnable {
             //构建地址
             url = "https://iwan.qq.com/api/v5/exchange?gid="
                 + giftBag.gid + "&sPlat=" + activity.sPlat + "&sArea=" + activity.sArea
-                + "&serverId=" + activity.serverId + activity.extraParams + "&platformid="
+                + "&serverId=" + activity.selectedServerId + activity.extraParams + "&platformid="
                 + giftBag.platformId;
-            response = HttpHelper.get(url, activity.sessionHolder.getCookie());
+            response = HttpHelper.get(url, activity.account.getCookie("qq.com"));
             //响应为空时，消息置空
             if (response == null) {
                 giftBag.msg = "";

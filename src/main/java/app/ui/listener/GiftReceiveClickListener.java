@@ -15,11 +15,11 @@ public final class GiftReceiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.giftList.size() == 0) {
+        if (activity.giftBags.size() == 0) {
             AppUtils.showToast("礼包列表无数据");
             return;
         }
-        if (activity.selectedServerName != null && activity.selectedServerId.equals("-1")) {
+        if (activity.box != null && activity.selectedServerId.equals("-1")) {
             AppUtils.showToast("请先选择你的区服");
             return;
         }
@@ -28,6 +28,6 @@ public final class GiftReceiveClickListener implements View.OnClickListener {
         }
         AppUtils.showToast("开始领取礼包...");
         activity.receiveButton.setVisibility(View.GONE);
-        new Thread(new GiftClaimRunnable(activity)).start();
+        new Thread(new GiftBagDataLoader(activity)).start();
     }
 }

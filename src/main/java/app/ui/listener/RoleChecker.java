@@ -19,8 +19,8 @@ public final class RoleChecker implements Runnable {
     public void run() {
         String url = StringUtils.concat(new StringBuilder()
                 .append("https://iwan.qq.com/interface/checkapprole?gameId=").append(activity.gameId)
-                .append("&sPlat=").append(activity.platform).append("&sArea="), activity.area, "&serverId=-1");
-        String result = HttpHelper.get(url, activity.account.getCookie());
+                .append("&sPlat=").append(activity.sPlat).append("&sArea="), activity.sArea, "&serverId=-1");
+        String result = HttpHelper.get(url, activity.account.getCookie("qq.com"));
         activity.runOnUiThread(new RoleCheckResultRunnable(activity, result));
     }
 }

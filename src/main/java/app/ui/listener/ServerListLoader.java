@@ -57,7 +57,7 @@ public final class ServerListLoader implements Runnable {
             if (tencentVideoResult != null) {
                 activity.addPlatformInfo(8, "#3700B3", "腾讯视频", tencentVideoResult);
             }
-            activity.runOnUiThread(new ServerListReadyRunnable(activity, loadingDialog));
+            activity.runOnUiThread(new GameInfoReadyRunnable(activity, loadingDialog));
         } catch (JSONException e) {
             e.printStackTrace();
         }

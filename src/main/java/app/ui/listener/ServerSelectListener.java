@@ -20,18 +20,18 @@ public final class ServerSelectListener implements OnSpinnerItemSelectedListener
 
     @Override
     public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-        String selectedServerName = activity.selectedServerName;
+        String selectedServerName = activity.box;
         if (selectedServerName != null || position > 1) {
             if (selectedServerName == null || position != 0) {
                 activity.selectedServerId = activity.serverList.get(position - 1).value;
                 String url = StringUtils.newBuilder("https://iwan.qq.com/interface/checkapprole?gameId=")
                         .append(activity.gameId)
-                        .append("&sPlat=").append(activity.platform)
-                        .append("&sArea=").append(activity.area)
+                        .append("&sPlat=").append(activity.sPlat)
+                        .append("&sArea=").append(activity.sArea)
                         .append("&serverId=").append(activity.selectedServerId)
                         .toString();
                 HttpRequest request = new HttpRequest(url);
-                request.setCookie(activity.account.getCookie());
+                request.setCookie(activity.account.getCookie("qq.com"));
                 request.connection.setRequestProperty("Referer", url);
                 request.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 request.connection.setRequestProperty("User-Agent",

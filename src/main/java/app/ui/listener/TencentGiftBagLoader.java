@@ -43,16 +43,16 @@ public class TencentGiftBagLoader implements Runnable {
                     String name = b.getString("GName");
                     activity.box = b.getString("Box");
                     // Bundle.getInt gives 0 for a missing key, so absent ids read as 0.
-                    activity.gGameId = b.getInt("GGameId");
+                    activity.gameId = b.getInt("GGameId");
                     activity.sArea = b.getInt("SArea");
                     activity.sPlat = b.getInt("SPlat");
                     activity.toolbar.setTitle(name);
                     // Without a Box extra, two identical default entries are added, then game info
                     // and role checks start on separate threads with no order between them.
                     if (activity.box == null) {
-                        activity.serverList.add("默认手Q区服");
-                        activity.serverList.add("默认手Q区服");
-                        activity.serverPicker.setItems(activity.serverList);
+                        activity.serverNames.add("默认手Q区服");
+                        activity.serverNames.add("默认手Q区服");
+                        activity.serverPicker.attachDataSource(activity.serverNames);
                         LoadingDialog ad = activity.loadingDialog;
                         new Thread(new GameInfoLoader(activity, ad)).start();
                         new Thread(new RoleChecker(activity)).start();

@@ -65,6 +65,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndT
 import com.zenmelin.simplebox.ui.activity.FunctionTwoDimensionalCodeRecognitionActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionTypesettingActivity;
 import com.zenmelin.simplebox.ui.activity.FunctionUTF8TranscodingActivity;
+import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -337,6 +338,11 @@ public class AppUtils {
                 break;
             case 311:
                 screen = FunctionQQFlashCrackingActivity.class;
+                break;
+            case 501:
+                context.startActivity(new Intent(context, TencentMissionGiftBagActivity.class)
+                        .putExtra("GName", "爱玩示例游戏").putExtra("GGameId", 28870)
+                        .putExtra("SArea", 2).putExtra("SPlat", 1));
                 break;
             default:
                 break;
