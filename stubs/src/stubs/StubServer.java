@@ -49,6 +49,7 @@ public final class StubServer {
         register("shop.example", new WebPages());
         register("mys4s.cn", new OilPrice());
         register("api.inews.qq.com", new NewsQa());
+        register("rane.game.example", new RanEGame());
     }
 
     private StubServer() {

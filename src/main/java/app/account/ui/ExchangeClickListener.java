@@ -25,7 +25,7 @@ public class ExchangeClickListener implements View.OnClickListener {
         if (controller.tvLimit.getText().toString().equals("已上限")) {
             return;
         }
-        final LoadingDialog dialog = AppHelper.showLoading(controller.get(), "兑换中");
+        final LoadingDialog dialog = AppHelper.showLoading(controller.getActivity(), "兑换中");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -44,8 +44,8 @@ public class ExchangeClickListener implements View.OnClickListener {
                                 dialog.dismiss();
                             }
                         };
-                        if (controller.get() != null) {
-                            controller.get().runOnUiThread(limitReached);
+                        if (controller.getActivity() != null) {
+                            controller.getActivity().runOnUiThread(limitReached);
                         }
                         return;
                     }
@@ -58,8 +58,8 @@ public class ExchangeClickListener implements View.OnClickListener {
                                 dialog.dismiss();
                             }
                         };
-                        if (controller.get() != null) {
-                            controller.get().runOnUiThread(networkError);
+                        if (controller.getActivity() != null) {
+                            controller.getActivity().runOnUiThread(networkError);
                         }
                         return;
                     }
@@ -77,8 +77,8 @@ public class ExchangeClickListener implements View.OnClickListener {
                             dialog.dismiss();
                         }
                     };
-                    if (controller.get() != null) {
-                        controller.get().runOnUiThread(success);
+                    if (controller.getActivity() != null) {
+                        controller.getActivity().runOnUiThread(success);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -89,8 +89,8 @@ public class ExchangeClickListener implements View.OnClickListener {
                             dialog.dismiss();
                         }
                     };
-                    if (controller.get() != null) {
-                        controller.get().runOnUiThread(jsonError);
+                    if (controller.getActivity() != null) {
+                        controller.getActivity().runOnUiThread(jsonError);
                     }
                 }
             }

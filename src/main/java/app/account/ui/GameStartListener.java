@@ -12,7 +12,7 @@ public class GameStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.account ==null){
+        if (fragment.loginUser ==null){
             AppUtils.showToast("请先登录燃鹅！");
             return;
         }

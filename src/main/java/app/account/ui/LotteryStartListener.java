@@ -53,8 +53,8 @@ public class LotteryStartListener implements View.OnClickListener {
                                     controller.tvCards.setText(StringUtils.newBuilder("卡卷：").append(gfc).toString());
                                 }
                             };
-                            if (controller.get() != null) {
-                                controller.get().runOnUiThread(showCards);
+                            if (controller.getActivity() != null) {
+                                controller.getActivity().runOnUiThread(showCards);
                             }
                             try {
                                 Thread.sleep(10000L);
@@ -81,8 +81,8 @@ public class LotteryStartListener implements View.OnClickListener {
                                 controller.tvLog.setText(text);
                             }
                         };
-                        if (controller.get() != null) {
-                            controller.get().runOnUiThread(showLog);
+                        if (controller.getActivity() != null) {
+                            controller.getActivity().runOnUiThread(showLog);
                         }
                     } while (true);
                     final String res = result;
@@ -93,8 +93,8 @@ public class LotteryStartListener implements View.OnClickListener {
                             controller.btnStart.setVisibility(View.VISIBLE);
                         }
                     };
-                    if (controller.get() != null) {
-                        controller.get().runOnUiThread(finish);
+                    if (controller.getActivity() != null) {
+                        controller.getActivity().runOnUiThread(finish);
                     }
                 }
             }).start();

@@ -9,7 +9,7 @@ public class RefreshDisplayRunnable implements Runnable{
 
     @Override
     public void run() {
-        scoreLoop.listener.fragment.moneyText.setText(new StringBuilder().append("金币：").append(scoreLoop.listener.fragment.money).toString());
+        scoreLoop.listener.fragment.tvMoney.setText(new StringBuilder().append("金币：").append(scoreLoop.listener.fragment.money).toString());
 
         long target = scoreLoop.target ;
         long lost1 = target - scoreLoop.listener.fragment.money ;

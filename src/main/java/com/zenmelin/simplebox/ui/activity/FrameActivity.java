@@ -13,6 +13,7 @@ import com.zenmelin.simplebox.R;
 import java.util.Arrays;
 import java.util.List;
 
+import app.account.ui.AccountController;
 import app.account.ui.HomeFragment;
 import app.account.ui.MenuFragment;
 import app.account.ui.OilPriceFragment;
@@ -32,12 +33,14 @@ public class FrameActivity extends BaseActivity {
             new OilPriceFragment(),
             new HomeFragment(),
             new UserFragment(),
+            new AccountController(),
     });
     public final String[] tabTitles = {
             "功能",
             "油价",
             "首页",
             "我的",
+            "燃鹅",
     };
     /** The page index each tab shows. */
     public Integer[] tabViews;
