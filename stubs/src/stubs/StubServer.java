@@ -50,6 +50,7 @@ public final class StubServer {
         register("mys4s.cn", new OilPrice());
         register("api.inews.qq.com", new NewsQa());
         register("iwan.qq.com", new Iwan());
+        register("rane.game.example", new RanEGame());
     }
 
     private StubServer() {
