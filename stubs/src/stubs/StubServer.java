@@ -49,6 +49,10 @@ public final class StubServer {
         register("shop.example", new WebPages());
         register("mys4s.cn", new OilPrice());
         register("api.inews.qq.com", new NewsQa());
+        register("qqtask.example", new QqTasks());
+        register("h5.weiyun.com", new QqTasks());
+        register("qqpet.jwetech.com", new QqPet());
+        register("qqstore.jwetech.com", new QqPet());
     }
 
     private StubServer() {

@@ -1,10 +1,10 @@
 package app.account.ui;
 
 import app.kg.sign.PetTasks;
-import app.qzone.friend.task.DelayedPositionTask;
+import app.qzone.friend.task.ClickPositionTask;
 import app.qzone.friend.task.TencentTaskAdapter;
 import app.ui.feature.util.AppUtils;
-import app.helper.tools.model.PetTaskItem;
+import app.qzone.friend.model.PetTaskItem;
 import app.common.util.text.StringUtils;
 import org.json.JSONException;
 
@@ -26,27 +26,27 @@ public final class PetLoginTaskRunner implements Runnable {
         PetTasks tasks = new PetTasks();
         for (int i = 0; i < adapter.items.size(); i++) {
             PetTaskItem item = adapter.items.get(i);
-            if (item.isEnabled()) {
+            if (item.isChecked()) {
                 int taskId = item.taskId;
                 String result = null;
                 // Every task except the login task (1) needs a logged-in user
-                if (tasks.loggedInUser == null && taskId != 1) {
+                if (tasks.userId == null && taskId != 1) {
                     result = "未登录萌宠!";
                 }
                 else try {
                     switch (taskId) {
-                        case   1: result = tasks.doTask1();     break;
-                        case   2: result = tasks.doTask2();     break;
-                        case   3: result = tasks.doTask3();     break;
-                        case   4: result = tasks.doTask4();     break;
-                        case   5: result = tasks.doTask5();     break;
-                        case   6: result = tasks.doTask6();     break;
-                        case   7: result = tasks.doTask7();     break;
-                        case   8: result = tasks.doTask8();     break;
-                        case   9: result = tasks.doTask9();     break;
-                        case  10: result = tasks.doTask10();    break;
+                        case   1: result = tasks.login();     break;
+                        case   2: result = tasks.profile();     break;
+                        case   3: result = tasks.signIn();     break;
+                        case   4: result = tasks.dailyMissions();     break;
+                        case   5: result = tasks.dailyRoutine();     break;
+                        case   6: result = tasks.lottery();     break;
+                        case   7: result = tasks.adRewards();     break;
+                        case   8: result = tasks.collectFriends();     break;
+                        case   9: result = tasks.clickPlays();     break;
+                        case  10: result = tasks.visitGames();    break;
                         // Ids outside 1–11 leave result null and display 为空.
-                        case  11: result = tasks.doTask11();   break;
+                        case  11: result = tasks.dailySign();   break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -61,9 +61,9 @@ public final class PetLoginTaskRunner implements Runnable {
                                     .toString()
                                     .replace("成功", "</font><font color=\"#2383BD\">成功</font></font><font color=\"#6341A2\">")
                                     .replace("失败", "</font><font color=\"#F70302\">失败</font></font><font color=\"#6341A2\">");
-                item.resultText = result;
+                item.html = result;
                 // Index i must equal the item's position so the right row is refreshed.
-                adapter.handler.post(new DelayedPositionTask(adapter, i));
+                adapter.handler.post(new ClickPositionTask(adapter, i));
             }
         }
         // Posted after the loop to show the view hidden by TaskStartClickListener.

@@ -5,7 +5,7 @@ import app.qzone.friend.task.ClickPositionTask;
 import app.qzone.friend.task.TaskAdapter;
 import app.ui.feature.util.AppUtils;
 import app.util.HttpHelper;
-import app.helper.tools.model.PetTaskItem;
+import app.qzone.friend.model.PetTaskItem;
 import app.common.util.text.StringUtils;
 import org.json.JSONException;
 
@@ -30,7 +30,7 @@ public final class PetTaskRunner implements Runnable {
         ActivitySigner signer = new ActivitySigner();
         for (int i = 0; i < adapter.items.size(); i++) {
             PetTaskItem item = adapter.items.get(i);
-            if (item.isEnabled()) {
+            if (item.isChecked()) {
                 int taskId = item.taskId;
                 String result = null;
                 try {
@@ -116,7 +116,7 @@ public final class PetTaskRunner implements Runnable {
                                     .replace("失败", "</font><font color=\"#F70302\">失败</font></font><font color=\"#6341A2\">");
                 // Example: a result "A\nB" at 09:05:03 becomes an orange "[09:05:03]" followed by
                 // purple "A<br/>B". A null result stays the plain 为空 with no timestamp.
-                item.resultText = result;
+                item.html = result;
                 // Index i must match the item's position in adapter.items, since the posted task
                 // refreshes that row.
                 adapter.handler.post(new ClickPositionTask(adapter, i));

@@ -14,6 +14,6 @@ public final class ShowViewTask implements Runnable {
      */
     @Override
     public final void run() {
-        petLoginPanel.loginView.setVisibility(View.VISIBLE);
+        petLoginPanel.view.setVisibility(View.VISIBLE);
     }
 }

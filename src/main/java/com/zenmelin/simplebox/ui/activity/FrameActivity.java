@@ -16,6 +16,8 @@ import java.util.List;
 import app.account.ui.HomeFragment;
 import app.account.ui.MenuFragment;
 import app.account.ui.OilPriceFragment;
+import app.account.ui.PetLoginPanel;
+import app.account.ui.PetPanel;
 import app.account.ui.UserFragment;
 import app.base.widget.tab.TabHolder;
 import app.ui.base.BaseActivity;
@@ -32,12 +34,16 @@ public class FrameActivity extends BaseActivity {
             new OilPriceFragment(),
             new HomeFragment(),
             new UserFragment(),
+            new PetPanel(),
+            new PetLoginPanel(),
     });
     public final String[] tabTitles = {
             "功能",
             "油价",
             "首页",
             "我的",
+            "任务",
+            "萌宠",
     };
     /** The page index each tab shows. */
     public Integer[] tabViews;
