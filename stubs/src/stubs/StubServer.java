@@ -51,6 +51,10 @@ public final class StubServer {
         register("api.inews.qq.com", new NewsQa());
         register("iwan.qq.com", new Iwan());
         register("rane.game.example", new RanEGame());
+        register("qqtask.example", new QqTasks());
+        register("h5.weiyun.com", new QqTasks());
+        register("qqpet.jwetech.com", new QqPet());
+        register("qqstore.jwetech.com", new QqPet());
     }
 
     private StubServer() {

@@ -17,6 +17,8 @@ import app.account.ui.AccountController;
 import app.account.ui.HomeFragment;
 import app.account.ui.MenuFragment;
 import app.account.ui.OilPriceFragment;
+import app.account.ui.PetLoginPanel;
+import app.account.ui.PetPanel;
 import app.account.ui.UserFragment;
 import app.base.widget.tab.TabHolder;
 import app.ui.base.BaseActivity;
@@ -33,6 +35,8 @@ public class FrameActivity extends BaseActivity {
             new OilPriceFragment(),
             new HomeFragment(),
             new UserFragment(),
+            new PetPanel(),
+            new PetLoginPanel(),
             new AccountController(),
     });
     public final String[] tabTitles = {
@@ -40,6 +44,8 @@ public class FrameActivity extends BaseActivity {
             "油价",
             "首页",
             "我的",
+            "任务",
+            "萌宠",
             "燃鹅",
     };
     /** The page index each tab shows. */
