@@ -44,11 +44,7 @@ public class AccountController extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
-            if (parent != null) {
-                parent.removeView(rootView);
-            }
-            return rootView;
+            return reattach(rootView);
         }
         rootView = inflater.inflate(R.layout.fragment_rane, container, false);
         loginButton = rootView.findViewById(R.id.rane_login);

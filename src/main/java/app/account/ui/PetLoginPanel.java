@@ -29,10 +29,7 @@ public class PetLoginPanel extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
-            return rootView;
+            return reattach(rootView);
         }
         rootView = inflater.inflate(R.layout.fragment_tasks, container, false);
         taskAdapter = new TencentTaskAdapter(getActivity());

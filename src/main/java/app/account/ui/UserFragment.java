@@ -25,11 +25,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
-            if (parent != null) {
-                parent.removeView(rootView);
-            }
-            return rootView;
+            return reattach(rootView);
         }
         rootView = inflater.inflate(R.layout.fragment_user, container, false);
         nickText = rootView.findViewById(R.id.user_nick);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,18 @@ public class BaseFragment extends Fragment {
         drawable.setColor(Color.parseColor(color));
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
+    }
+
+    /**
+     * Takes a view kept from an earlier onCreateView off its old parent, so the pager can attach
+     * it again.
+     */
+    public View reattach(View rootView) {
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
     }
 
     public void openActivity(Class<?> screen) {
