@@ -168,7 +168,7 @@ public class ImageFilterToolsTest {
         pick(screen, R.id.but_first, png(3, 2, BLACK, WHITE, BLACK, WHITE, BLACK, WHITE));
         pick(screen, R.id.but_second, png(2, 3, BLACK, WHITE, BLACK, WHITE, WHITE, WHITE));
         click(screen, R.id.but_make);
-        Await.until(() -> screen.resultBitmap != null);
+        Await.until(() -> screen.imageView.getDrawable() != null);
         Bitmap result = screen.resultBitmap;
         assertSame(result, shown(screen.imageView));
         assertEquals(2, result.getWidth());
@@ -249,6 +249,7 @@ public class ImageFilterToolsTest {
 
         // integer division drops the leftover column: 1000x600 in 3x2 gives 333x300 tiles
         pick(screen, R.id.but_pick, png(1000, 600, new int[600000]));
+        screen.adapter = null;
         click(screen, R.id.but_cut);
         Await.until(() -> screen.adapter != null);
         assertEquals(6, screen.adapter.list.size());
