@@ -145,43 +145,38 @@ public class AppUtils {
      * the main thread. A JSONException thrown by onSuccess is only logged.
      */
     public static void request(final ApiCallback callback) {
-        final JSONObject params;
+        JSONObject params;
         try {
             params = callback.buildParams(new JSONObject());
         } catch (JSONException e) {
             callback.onError(e.getMessage());
             return;
         }
-        new Thread(new Runnable() {
+        HttpRequest request = new HttpRequest(API_URL);
+        request.setHeaders("Content-Type: application/json; charset=utf-8");
+        request.body.append(params.toString());
+        request.send(new HttpRequest.HttpCallback() {
             @Override
-            public void run() {
-                HttpRequest request = new HttpRequest(API_URL);
-                request.setHeaders("Content-Type: application/json; charset=utf-8");
-                request.body.append(params.toString());
-                final String body = request.execute();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (body == null) {
-                            callback.onError("网络错误");
-                            return;
-                        }
-                        JSONObject reply;
-                        try {
-                            reply = new JSONObject(body);
-                        } catch (JSONException e) {
-                            callback.onError(e.getMessage());
-                            return;
-                        }
-                        try {
-                            callback.onSuccess(reply);
-                        } catch (JSONException e) {
-                            Log.e("AppUtils", "reply not understood: " + reply, e);
-                        }
-                    }
-                });
+            public void onSuccess(String body) {
+                JSONObject reply;
+                try {
+                    reply = new JSONObject(body);
+                } catch (JSONException e) {
+                    callback.onError(e.getMessage());
+                    return;
+                }
+                try {
+                    callback.onSuccess(reply);
+                } catch (JSONException e) {
+                    Log.e("AppUtils", "reply not understood: " + reply, e);
+                }
             }
-        }).start();
+
+            @Override
+            public void onError(String message) {
+                callback.onError("网络错误");
+            }
+        });
     }
 
     public static LoadingDialog showLoading(Context context, String message) {
