@@ -60,8 +60,7 @@ public class HttpHelper {
             public String call() {
                 HttpRequest request = new HttpRequest(url);
                 if (header != null) {
-                    int equals = header.indexOf('=');
-                    request.connection.setRequestProperty(header.substring(0, equals), header.substring(equals + 1));
+                    request.setHeader(header);
                 }
                 if (body != null) {
                     request.body.append(body);

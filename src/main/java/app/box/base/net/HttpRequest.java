@@ -16,8 +16,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
- * One HTTP exchange: GET when body is empty, POST of body otherwise. Every outside call of the
- * app goes through execute().
+ * One HTTP exchange: GET when body is empty, otherwise body is sent with the method set on the
+ * connection (POST unless another was set). Every outside call of the app goes through execute().
  */
 public class HttpRequest {
     public final HttpURLConnection connection;
@@ -46,6 +46,14 @@ public class HttpRequest {
         }
     }
 
+    /**
+     * Takes one header written "Name=Value".
+     */
+    public void setHeader(String header) {
+        int equals = header.indexOf('=');
+        connection.setRequestProperty(header.substring(0, equals), header.substring(equals + 1));
+    }
+
     public void setCookie(String cookie) {
         connection.setRequestProperty("Cookie", cookie);
     }
@@ -64,7 +72,9 @@ public class HttpRequest {
     public String execute() {
         try {
             if (body.length() > 0) {
-                connection.setRequestMethod("POST");
+                if (connection.getRequestMethod().equals("GET")) {
+                    connection.setRequestMethod("POST");
+                }
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body.toString().getBytes(StandardCharsets.UTF_8));

@@ -1,7 +1,6 @@
 package app.kg.sign.net;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import app.box.base.net.HttpRequest;
@@ -49,8 +48,7 @@ public class HttpUtil {
         }
         HttpRequest request = new HttpRequest(encoded.toString());
         if (header != null) {
-            int equals = header.indexOf('=');
-            request.connection.setRequestProperty(header.substring(0, equals), header.substring(equals + 1));
+            request.setHeader(header);
         }
         return request;
     }
@@ -58,21 +56,12 @@ public class HttpUtil {
     private static String write(String method, String url, String json, String header) {
         HttpRequest request = request(url, header);
         request.connection.setRequestProperty("Content-Type", "application/json");
-        if (method.equals("POST")) {
-            request.body.append(json);
-            return request.execute();
-        }
-        // HttpRequest POSTs its body, so another verb writes the body here and leaves execute() the reply.
         try {
             request.connection.setRequestMethod(method);
-            request.connection.setDoOutput(true);
-            try (OutputStream out = request.connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
         } catch (IOException e) {
-            request.connection.disconnect();
             return null;
         }
+        request.body.append(json);
         return request.execute();
     }
 }
