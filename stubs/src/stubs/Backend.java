@@ -21,7 +21,6 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -396,9 +395,8 @@ public final class Backend implements HttpHandler {
     }
 
     private static JsonObject readData(String name) {
-        Path file = StubServer.dataDir().resolve(name);
         try {
-            return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+            return StubServer.data(name);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

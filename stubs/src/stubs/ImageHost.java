@@ -44,17 +44,15 @@ public final class ImageHost implements HttpHandler {
 
     /** The bytes of the form field image (Base64) of a url-encoded POST body; null when absent or not Base64. */
     static byte[] formImage(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String field : body.split("&")) {
-            if (field.startsWith("image=")) {
-                try {
-                    return Base64.getMimeDecoder().decode(URLDecoder.decode(field.substring(6), StandardCharsets.UTF_8));
-                } catch (IllegalArgumentException e) {
-                    return null;
-                }
-            }
+        String image = StubServer.fields(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("image");
+        if (image == null) {
+            return null;
         }
-        return null;
+        try {
+            return Base64.getMimeDecoder().decode(URLDecoder.decode(image, StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static String extension(byte[] b) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class IpWhois implements HttpHandler {
     private static final Charset GBK = Charset.forName("GBK");
@@ -66,7 +67,8 @@ public final class IpWhois implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String ip = param(ex, "ip");
+        Map<String, String> query = StubServer.fields(ex.getRequestURI().getRawQuery());
+        String ip = query.get("ip");
         if (ip == null || ip.isEmpty()) {
             ip = ex.getRemoteAddress().getAddress().getHostAddress();
         }
@@ -75,7 +77,7 @@ public final class IpWhois implements HttpHandler {
         if (path.equals("/ip.jsp")) {
             body = place[2];
         } else if (path.equals("/ipJson.jsp")) {
-            String callback = param(ex, "callback");
+            String callback = query.get("callback");
             body = (callback == null ? "" : callback) + "({\"ip\":" + quote(ip) + ",\"pro\":" + quote(place[0])
                     + ",\"city\":" + quote(place[1]) + ",\"addr\":" + quote(place[2]) + ",\"err\":" + quote(place[3]) + "});";
         } else {
@@ -83,19 +85,6 @@ public final class IpWhois implements HttpHandler {
             return;
         }
         StubServer.send(ex, 200, "text/html; charset=GBK", body.getBytes(GBK));
-    }
-
-    /** The value of a query parameter as sent (the app does not URL-encode it), or null. */
-    private static String param(HttpExchange ex, String name) {
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String part : query.split("&")) {
-                if (part.startsWith(name + "=")) {
-                    return part.substring(name.length() + 1);
-                }
-            }
-        }
-        return null;
     }
 
     private static String quote(String s) {

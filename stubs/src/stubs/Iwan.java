@@ -13,32 +13,23 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class Iwan implements HttpHandler {
     private static final String CLAIMED = "stubs.iwan.claimed.";
-    private static final Pattern UIN = Pattern.compile("(?:^|;\\s*)uin=o(\\d+)");
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(
-                Files.readAllBytes(StubServer.dataDir().resolve("iwan.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = StubServer.data("iwan.json");
         JsonObject games = data.getAsJsonObject("games");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher uin = UIN.matcher(cookie == null ? "" : cookie);
-        String account = uin.find() ? uin.group(1) : null;
+        String account = StubServer.account(ex);
         String path = ex.getRequestURI().getPath();
         JsonObject reply = new JsonObject();
         reply.addProperty("ret", 0);
@@ -131,13 +122,8 @@ public final class Iwan implements HttpHandler {
     }
 
     private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        for (String part : raw == null ? new String[0] : raw.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                q.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> q = StubServer.fields(raw);
+        q.replaceAll((name, value) -> URLDecoder.decode(value, StandardCharsets.UTF_8));
         return q;
     }
 }

@@ -5,13 +5,11 @@
 package stubs;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public final class NewsQa implements HttpHandler {
     @Override
@@ -21,8 +19,7 @@ public final class NewsQa implements HttpHandler {
             StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found\n".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JsonObject modules = JsonParser.parseString(new String(
-                Files.readAllBytes(StubServer.dataDir().resolve("newsqa.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject modules = StubServer.data("newsqa.json");
         JsonObject data = new JsonObject();
         for (String part : query == null ? new String[0] : query.split("&")) {
             if (part.startsWith("modules=")) {

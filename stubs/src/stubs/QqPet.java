@@ -177,14 +177,7 @@ public final class QqPet implements HttpHandler {
     }
 
     private static JsonObject store(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String part : query == null ? new String[0] : query.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                q.put(part.substring(0, eq), part.substring(eq + 1));
-            }
-        }
+        Map<String, String> q = StubServer.fields(ex.getRequestURI().getRawQuery());
         Player p = PLAYERS.get(String.valueOf(q.get("token")));
         String path = ex.getRequestURI().getPath();
         JsonObject r = new JsonObject();

@@ -10,16 +10,12 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class QqTasks implements HttpHandler {
-    private static final Pattern UIN = Pattern.compile("(?:^|;\\s*)uin=o(\\d+)");
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher uin = UIN.matcher(cookie == null ? "" : cookie);
+        String account = StubServer.account(ex);
         String query = ex.getRequestURI().getQuery();
         String path = ex.getRequestURI().getPath();
         String task;
@@ -31,13 +27,13 @@ public final class QqTasks implements HttpHandler {
             StubServer.send(ex, 404, "text/plain; charset=utf-8", "not found\n".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        boolean signedIn = uin.find();
+        boolean signedIn = account != null;
         if (!signedIn && task.equals("微云")) {
             StubServer.send(ex, 403, "text/plain; charset=utf-8", "no QQ cookie\n".getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("message", signedIn ? "QQ" + uin.group(1) + " " + task + "签到成功" : "QQ未登录，" + task + "签到失败");
+        reply.addProperty("message", signedIn ? "QQ" + account + " " + task + "签到成功" : "QQ未登录，" + task + "签到失败");
         StubServer.send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

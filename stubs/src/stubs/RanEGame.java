@@ -19,21 +19,17 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class RanEGame implements HttpHandler {
     private static final String PREFIX = "stubs.rane.";
-    private static final Pattern UIN = Pattern.compile("(?:^|;\\s*)uin=o(\\d+)");
     private static final int DAILY_CARDS = 200;
     private static final int PRIZES = 5;
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher m = UIN.matcher(cookie == null ? "" : cookie);
+        String account = StubServer.account(ex);
         String path = ex.getRequestURI().getPath();
-        if (!m.find()) {
+        if (account == null) {
             StubServer.send(ex, 401, null, null);
             return;
         }
@@ -46,7 +42,7 @@ public final class RanEGame implements HttpHandler {
         JsonObject reply;
         synchronized (RanEGame.class) {
             reply = !path.startsWith("/game/") || !ex.getRequestMethod().equals("POST") ? null
-                    : reply(PREFIX + m.group(1) + ".", path.substring(6), req);
+                    : reply(PREFIX + account + ".", path.substring(6), req);
         }
         StubServer.send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8",
                 reply == null ? null : reply.toString().getBytes(StandardCharsets.UTF_8));

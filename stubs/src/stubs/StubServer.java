@@ -3,6 +3,8 @@
 // and hands each request to the handler registered for its Host header.
 package stubs;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -18,12 +20,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -31,6 +36,7 @@ public final class StubServer {
     /** JVM-wide marker: Robolectric may load this class once per sandbox, but the ports bind once. */
     private static final String RUNNING = "stubs.server.running";
     private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
+    private static final Pattern UIN = Pattern.compile("(?:^|;\\s*)uin=o(\\d+)");
     private static boolean started;
 
     static {
@@ -119,6 +125,30 @@ public final class StubServer {
     /** Directory holding the stand-ins' data files (stubs/data). */
     public static Path dataDir() {
         return Paths.get(System.getProperty("stubs.dir", "stubs"), "data");
+    }
+
+    /** The QQ number in the request's cookie uin=o<number>, or null when it has none. */
+    public static String account(HttpExchange ex) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        Matcher uin = UIN.matcher(cookie == null ? "" : cookie);
+        return uin.find() ? uin.group(1) : null;
+    }
+
+    /** A query string or form body as name → value, split at the first '=' of each part, not decoded. */
+    public static Map<String, String> fields(String raw) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : raw == null ? new String[0] : raw.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                fields.put(part.substring(0, eq), part.substring(eq + 1));
+            }
+        }
+        return fields;
+    }
+
+    /** A JSON object data file of stubs/data. */
+    public static JsonObject data(String name) throws IOException {
+        return JsonParser.parseString(Files.readString(dataDir().resolve(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Sends a complete reply with Content-Length; a null body sends none. */

@@ -58,7 +58,7 @@ public final class Yishuzi implements HttpHandler {
             page.append("</select></form></body></html>");
             StubServer.send(ex, 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/b/re13.php") && "POST".equals(ex.getRequestMethod())) {
-            Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> form = StubServer.fields(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String key = key(form.toString());
             IMAGES.put(key, render(form.getOrDefault("id", ""), form.get("id1"), form.get("id2"), form.get("id6")));
             String html = "<html><body><img src=\"http://www.yishuzi.com/b/img/" + key + ".png\"></body></html>";
@@ -68,18 +68,6 @@ public final class Yishuzi implements HttpHandler {
         } else {
             StubServer.send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path + "\n").getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** The raw (not URL-encoded) form body as name → value, split at the first '=' of each part. */
-    static Map<String, String> form(String body) {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String part : body.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                form.put(part.substring(0, eq), part.substring(eq + 1));
-            }
-        }
-        return form;
     }
 
     /** The name drawn in the style's font and text colour on the background, with a 16 px margin. */
