@@ -13,9 +13,16 @@ import app.ui.feature.util.AppUtils;
  */
 public class FirstConvertClickListener implements View.OnClickListener {
     public final FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity;
+    /** The ICU transform applied. */
+    private final String transform;
 
     public FirstConvertClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity) {
+        this(activity, "Hans-Hant");
+    }
+
+    protected FirstConvertClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity, String transform) {
         this.activity = activity;
+        this.transform = transform;
     }
 
     @Override
@@ -24,6 +31,6 @@ public class FirstConvertClickListener implements View.OnClickListener {
             AppUtils.showToast("请输入内容");
             return;
         }
-        activity.outputEdit.setText(Transliterator.getInstance("Hans-Hant").transliterate(activity.inputEdit.getText().toString()));
+        activity.outputEdit.setText(Transliterator.getInstance(transform).transliterate(activity.inputEdit.getText().toString()));
     }
 }
