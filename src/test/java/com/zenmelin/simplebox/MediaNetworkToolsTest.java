@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -27,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -51,17 +50,18 @@ public class MediaNetworkToolsTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.putIfAbsent(track, data));
     }
 
+    private static byte[] resource(String name) throws Exception {
+        try (InputStream in = MediaNetworkToolsTest.class.getResourceAsStream("/media/" + name)) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void separationWritesTheVideoTrackWithoutTheAudio() throws Exception {
-        // Robolectric's extractor has no demuxer: the two-track file is registered as its tracks' samples.
+        // A 0.5 s H.264 + AAC clip made with ffmpeg; the .bin files are its tracks' samples as ffmpeg
+        // reads them (-c copy -f data), the first AAC frame 357 bytes.
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
-        Files.write(video.toPath(), new byte[] {0});
-        byte[] videoSamples = "video samples".getBytes();
-        MediaFormat videoFormat = MediaFormat.createVideoFormat("video/avc", 320, 240);
-        videoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
-                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), "audio samples".getBytes());
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), videoFormat, videoSamples);
+        Files.write(video.toPath(), resource("clip.mp4"));
 
         FunctionAudioAndVideoSeparationActivity screen = Robolectric.buildActivity(FunctionAudioAndVideoSeparationActivity.class).setup().get();
         screen.separateButton.performClick();
@@ -80,10 +80,11 @@ public class MediaNetworkToolsTest {
         File noVideo = new File(video.getParent(), "clip_noVideo.mp3");
         assertEquals("无音频视频地址：" + noAudio.getPath() + "\n无视频音频地址：" + noVideo.getPath(), screen.resultText.getText().toString());
         assertFalse(loading.isShowing());
-        // The shadow muxer writes the raw samples it is given.
-        assertArrayEquals(videoSamples, Files.readAllBytes(noAudio.toPath()));
-        // Re-created empty: the audio loop's probe read takes the shadow's single block of samples.
-        assertTrue(noVideo.exists());
+        // Robolectric's muxer writes the raw samples it is given: all the video's, and the audio's
+        // after the one the screen's probe read took.
+        assertArrayEquals(resource("clip-video-samples.bin"), Files.readAllBytes(noAudio.toPath()));
+        byte[] audio = resource("clip-audio-samples.bin");
+        assertArrayEquals(Arrays.copyOfRange(audio, 357, audio.length), Files.readAllBytes(noVideo.toPath()));
     }
 
     @Test
