@@ -6,6 +6,8 @@
 // paid from the user's balance.
 // State that tests change is kept in system properties ("stubs.backend.*") so that it is shared by
 // every copy of this class (Robolectric loads test classes once per sandbox; the server runs one copy).
+// Users, payments and orders given to the JVM (-D) are dropped when the server starts: a balance comes
+// only from this stand-in's own requests and a test's markPaid().
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -31,6 +33,7 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class Backend implements HttpHandler {
     private static final String PREFIX = "stubs.backend.";
     private static final String LATEST = PREFIX + "latestVersionCode";
+    private static final String LATEST_NAME = PREFIX + "latestVersionName";
     private static final String NOTICE = PREFIX + "notice";
     private static final String VISITS = PREFIX + "visits.";
     private static final String CODE = PREFIX + "code.";
@@ -82,7 +85,10 @@ public final class Backend implements HttpHandler {
         int verCode = req.has("verCode") ? req.get("verCode").getAsInt() : 0;
         if (verCode < latestVersionCode()) {
             reply.addProperty("code", 1);
-            out.add("versionName", data.get("versionName"));
+            // an offered version set in place of the data's has its own name: the one given, or its code
+            String code = System.getProperty(LATEST);
+            out.addProperty("versionName", code == null ? data.get("versionName").getAsString()
+                    : System.getProperty(LATEST_NAME, code));
             out.add("content", data.get("content"));
             out.addProperty("downloadUrl", "http://files.simplebox.example/app.apk");
             reply.add("data", out);
@@ -359,6 +365,12 @@ public final class Backend implements HttpHandler {
         System.setProperty(NOTICE, notice == null ? "null" : notice.toString());
     }
 
+    /** At the server's first start in the JVM: drops the users, payments and orders given to it. */
+    static void dropGivenAccounts() {
+        System.getProperties().keySet().removeIf(k -> k.toString().startsWith(USER)
+                || k.toString().startsWith(PAYMENTS) || k.toString().startsWith(ORDERS));
+    }
+
     /** Back to the data files; also clears the visit counts, users, codes, payments and orders. */
     public static void reset() {
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(PREFIX));
@@ -375,20 +387,18 @@ public final class Backend implements HttpHandler {
         return notice == null ? JsonNull.INSTANCE : notice;
     }
 
+    /** The md5 of the genuine package; without a readable one, a value that is no file's md5. */
     private static String packageMd5() {
         String path = System.getProperty("simplebox.package");
-        byte[] bytes = new byte[0];
         try {
-            if (path != null && Files.isRegularFile(Paths.get(path))) {
-                bytes = Files.readAllBytes(Paths.get(path));
-            }
+            byte[] bytes = Files.readAllBytes(Paths.get(path));
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | RuntimeException e) {
+            return "no readable package";
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

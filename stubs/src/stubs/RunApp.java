@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -41,6 +45,7 @@ import java.util.List;
  * type:ID=TEXT, pick:FILE (the system picker answers with that file), back, wait:MILLIS. Run: mvn test -Dtest=RunApp -Dsteps="click:意见反馈;back"
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // a common phone's screen, not Robolectric's 320×470 default
 public class RunApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ShadowActivity.IntentForResult> askers = new HashMap<>();
@@ -72,6 +77,7 @@ public class RunApp {
 
     private void runSteps() throws Exception {
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone with its storage
         screens.push(Robolectric.buildActivity(FunctionActivity.class).setup().get());
         settle(1500);
         print("start");
@@ -179,7 +185,8 @@ public class RunApp {
      */
     private void settle(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's clock runs with the real one, so animations and delayed work go on as on a phone
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Activity top = screens.peek();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {

@@ -84,6 +84,7 @@ public final class StubServer {
             started = true; // already serving, started from another class loader in this JVM
             return;
         }
+        Backend.dropGivenAccounts();
         HttpServer http = null;
         HttpsServer https = null;
         try {

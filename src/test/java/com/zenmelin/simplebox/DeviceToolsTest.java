@@ -67,13 +67,9 @@ public class DeviceToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The digit view holding text. Robolectric's ViewAnimator shadow keeps a displayed index of its
-     * own (not reset by removeAllViews), so getCurrentView can name the empty one of the two.
-     */
+    /** The digit view the switcher shows. */
     private static TextView digit(TextSwitcher switcher) {
-        TextView first = (TextView) switcher.getChildAt(0);
-        return first.getText().length() > 0 ? first : (TextView) switcher.getChildAt(1);
+        return (TextView) switcher.getCurrentView();
     }
 
     private static ShadowVibrator vibrator() {
