@@ -42,13 +42,13 @@ public class GiftBagTest {
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith("stubs.iwan."));
     }
 
-    /** The screen from menu entry 501's intent; a non-null box asks for Box mode on game gameId. */
-    private static TencentMissionGiftBagActivity open(String box, int gameId) {
+    /** The screen from menu entry id's intent (501, or 502 with Box); a gameId other than 0 replaces the entry's game. */
+    private static TencentMissionGiftBagActivity open(int id, int gameId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppHelper.openFunction(501, host, null);
+        AppHelper.openFunction(id, host, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        if (box != null) {
-            intent.putExtra("Box", box).putExtra("GGameId", gameId);
+        if (gameId != 0) {
+            intent.putExtra("GGameId", gameId);
         }
         return Robolectric.buildActivity(TencentMissionGiftBagActivity.class, intent).setup().get();
     }
@@ -86,7 +86,7 @@ public class GiftBagTest {
 
     @Test
     public void menuEntryLoadsTheGiftsAndClaimsThem() {
-        TencentMissionGiftBagActivity screen = open(null, 0);
+        TencentMissionGiftBagActivity screen = open(501, 0);
         Await.until(() -> rows(screen).size() == 4 && ShadowToast.showedToast("当前角色：小爱"));
         assertEquals("爱玩示例游戏", screen.toolbar.getTitle().toString());
         assertEquals("礼包领取", screen.getSupportActionBar().getTitle().toString());
@@ -105,11 +105,11 @@ public class GiftBagTest {
         assertEquals("爱玩 爱玩新手礼包 您已经领取过该礼包", rows(screen).get(0));
     }
 
-    // Rules: Box mode lists the game's 手Q Android zones and asks for one; a zone without a role is told,
-    // and its claims fail (the claim still starts after the toast, M11 left as written).
+    // Menu entry 502 (Box mode) lists the game's 手Q Android zones and asks for one; a zone without a role
+    // is told, and its claims fail (the claim still starts after the toast, M11 left as written).
     @Test
-    public void boxModeAsksForAZoneAndAZoneWithoutRoleGetsNoGift() {
-        TencentMissionGiftBagActivity screen = open("1", 28870);
+    public void zoneEntryAsksForAZoneAndClaimsInTheZoneWithARole() {
+        TencentMissionGiftBagActivity screen = open(502, 0);
         Await.until(() -> rows(screen).size() == 4 && !screen.loadingDialog.isShowing());
         screen.receiveButton.performClick();
         assertEquals("请先选择你的区服", ShadowToast.getTextOfLatestToast());
@@ -122,19 +122,21 @@ public class GiftBagTest {
         pick(screen, 1);
         Await.until(() -> "小爱".equals(screen.roleName));
         assertEquals("当前角色：小爱", ShadowToast.getTextOfLatestToast());
+        claim(screen);
+        assertEquals("爱玩 爱玩新手礼包 领取成功：爱玩新手礼包", rows(screen).get(0));
     }
 
     // Rules: a zone list that cannot load, or missing extras, end the screen after a toast; with no QQ
     // account signed in, the screen shows the QQ sign-in page instead.
     @Test
     public void loadErrorsEndTheScreenAndNoAccountShowsTheSignInPage() {
-        TencentMissionGiftBagActivity unknown = open("1", 1);
+        TencentMissionGiftBagActivity unknown = open(502, 1);
         Await.until(() -> ShadowToast.showedToast("区服列表加载失败") && unknown.isFinishing());
         TencentMissionGiftBagActivity bare = Robolectric.buildActivity(TencentMissionGiftBagActivity.class).setup().get();
         Await.until(() -> ShadowToast.showedToast("未知异常错误") && bare.isFinishing());
         QqSession.DEFAULT.offline = true;
         try {
-            TencentMissionGiftBagActivity signedOut = open(null, 0);
+            TencentMissionGiftBagActivity signedOut = open(501, 0);
             Await.until(() -> shadowOf(signedOut.webView).getLastLoadedUrl() != null);
             assertEquals("https://iwan.qq.com/g/gift?gameid=28870&hidetitlebar=1&from=wx",
                     shadowOf(signedOut.webView).getLastLoadedUrl());

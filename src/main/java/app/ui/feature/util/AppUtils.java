@@ -339,9 +339,12 @@ public class AppUtils {
                 screen = FunctionQQFlashCrackingActivity.class;
                 break;
             case 501:
-                context.startActivity(new Intent(context, TencentMissionGiftBagActivity.class)
+            case 502:
+                // 502: the same game with Box, so the user picks the zone from the game's zone list
+                Intent gifts = new Intent(context, TencentMissionGiftBagActivity.class)
                         .putExtra("GName", "爱玩示例游戏").putExtra("GGameId", 28870)
-                        .putExtra("SArea", 2).putExtra("SPlat", 1));
+                        .putExtra("SArea", 2).putExtra("SPlat", 1);
+                context.startActivity(id == 502 ? gifts.putExtra("Box", "选择区服") : gifts);
                 break;
             default:
                 break;
