@@ -36,11 +36,17 @@ public class ExchangeClickListener implements View.OnClickListener {
                         num = 200 - controller.tgfc;
                     }
                     if (num == 0) {
+                        // Nothing to exchange: either the day's 200 are taken, or fewer than 100 coins
+                        final boolean limit = controller.tgfc >= 200;
                         Runnable limitReached = new Runnable() {
                             @Override
                             public void run() {
-                                controller.tvLimit.setText("已上限");
-                                AppUtils.showToast("今日兑换已经上限!");
+                                if (limit) {
+                                    controller.tvLimit.setText("已上限");
+                                    AppUtils.showToast("今日兑换已经上限!");
+                                } else {
+                                    AppUtils.showToast("金币不足100，无法兑换");
+                                }
                                 dialog.dismiss();
                             }
                         };

@@ -37,7 +37,7 @@ public class LoginCallback implements ApiCallback {
     public JSONObject buildParams(JSONObject json) throws JSONException {
         json.put("type", "app.login");
         json.put("email", email + "@qq.com");
-        json.put("password", AppUtils.encryptPassword(password));
+        json.put("password", password);
         return json;
     }
 }

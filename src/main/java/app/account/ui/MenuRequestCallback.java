@@ -27,6 +27,7 @@ public class MenuRequestCallback implements ApiCallback {
     public void onSuccess(JSONObject response) throws JSONException {
         int code = response.getInt("code");
         if (code != 1) {
+            onError(response.getString("msg"));
             return;
         }
 

@@ -52,7 +52,8 @@ public class UserFragment extends BaseFragment {
     }
 
     /**
-     * The login screen's result 10 (nick, Email, password) is kept as LoginCallback keeps it.
+     * The login screen's result 10 (nick, Email, password) is kept as LoginCallback keeps it; the
+     * password only as AppHelper.encryptPassword makes it, which is what the backend is sent.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -61,7 +62,7 @@ public class UserFragment extends BaseFragment {
             String email = data.getStringExtra("Email");
             String password = data.getStringExtra("password");
             String nick = data.getStringExtra("nick");
-            AppHelper.getPrefsEditor("SimpleBoxUserInfo").putString("Email", email).putString("password", password).putString("nick", nick).apply();
+            AppHelper.getPrefsEditor("SimpleBoxUserInfo").putString("Email", email).putString("password", AppHelper.encryptPassword(password)).putString("nick", nick).apply();
             saveLogin(true, email, password, nick);
         }
     }

@@ -1,5 +1,7 @@
 package app.kg.sign;
 
+import android.net.Uri;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Locale;
@@ -25,7 +27,7 @@ public class PetTasks {
      * 用户登陆
      */
     public final String login() throws JSONException {
-        if (petCode != null)
+        if (token != null)
             return "\n萌宠Code:" + petCode + "\n金币:" + coins + "\n元气值:" + vigours + "\nID:" + userId + "\n等级:" + level + "\nToken:" + token;
 
         StringBuilder sb = new StringBuilder();
@@ -100,7 +102,7 @@ public class PetTasks {
     public final String signIn() throws JSONException {
         if (sessid == null) {
             String res = HttpUtil.get("https://qqstore.jwetech.com/mall/login/index",
-                    "nick=" + session.nick + "&avatar=http%3A%2F%2Fq2.qlogo.cn%2Fheadimg_dl%3F" + System.currentTimeMillis() + "%3Fbs%3Dqq%26dst_uin%3D" + session.uin + "%26spec%3D100&openudid=" + userId + "&token=" + token);
+                    "nick=" + Uri.encode(session.nick) + "&avatar=http%3A%2F%2Fq2.qlogo.cn%2Fheadimg_dl%3F" + System.currentTimeMillis() + "%3Fbs%3Dqq%26dst_uin%3D" + session.uin + "%26spec%3D100&openudid=" + userId + "&token=" + token);
             if (res == null) return "网络错误!";
             JSONObject json = new JSONObject(res);
             sessid = json.getJSONObject("data").getString("sessid");
@@ -176,6 +178,10 @@ public class PetTasks {
             JSONObject json = new JSONObject(res);
             String id = json.getString("id");
             res = HttpUtil.send("https://qqpet.jwetech.com/api/minigames/" + id, "{\"game\":\"mcd\",\"score\":248}", token);
+            if (res == null) {
+                sb.append("\n[打工]网络错误！");
+                break;
+            }
             json = new JSONObject(res);
             if (json.getInt("ret") != 0) {
                 sb.append("\n[打工]打工成功！");
@@ -190,8 +196,12 @@ public class PetTasks {
             else sb.append("\n[喂食]").append(json.getString("message"));
         }
         res = HttpUtil.postJson("https://qqpet.jwetech.com/api/counters", "{\"userId\":\"" + userId + "\",\"ad\":true}", token);
-        JSONObject json = new JSONObject(res);
-        sb.append("\n[收取金币]成功收取金币*").append(json.getInt("collected"));
+        JSONObject json;
+        if (res == null) sb.append("\n[收取金币]网络错误!");
+        else {
+            json = new JSONObject(res);
+            sb.append("\n[收取金币]成功收取金币*").append(json.getInt("collected"));
+        }
         res = HttpUtil.getWithHeader("https://qqpet.jwetech.com/api/vigours?userId=" + userId, null, "authorization=Bearer " + token);
         if (res == null) sb.append("\n[收取元气值]列表获取失败");
         else {
@@ -204,6 +214,10 @@ public class PetTasks {
                     JSONObject vigour = vigours.getJSONObject(i);
                     int id = vigour.getInt("id");
                     res = HttpUtil.send("https://qqpet.jwetech.com/api/vigours/" + id, "{\"userId\":\"" + userId + "\",\"ad\":true}", token);
+                    if (res == null) {
+                        sb.append("\n[收取元气值]网络错误");
+                        continue;
+                    }
                     json = new JSONObject(res);
                     sb.append("\n[");
                     if (!json.isNull("name")) sb.append(json.getString("name"));
@@ -221,7 +235,7 @@ public class PetTasks {
     public final String lottery() throws JSONException {
         if (sessid == null) {
             String url = "https://qqstore.jwetech.com/mall/login/index";
-            String param = "nick=" + session.nick +
+            String param = "nick=" + Uri.encode(session.nick) +
                     "&avatar=http%3A%2F%2Fq2.qlogo.cn%2Fheadimg_dl%3F" + System.currentTimeMillis() +
                     "%3Fbs%3Dqq%26dst_uin%3D" + session.uin + "%26spec%3D100" +
                     "&openudid=" + userId +
@@ -277,7 +291,7 @@ public class PetTasks {
     public final String adRewards() throws JSONException {
         if (sessid == null) {
             String url = "https://qqstore.jwetech.com/mall/login/index";
-            String param = "nick=" + session.nick +
+            String param = "nick=" + Uri.encode(session.nick) +
                     "&avatar=http%3A%2F%2Fq2.qlogo.cn%2Fheadimg_dl%3F" + System.currentTimeMillis() +
                     "%3Fbs%3Dqq%26dst_uin%3D" + session.uin + "%26spec%3D100" +
                     "&openudid=" + userId +
@@ -337,11 +351,11 @@ public class PetTasks {
     public String collectFriends() {
         String res = HttpUtil.getWithHeader("https://qqpet.jwetech.com/api/rankings", null, "authorization=Bearer " + token);
         if (res == null) return "获取好友列表失败";
+        StringBuilder sb = new StringBuilder();
         try {
             JSONArray friends = new JSONObject(res).getJSONArray("friends");
             JSONObject json;
             Object collector;
-            StringBuilder sb = new StringBuilder();
             for (int i = 0; i < friends.length(); i++) {
                 json = friends.getJSONObject(i);
                 sb.append("\n---------------------\n[").append(json.getString("nick")).append("]");
@@ -371,8 +385,9 @@ public class PetTasks {
             return sb.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            sb.append("\nJSON错误:").append(e.getMessage());
         }
-        return "";
+        return sb.toString();
     }
 
     /**

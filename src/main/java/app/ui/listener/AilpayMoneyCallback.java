@@ -41,10 +41,10 @@ public class AilpayMoneyCallback implements ApiCallback {
 	@Override
 	public JSONObject buildParams(JSONObject param) throws JSONException {
 		// Credentials are sent as in the place-order request, with "@qq.com" appended to the name
-		// and the password passed through encryptPassword.
+		// and the password as encryptPassword made it at login.
 		param.put("type", "app.get.ailpay.money.brush");
 		param.put("email", email + "@qq.com");
-		param.put("password", AppUtils.encryptPassword(password));
+		param.put("password", password);
 		return param;
 	}
 }

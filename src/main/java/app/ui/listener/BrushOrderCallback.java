@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import app.ui.adapter.BrushOrderAdapter;
 import app.ui.model.BrushOrderResult;
 import app.box.ui.base.ApiCallback;
-import app.ui.feature.util.AppUtils;
 
 public class BrushOrderCallback implements ApiCallback {
     public final BrushOrderActivity activity;
@@ -43,7 +42,7 @@ public class BrushOrderCallback implements ApiCallback {
 
         params.put("type", "brush.order.list");
         params.put("email", username + "@qq.com");
-        params.put("password", AppUtils.encryptPassword(password));
+        params.put("password", password);
 
         return params;
     }

@@ -37,6 +37,7 @@ public final class GameInfoLoader implements Runnable {
             activity.runOnUiThread(new GameInfoReadyRunnable(activity, loadingDialog));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new GameInfoReadyRunnable(activity, loadingDialog));
         }
     }
 }

@@ -25,6 +25,7 @@ public final class GiftReceiveClickListener implements View.OnClickListener {
         }
         if (activity.roleName == null || activity.roleName.equals("")) {
             AppUtils.showToast("当前区服没有你的账号哦");
+            return;
         }
         AppUtils.showToast("开始领取礼包...");
         activity.receiveButton.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 				String email = preference.getString("Email", "");
 				String password = preference.getString("password", "");
 				params.put("email", email + "@qq.com");
-				params.put("password", AppUtils.encryptPassword(password));
+				params.put("password", password);
 				// The quantity is sent as raw text under the key "mun" and may be empty.
 				params.put("mun", count);
 				return params;

@@ -60,6 +60,8 @@ public final class ServerListLoader implements Runnable {
             activity.runOnUiThread(new GameInfoReadyRunnable(activity, loadingDialog));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShowLoadErrorRunnable(activity));
+            activity.runOnUiThread(new GameInfoReadyRunnable(activity, loadingDialog));
         }
     }
 }

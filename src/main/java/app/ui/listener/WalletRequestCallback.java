@@ -46,8 +46,8 @@ public class WalletRequestCallback implements ApiCallback {
     public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.get.ailpay.money");
         params.put("email", email + "@qq.com");
-        // The password goes out only after passing through AppUtils.encryptPassword.
-        params.put("password", AppUtils.encryptPassword(password));
+        // The password is kept and sent as AppUtils.encryptPassword made it at login.
+        params.put("password", password);
         return params;
     }
 }

@@ -92,7 +92,7 @@ public class AccountTest {
     }
 
     private static FrameWalletActivity signedInWallet() {
-        AppUtils.getPrefsEditor("SimpleBoxUserInfo").putString("Email", "10001").putString("password", "pw").commit();
+        AppUtils.getPrefsEditor("SimpleBoxUserInfo").putString("Email", "10001").putString("password", PASSWORD).commit();
         FrameWalletActivity wallet = open(FrameWalletActivity.class, null);
         Await.until(() -> wallet.balanceText.length() > 0);
         return wallet;
@@ -116,7 +116,8 @@ public class AccountTest {
         host.receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertTrue(tab.loggedIn);
         assertEquals("小明", tab.nickText.getText().toString());
-        assertEquals("pw", AppUtils.getPrefs("SimpleBoxUserInfo").getString("password", ""));
+        // the password is kept only as the digest the backend is sent
+        assertEquals(PASSWORD, AppUtils.getPrefs("SimpleBoxUserInfo").getString("password", ""));
         tab.getView().findViewById(R.id.user_login).performClick();
         assertNull(host.getNextStartedActivityForResult());
         UserFragment reopened = userTab();

@@ -45,7 +45,7 @@ public class BrushShopTest {
         StubServer.start();
         Backend.reset();
         Backend.addUser(EMAIL, PASSWORD, "小明");
-        AppUtils.getPrefsEditor("SimpleBoxUserInfo").putString("Email", "10001").putString("password", "pw").commit();
+        AppUtils.getPrefsEditor("SimpleBoxUserInfo").putString("Email", "10001").putString("password", PASSWORD).commit();
     }
 
     @After

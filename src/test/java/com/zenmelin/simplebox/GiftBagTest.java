@@ -1,7 +1,6 @@
 package com.zenmelin.simplebox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,7 +105,7 @@ public class GiftBagTest {
     }
 
     // Menu entry 502 (Box mode) lists the game's 手Q Android zones and asks for one; a zone without a role
-    // is told, and its claims fail (the claim still starts after the toast, M11 left as written).
+    // is told, and no claim starts there.
     @Test
     public void zoneEntryAsksForAZoneAndClaimsInTheZoneWithARole() {
         TencentMissionGiftBagActivity screen = open(502, 0);
@@ -116,9 +115,10 @@ public class GiftBagTest {
         assertEquals(Arrays.asList("请选择你的区服", "手Q安卓1区", "手Q安卓2区"), pick(screen, 2));
         Await.until(() -> ShadowToast.showedToast("当前区服没有角色"));
         assertEquals("2002", screen.selectedServerId);
-        claim(screen);
-        assertTrue(ShadowToast.showedToast("当前区服没有你的账号哦"));
-        assertEquals("爱玩 爱玩新手礼包 领取失败，当前区服没有角色", rows(screen).get(0));
+        screen.receiveButton.performClick();
+        assertEquals("当前区服没有你的账号哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.receiveButton.getVisibility());
+        assertEquals("爱玩 爱玩新手礼包 ", rows(screen).get(0));
         pick(screen, 1);
         Await.until(() -> "小爱".equals(screen.roleName));
         assertEquals("当前角色：小爱", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.kg.sign.PetTasks;
 import app.login.net.QqSession;
 import stubs.StubServer;
 
@@ -113,6 +114,16 @@ public class QqTasksTest {
         } finally {
             QqSession.DEFAULT.offline = false;
         }
+    }
+
+    @Test
+    public void petTasksEncodeTheNickAndReportAFailedRequest() throws Exception {
+        PetTasks tasks = new PetTasks();
+        tasks.login();
+        tasks.session = new QqSession("10001", "Tom & Jerry #1");
+        assertEquals("签到成功!元气值+10", tasks.signIn());
+        tasks.token = "expired";
+        assertTrue(tasks.dailyRoutine().contains("[收取金币]网络错误!"));
     }
 
     private static int dailyTaskCount(String versionName) {

@@ -135,6 +135,9 @@ public class RanEGameTest {
         exchange(tab, "兑换成功卡卷*25");
         assertEquals("卡卷：25", text(tab.tvCards));
         assertEquals("金币：0", text(tab.tvMoney));
+        // under 100 coins is no day's limit
+        exchange(tab, "金币不足100，无法兑换");
+        assertEquals("每日最多兑换200张", text(tab.tvLimit));
     }
 
     // The rules

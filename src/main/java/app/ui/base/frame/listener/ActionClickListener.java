@@ -52,7 +52,7 @@ public class ActionClickListener implements View.OnClickListener, ApiCallback {
     public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.ailpay.pay");
         params.put("email", email + "@qq.com");
-        params.put("password", AppHelper.encryptPassword(password));
+        params.put("password", password);
         params.put("money", AMOUNT);
         return params;
     }
