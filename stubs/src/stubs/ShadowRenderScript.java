@@ -18,4 +18,9 @@ public class ShadowRenderScript {
     protected static RenderScript create(Context context) {
         return Shadow.newInstanceOf(RenderScript.class);
     }
+
+    /** Nothing to release without a driver. */
+    @Implementation
+    protected void destroy() {
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the artistic-signature service www.yishuzi.com (not the real service).
 // GET /b/m13.htm answers the style list page (a <select id="id1"> of styles);
-// POST /b/re13.php (raw form body id=<name>&id1=<style>&id2=<background>&id6=<text colour>...) renders the
+// POST /b/re13.php (form body id=<name, URL-encoded>&id1=<style>&id2=<background>&id6=<text colour>...) renders the
 // name in that style with java.awt into a PNG, answers <img src="http://www.yishuzi.com/b/img/<key>.png">,
 // and GET /b/img/<key>.png serves that PNG.
 package stubs;
@@ -16,6 +16,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -60,7 +61,7 @@ public final class Yishuzi implements HttpHandler {
         } else if (path.equals("/b/re13.php") && "POST".equals(ex.getRequestMethod())) {
             Map<String, String> form = StubServer.fields(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String key = key(form.toString());
-            IMAGES.put(key, render(form.getOrDefault("id", ""), form.get("id1"), form.get("id2"), form.get("id6")));
+            IMAGES.put(key, render(URLDecoder.decode(form.getOrDefault("id", ""), StandardCharsets.UTF_8), form.get("id1"), form.get("id2"), form.get("id6")));
             String html = "<html><body><img src=\"http://www.yishuzi.com/b/img/" + key + ".png\"></body></html>";
             StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/b/img/") && IMAGES.containsKey(path.substring(7).replace(".png", ""))) {

@@ -71,6 +71,8 @@ public class BlurClickListener implements View.OnClickListener {
         script.forEach(output);
 
         output.copyTo(to);
+        // Destroying the context releases its allocations and script with it.
+        rs.destroy();
 
         activity.blurredBitmap = to;
         activity.imageView.setImageBitmap(activity.blurredBitmap);

@@ -23,9 +23,14 @@ public class CreateSolidColorPictureClickListener implements View.OnClickListene
             AppUtils.showToast("请输入完整内容");
             return;
         }
-        // Only empty fields are rejected above. Non-numeric text makes parseInt throw, and a zero
-        // or negative size makes createBitmap throw.
-        activity.resultBitmap = Bitmap.createBitmap(Integer.parseInt(width), Integer.parseInt(height), Bitmap.Config.ARGB_8888);
+        // Text that is no number (parseInt) and a size below 1 (createBitmap) both throw an
+        // IllegalArgumentException, which is answered with a toast.
+        try {
+            activity.resultBitmap = Bitmap.createBitmap(Integer.parseInt(width), Integer.parseInt(height), Bitmap.Config.ARGB_8888);
+        } catch (IllegalArgumentException e) {
+            AppUtils.showToast("宽高须为正整数");
+            return;
+        }
         Canvas canvas = new Canvas(activity.resultBitmap);
         // Fills the whole bitmap with the ARGB colorValue. Each click replaces the previous
         // resultBitmap.

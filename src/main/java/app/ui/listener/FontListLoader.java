@@ -24,6 +24,9 @@ public class FontListLoader implements Runnable {
         String contents = AppUtils.substringBetween(string, "选择艺术字体<select id=\"id1\" name=\"id1\" style=\"width:15.7em\" onChange=\"pic(options[selectedIndex].value);\">", "</option></select>");
         if (contents == null) {
             AppUtils.showToast("获取字体失败");
+            // Closed before the screen finishes, so its window does not leak (dismiss may be called
+            // from this thread).
+            dialog.dismiss();
             activity.finish();
         } else {
             String[] itemCs = contents.split("</option><option");

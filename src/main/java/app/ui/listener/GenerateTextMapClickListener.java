@@ -53,8 +53,15 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
                     backgroundColor = activity.backgroundColor;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                // A file that is not a picture closes the dialog with a toast.
                 if (bitmap == null) {
-                    throw new IllegalArgumentException("Bitmap cannot be null.");
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            loadingDialog.dismiss();
+                            AppUtils.showToast("图片加载失败");
+                        }
+                    });
+                    return;
                 }
                 int originalWidth = bitmap.getWidth();
                 int originalHeight = bitmap.getHeight();
@@ -86,8 +93,8 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
                     for (int w = 0; w < originalWidth; w += blockSize) {
                         // 获取像素颜色
                         int pixelCount = blockSize * blockSize;
-                        // Sized for a full block. Edge blocks fill fewer entries, and the rest
-                        // stay 0 but are still divided by pixelCount.
+                        // Sized for a full block. Edge blocks fill fewer entries; the rest stay 0
+                        // and the sums below are divided by the pixelsIndex entries filled.
                         int[] pixels = new int[pixelCount];
                         int pixelsIndex = 0;
                         for (int q = http; q < blockSize + http && q < bitmap.getHeight(); q++) {
@@ -112,9 +119,9 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
                         }
                         // Rounded mean, e.g. reds 10, 20, 30 and 41 sum to 101, and 101 / 4 =
                         // 25.25 gives 25.
-                        int i = Math.round(redAmount / (float) pixelCount);
-                        int k = Math.round(greenAmount / (float) pixelCount);
-                        int j = Math.round(blueAmount / (float) pixelCount);
+                        int i = Math.round(redAmount / (float) pixelsIndex);
+                        int k = Math.round(greenAmount / (float) pixelsIndex);
+                        int j = Math.round(blueAmount / (float) pixelsIndex);
                         // 使用平均值设置颜色
                         paint.setColor(Color.argb(255, i, k, j));
                         // 设置文本大小

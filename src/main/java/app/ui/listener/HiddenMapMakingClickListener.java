@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenmelin.simplebox.ui.activity.FunctionHiddenMapMakingActivity;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import app.common.helper.AppHelper;
 import app.ui.feature.util.AppUtils;
@@ -41,8 +41,14 @@ public class HiddenMapMakingClickListener implements View.OnClickListener {
                 try {
                     FileInputStream firstInput = new FileInputStream(firstPathSnapshot);
                     Bitmap firstBitmap = BitmapFactory.decodeStream(firstInput);
+                    firstInput.close();
                     FileInputStream secondInput = new FileInputStream(secondPathSnapshot);
                     Bitmap secondBitmap = BitmapFactory.decodeStream(secondInput);
+                    secondInput.close();
+                    // A file that is not a picture decodes to null and ends like a missing one.
+                    if (firstBitmap == null || secondBitmap == null) {
+                        throw new IOException("图片无法解码");
+                    }
                     // The output covers only the overlap of the two images, so every getPixel call
                     // stays in bounds. For example, 800x600 and 640x720 give 640x600.
                     int width = Math.min(secondBitmap.getWidth(), firstBitmap.getWidth());
@@ -90,11 +96,11 @@ public class HiddenMapMakingClickListener implements View.OnClickListener {
                             bitmap.setPixel(x, y, result);
                         }
                     }
-                    // If either file is missing, resultBitmap stays null and null is still stored
-                    // and shown, which clears the image view. The dialog is dismissed in both
-                    // cases.
+                    // If either file is missing or no picture, resultBitmap stays null and null is
+                    // still stored and shown, which clears the image view. The dialog is dismissed
+                    // in both cases.
                     resultBitmap = bitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 activity.resultBitmap = resultBitmap;

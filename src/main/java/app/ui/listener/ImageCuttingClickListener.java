@@ -30,7 +30,8 @@ public class ImageCuttingClickListener implements View.OnClickListener {
             AppUtils.showToast("输入不能为空");
             return;
         }
-        if (rowsStr.equals("0") || columnsStr.equals("0")) {
+        // Compared as numbers, so "00" counts as zero too.
+        if (Integer.parseInt(rowsStr) == 0 || Integer.parseInt(columnsStr) == 0) {
             AppUtils.showToast("数量不能为0");
             return;
         }
@@ -50,6 +51,11 @@ public class ImageCuttingClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath);
+                // A file that is not a picture decodes to null and is not cut.
+                if (bitmap == null) {
+                    AppUtils.showToast("图片加载失败");
+                    return;
+                }
                 int columns = Integer.parseInt(columnsStr);
                 int rows = Integer.parseInt(rowsStr);
                 List<Bitmap> list = new ArrayList<>();

@@ -35,23 +35,23 @@ public final class LowPolygonTask implements Runnable {
             String path = this.activity.imagePath;
             BufferedInputStream stream;
             try {
-                // A missing file is only logged. The null stream is still handed to
-                // BitmapFactory.decodeStream.
+                // A missing file is reported like a decoding error, through the handler below.
                 stream = new BufferedInputStream(new FileInputStream(path));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                stream = null;
+                throw e;
             }
             bitmap = LowPolygon.render(BitmapFactory.decodeStream(stream, null, null));
+            stream.close();
             this.activity.bitmap = bitmap;
-            // A null bitmap ends the task without posting either UI callback.
+            // A file that is not a picture decodes to null and is reported as an error too.
             if (bitmap == null) {
-                return;
+                throw new IOException("图片无法解码");
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException from decoding is reported through LowPolygonErrorTask on the UI
-            // thread.
+            // An IOException from opening or decoding is reported through LowPolygonErrorTask on
+            // the UI thread.
             this.activity.runOnUiThread(new LowPolygonErrorTask(this.activity, this.dialog, e));
             return;
         }

@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.net.Uri;
 import android.view.View;
 
 import app.common.helper.AppHelper;
@@ -40,14 +41,15 @@ public class SignatureClickListener implements View.OnClickListener {
         final LoadingDialog dialog = AppHelper.showLoading(activity, "生成中");
 
         // The request runs on a new thread. styleId and fontColor are read from the activity on
-        // that thread when the body is built, not when the button was tapped.
+        // that thread when the body is built, not when the button was tapped. The text is
+        // percent-encoded (UTF-8), so "&", "+" and other characters reach the form as typed.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 发送请求，获取签名图片
                 final String response = HttpHelper.post(
                         "http://www.yishuzi.com/b/re13.php",
-                        StringUtils.newBuilder("id=").append(text)
+                        StringUtils.newBuilder("id=").append(Uri.encode(text))
                                 .append("&idi=jiqie&id1=").append(activity.signatureUrl)
                                 .append("&id2=#FFFFFF&id3=&id4=#FFFFFF&id5=&id6=")
                                 .append(activity.textColor)

@@ -23,11 +23,24 @@ public final class SketchFilterTask implements Runnable {
     @Override public final void run() {
         Bitmap bitmap = AppHelper.loadBitmap(this.activity.imagePath);
         this.activity.bitmap = bitmap;
+        // A file that is not a picture decodes to null: the dialog closes with a toast.
+        if (bitmap == null) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    AppHelper.showToast("图片加载失败");
+                }
+            });
+            return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int size = width * height;
         int[] pixelArray = new int[height * width];
         int[] tempArray = new int[height * width];
+        // The horizontal pass writes here, so it reads only unblurred neighbours.
+        int[] blurArray = new int[height * width];
         // RGB_565 has no alpha channel and fewer bits per channel, so the opaque 8-bit colors
         // written later are reduced on setPixels.
         Bitmap bmpsk = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -102,10 +115,11 @@ public final class SketchFilterTask implements Runnable {
                 int red2 = (int) ((float) red / rgbStandardVal);
                 int green2 = (int) ((float) green / rgbStandardVal);
                 int blue2 = (int) ((float) blue / rgbStandardVal);
-                pixelArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
+                blurArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
             }
         }
-        // Vertical pass over the same array, with the same edge handling along the columns.
+        // Vertical pass from blurArray back into pixelArray, with the same edge handling along
+        // the columns.
         for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
                 count = -10;
@@ -116,7 +130,7 @@ public final class SketchFilterTask implements Runnable {
                 while (count <= 10) {
                     int i = y + count;
                     if (i >= 0 && i < height) {
-                        int imgRgb = pixelArray[x + width * i];
+                        int imgRgb = blurArray[x + width * i];
                         red +=  ((imgRgb&0x00ff0000) >> 16) * arrayList[count + 10];
                         green +=  ((imgRgb&0x0000ff00) >> 8) * arrayList[count + 10];
                         blue +=  (imgRgb&0x000000ff) * arrayList[count + 10];

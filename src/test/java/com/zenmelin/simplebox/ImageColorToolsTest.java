@@ -200,6 +200,9 @@ public class ImageColorToolsTest {
         solid.widthEditText.setText("4");
         solid.findViewById(R.id.create_button).performClick();
         assertEquals("请输入完整内容", ShadowToast.getTextOfLatestToast());
+        solid.heightEditText.setText("0");
+        solid.findViewById(R.id.create_button).performClick();
+        assertEquals("宽高须为正整数", ShadowToast.getTextOfLatestToast());
         solid.findViewById(R.id.save_button).performClick();
         assertEquals("请先生成图片", ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved("SimpleBox/SolidColorPictureMaking").length);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,7 +68,10 @@ public class ImageFileToolsTest {
 
     /** Answers the picker the screen has just started, the way the picker screen does. */
     private static String pick(Activity activity) throws IOException {
-        String path = picture();
+        return pick(activity, picture());
+    }
+
+    private static String pick(Activity activity, String path) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), request.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(List.of(path));
@@ -120,6 +126,8 @@ public class ImageFileToolsTest {
         FunctionPictureToSketchActivity activity = open(FunctionPictureToSketchActivity.class);
         click(activity, R.id.ActivityFunction_Picture_To_Sketch_Save);
         assertEquals("保存失败", toast());
+        click(activity, R.id.ActivityFunction_Picture_To_Sketch_Generate);
+        assertEquals("请先选择图片", toast());
         click(activity, R.id.ActivityFunction_Picture_To_Sketch_Pick);
         String path = pick(activity);
         assertEquals("当前:" + path, activity.pathText.getText().toString());
@@ -216,5 +224,45 @@ public class ImageFileToolsTest {
         FunctionPictureToBase64Activity base64 = open(FunctionPictureToBase64Activity.class);
         click(base64, R.id.FunctionPictureToBase64_Encode);
         assertEquals("请输入Base64", toast());
+
+        FunctionImageCompressionActivity compression = open(FunctionImageCompressionActivity.class);
+        click(compression, R.id.save_button);
+        assertEquals("请先选择图片", toast());
+    }
+
+    @Test
+    public void undecodablePicturesAndEmptyPicksGiveToasts() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture decodes to null
+        File junk = File.createTempFile("junk", ".png");
+        Files.writeString(junk.toPath(), "no picture");
+        FunctionPictureSizeScalingActivity scaling = open(FunctionPictureSizeScalingActivity.class);
+        click(scaling, R.id.ActivityFunction_Picture_Size_Scaling_Pick);
+        pick(scaling, junk.getPath());
+        Await.until(() -> "图片加载失败".equals(toast()));
+
+        FunctionPictureToSketchActivity sketch = open(FunctionPictureToSketchActivity.class);
+        click(sketch, R.id.ActivityFunction_Picture_To_Sketch_Pick);
+        shadowOf(sketch).receiveResult(shadowOf(sketch).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>()));
+        assertNull(sketch.imagePath);
+        click(sketch, R.id.ActivityFunction_Picture_To_Sketch_Pick);
+        pick(sketch, junk.getPath());
+        click(sketch, R.id.ActivityFunction_Picture_To_Sketch_Generate);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until(() -> "图片加载失败".equals(toast()) && !loading.isShowing());
+
+        FunctionTextMapGenerationActivity textMap = open(FunctionTextMapGenerationActivity.class);
+        click(textMap, R.id.pick_button);
+        pick(textMap, junk.getPath());
+        textMap.textEditText.setText("字");
+        click(textMap, R.id.generate_button);
+        Dialog generating = ShadowDialog.getLatestDialog();
+        Await.until(() -> !generating.isShowing() && "图片加载失败".equals(toast()));
+
+        FunctionImageCompressionActivity compression = open(FunctionImageCompressionActivity.class);
+        click(compression, R.id.pick_button);
+        pick(compression, junk.getPath());
+        click(compression, R.id.save_button);
+        assertEquals("图片加载失败", toast());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -242,6 +246,9 @@ public class ImageFilterToolsTest {
         type(screen, R.id.et_columns, "0");
         click(screen, R.id.but_cut);
         assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_columns, "00");
+        click(screen, R.id.but_cut);
+        assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_columns, "3");
         click(screen, R.id.but_cut);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
@@ -266,5 +273,38 @@ public class ImageFilterToolsTest {
         assertEquals(1, screen.adapter.list.size());
         assertEquals(1000, screen.adapter.list.get(0).getWidth());
         assertEquals(600, screen.adapter.list.get(0).getHeight());
+    }
+
+    @Test
+    public void missingOrUndecodablePicturesEndWithoutAHangingDialog() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture decodes to null
+        File junk = File.createTempFile("junk", ".png");
+        Files.writeString(junk.toPath(), "no picture");
+        FunctionLowPolygonGenerationActivity poly = open(FunctionLowPolygonGenerationActivity.class);
+        String gone = png(2, 2, filled(4, WHITE));
+        pick(poly, R.id.but_pick, gone);
+        new File(gone).delete();
+        click(poly, R.id.but_generate);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until(() -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("生成错误" + gone));
+        pick(poly, R.id.but_pick, junk.getPath());
+        click(poly, R.id.but_generate);
+        Await.until(() -> "生成错误图片无法解码".equals(ShadowToast.getTextOfLatestToast()));
+
+        FunctionHiddenMapMakingActivity hidden = open(FunctionHiddenMapMakingActivity.class);
+        pick(hidden, R.id.but_first, junk.getPath());
+        pick(hidden, R.id.but_second, png(2, 2, filled(4, WHITE)));
+        click(hidden, R.id.but_make);
+        Dialog making = ShadowDialog.getLatestDialog();
+        Await.until(() -> !making.isShowing());
+        assertNull(hidden.resultBitmap);
+
+        FunctionImageCuttingActivity cutting = open(FunctionImageCuttingActivity.class);
+        pick(cutting, R.id.but_pick, junk.getPath());
+        type(cutting, R.id.et_rows, "2");
+        type(cutting, R.id.et_columns, "2");
+        click(cutting, R.id.but_cut);
+        Await.until(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

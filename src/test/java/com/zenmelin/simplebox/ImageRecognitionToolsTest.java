@@ -3,6 +3,7 @@ package com.zenmelin.simplebox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +195,24 @@ public class ImageRecognitionToolsTest {
         int[] white = new int[40 * 40];
         Arrays.fill(white, Color.WHITE);
         assertEquals("没找到二维码", scan(savePng(bitmap(white, 40, 40), "blank.png")).resultEdit.getText().toString());
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone.png");
+        assertEquals("图片加载失败", scan(gone).resultEdit.getText().toString());
+    }
+
+    @Test
+    public void emptyPickListsAreIgnored() {
+        Intent none = new Intent().putStringArrayListExtra("select_result", new ArrayList<>());
+        FunctionPictureToLinkActivity link = Robolectric.buildActivity(FunctionPictureToLinkActivity.class).setup().get();
+        link.startButton.performClick();
+        shadowOf(link).receiveResult(shadowOf(link).getNextStartedActivity(), Activity.RESULT_OK, none);
+        assertNull(link.link);
+
+        FunctionPictureTextExtractionActivity text = Robolectric.buildActivity(FunctionPictureTextExtractionActivity.class).setup().get();
+        text.openButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.DialogSelectMedia_Gallery).performClick();
+        shadowOf(text).receiveResult(shadowOf(text).getNextStartedActivity(), Activity.RESULT_OK, none);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until(() -> !loading.isShowing());
+        assertEquals("识别失败", ShadowToast.getTextOfLatestToast());
     }
 }

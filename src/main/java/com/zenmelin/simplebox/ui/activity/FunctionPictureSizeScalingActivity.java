@@ -63,6 +63,11 @@ public class FunctionPictureSizeScalingActivity extends BaseActivity {
                         public void run() {
                             dialog.dismiss();
                             imageView.setImageBitmap(bitmap);
+                            // A file that is not a picture decodes to null: a toast instead of its size.
+                            if (bitmap == null) {
+                                AppHelper.showToast("图片加载失败");
+                                return;
+                            }
                             // Reports the decoded size, e.g. "宽度：1920 高度：1080".
                             infoText.setText(StringUtils.newBuilder("宽度：").append(bitmap.getWidth()).append(" 高度：").append(bitmap.getHeight()).toString());
                         }

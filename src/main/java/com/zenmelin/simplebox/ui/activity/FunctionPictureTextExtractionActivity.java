@@ -76,15 +76,16 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                                     path = AppHelper.resolveImagePath(FunctionPictureTextExtractionActivity.this, data);
                                     // no break: the selector result extra is checked as well
                                 case 103:
-                                    // When this extra holds a list, its first entry replaces any
-                                    // path found above.
+                                    // When this extra holds a non-empty list, its first entry
+                                    // replaces any path found above.
                                     List<String> paths = data.getStringArrayListExtra("select_result");
-                                    if (paths != null) {
+                                    if (paths != null && !paths.isEmpty()) {
                                         path = paths.get(0);
                                     }
                                     break;
                             }
-                            final String text = AppHelper.recognizeText(AppHelper.toBase64(path));
+                            // No path (an empty pick) is reported as a failed recognition.
+                            final String text = path == null ? null : AppHelper.recognizeText(AppHelper.toBase64(path));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

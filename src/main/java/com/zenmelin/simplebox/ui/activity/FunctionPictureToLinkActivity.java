@@ -45,7 +45,7 @@ public class FunctionPictureToLinkActivity extends BaseActivity {
                 // shows it as e.g. "当前:/sdcard/a.jpg".
                 case 23:
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    if (paths != null) {
+                    if (paths != null && !paths.isEmpty()) {
                         link = paths.get(0);
                         String show = StringUtils.newBuilder("当前:").append(link).toString();
                         startButton.setText(show);

@@ -54,7 +54,7 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
                 // imagePath and is shown, e.g. "当前:/sdcard/a.jpg", along with a preview.
                 case 23:
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    if (paths != null) {
+                    if (paths != null && !paths.isEmpty()) {
                         imagePath = paths.get(0);
                         String show = StringUtils.newBuilder("当前:").append(imagePath).toString();
                         pathText.setText(show);
@@ -79,6 +79,10 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
                 selector.getPicker().pick(this, 23);
                 break;
             case R.id.ActivityFunction_Picture_To_Sketch_Generate:
+                if (imagePath == null) {
+                    AppUtils.showToast("请先选择图片");
+                    break;
+                }
                 // The old result is cleared first, so a Save while generating passes null rather
                 // than the previous sketch.
                 sketchBitmap = null;

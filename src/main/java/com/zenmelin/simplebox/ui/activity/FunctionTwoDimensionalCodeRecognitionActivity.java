@@ -21,7 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zenmelin.simplebox.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 import com.google.zxing.common.HybridBinarizer;
@@ -53,15 +53,21 @@ public class FunctionTwoDimensionalCodeRecognitionActivity extends BaseActivity 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             //按着索引获取字符
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
             pathEdit.setText(picturePath);
 
             String content;
             //利用文件的绝对路径获取Bitmap对象
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(picturePath));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream input = new FileInputStream(picturePath)) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A file that cannot be opened or is not a picture gives no bitmap to scan.
+            if (bitmap == null) {
+                resultEdit.setText("图片加载失败");
+                return;
             }
             // 获得图片的宽高
             int width = bitmap.getWidth();
@@ -91,7 +97,6 @@ public class FunctionTwoDimensionalCodeRecognitionActivity extends BaseActivity 
                 e.printStackTrace();
             }
             resultEdit.setText(content);
-            cursor.close();
         }
 
     }
