@@ -102,6 +102,8 @@ public class ShadowMediaExtractor {
         String kind = handler.equals("vide") ? "video/" : handler.equals("soun") ? "audio/" : "application/";
         track.format = new MediaFormat();
         track.format.setString(MediaFormat.KEY_MIME, kind + SUBTYPES.getOrDefault(type, type));
+        // As the platform's MP4 extractor: a buffer of this size holds any sample of the track.
+        track.format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, Arrays.stream(track.sizes).max().orElse(0));
         if (kind.equals("video/") && decoded > 0) {
             track.format.setInteger(MediaFormat.KEY_FRAME_RATE, Math.round(count * (float) timescale / decoded));
         }
@@ -126,6 +128,19 @@ public class ShadowMediaExtractor {
     @Implementation
     protected void unselectTrack(int index) {
         tracks.get(index).selected = false;
+    }
+
+    /** Puts each selected track at its last sync sample not after timeUs (its first, when none is); any mode. */
+    @Implementation
+    protected void seekTo(long timeUs, int mode) {
+        for (Track track : tracks) {
+            if (track.selected) {
+                track.next = 0;
+                for (int i = 0; i < track.times.length && track.times[i] <= timeUs; i++) {
+                    track.next = track.sync[i] ? i : track.next;
+                }
+            }
+        }
     }
 
     /** The selected track whose next sample comes first, or null when they are all at their end. */

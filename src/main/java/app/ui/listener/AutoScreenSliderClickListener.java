@@ -63,9 +63,6 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
             return;
         }
 
-        //更改按钮状态
-        activity.startButton.setText("关闭自动滑屏器");
-
         //获取配置
         String intervalTime = activity.intervalInput.getText().toString();
         String slidingDuration = activity.durationInput.getText().toString();
@@ -80,6 +77,18 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
             AppUtils.showToast("请输入滑屏持续时间");
             return;
         }
+        long interval;
+        int duration;
+        try {
+            interval = Long.parseLong(intervalTime);
+            duration = Integer.parseInt(slidingDuration);
+        } catch (NumberFormatException e) {
+            AppUtils.showToast("输入的时间过长");
+            return;
+        }
+
+        //更改按钮状态
+        activity.startButton.setText("关闭自动滑屏器");
 
         //开启辅助功能开关
         AppHelper.getPrefsEditor("AccessibilityService")
@@ -90,8 +99,8 @@ public class AutoScreenSliderClickListener implements View.OnClickListener{
         SharedPreferences.Editor prefsEditor = AppHelper.getPrefsEditor("AutomaticScreenSlider");
         // Readers must use matching getters, such as getLong for IntervalTime and getInt for
         // Duration, because SharedPreferences throws ClassCastException on a type mismatch.
-        prefsEditor.putLong("IntervalTime",Long.parseLong(intervalTime));
-        prefsEditor.putInt("Duration",Integer.parseInt(slidingDuration));
+        prefsEditor.putLong("IntervalTime",interval);
+        prefsEditor.putInt("Duration",duration);
         prefsEditor.putBoolean("VibrationPrompt", vibrationPrompt);
         // This stores the spinner position, not a label, so reordering the spinner items changes
         // what saved values mean.

@@ -53,6 +53,8 @@ public class PingClickListener implements View.OnClickListener {
                         // Lines are joined with no separator.
                         buffer.append(line);
                     }
+                    // Ends the process and closes its streams.
+                    process.destroy();
                     pingResult = exitCode == 0 ? buffer.toString() : "error：无效";
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -24,8 +24,9 @@ public class PureToneTestClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 获取当前输入的频率
         String hz = activity.hzInput.getText().toString();
-        // Checked before the state switch, so an empty field never flips the button text.
-        if (hz.equals("")) {
+        // Checked only when starting, so an empty field never starts a tone but a playing one
+        // can still be stopped.
+        if (hz.equals("") && activity.playButton.getText().toString().equals("开始播放")) {
             AppUtils.showToast("请输入Hz");
             return;
         }

@@ -57,16 +57,17 @@ public class TiktokLinkListener implements View.OnClickListener {
                             // IOException or when no Location header is sent.
                             String location = conn.getHeaderField("Location");
                             url1 = location;
+                            conn.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // The video id is the text between "/share/video/" and the next "/" in the
-                        // redirect target.
+                        // redirect target. Without a redirect target no page is requested.
                         String videoUrl = StringUtils.newBuilder("https://www.douyin.com/video/")
                                 .append(AppUtils.substringBetween(url1, "/share/video/", "/"))
                                 .append("?previous_page=app_code_link").toString();
                         Log.e("TAG", "run: " + videoUrl);
-                        String page = AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
+                        String page = url1 == null ? null : AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
                                 null,
                                 "User-Agent=Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.4430.93 Safari/537.36 Edg/90.0.818.51"), 2000);
                         // The video link is the page's play address, written without a scheme.

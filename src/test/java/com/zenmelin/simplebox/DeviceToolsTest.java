@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -144,6 +145,17 @@ public class DeviceToolsTest {
     }
 
     @Test
+    public void timeScreenStopsTickingWhenClosed() throws InterruptedException {
+        ActivityController<FunctionTimeScreenActivity> controller = Robolectric.buildActivity(FunctionTimeScreenActivity.class).setup();
+        controller.destroy();
+        Thread.sleep(1100);
+        controller.get().lastDigits.clear();
+        // A tick still running would fill in the digits again within a second.
+        Thread.sleep(1100);
+        assertTrue(controller.get().lastDigits.isEmpty());
+    }
+
+    @Test
     public void screenSliderAsksForTheServiceThenSwipesFromItsFloatingControl() {
         FunctionAutomaticScreenSliderActivity screen = open(FunctionAutomaticScreenSliderActivity.class);
         start(screen, "800", "300", true, 2);
@@ -215,6 +227,8 @@ public class DeviceToolsTest {
         assertEquals("请输入间隔时间", ShadowToast.getTextOfLatestToast());
         start(screen, "1500", "", false, 0);
         assertEquals("请输入滑屏持续时间", ShadowToast.getTextOfLatestToast());
+        start(screen, "1500", "99999999999", false, 0);
+        assertEquals("输入的时间过长", ShadowToast.getTextOfLatestToast());
         assertFalse(AppHelper.getPrefs("AutomaticScreenSlider").contains("IntervalTime"));
 
         start(screen, "1500", "250", true, 3);
@@ -247,6 +261,11 @@ public class DeviceToolsTest {
         compass.draw(canvas);
         assertEquals("东", texts(canvas).get(0));
         assertTrue(texts(canvas).contains("90°"));
+
+        // A drag tilts the dial at once.
+        shadowOf(compass).clearWasInvalidated();
+        compass.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 600, 300, 0));
+        assertTrue(shadowOf(compass).wasInvalidated());
     }
 
     @Test

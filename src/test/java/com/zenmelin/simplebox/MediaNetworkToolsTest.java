@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class MediaNetworkToolsTest {
     @Test
     public void separationWritesTheVideoTrackWithoutTheAudio() throws Exception {
         // A 0.5 s H.264 + AAC clip made with ffmpeg; the .bin files are its tracks' samples as ffmpeg
-        // reads them (-c copy -f data), the first AAC frame 357 bytes.
+        // reads them (-c copy -f data).
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         Files.write(video.toPath(), resource("clip.mp4"));
 
@@ -80,11 +81,36 @@ public class MediaNetworkToolsTest {
         File noVideo = new File(video.getParent(), "clip_noVideo.mp3");
         assertEquals("无音频视频地址：" + noAudio.getPath() + "\n无视频音频地址：" + noVideo.getPath(), screen.resultText.getText().toString());
         assertFalse(loading.isShowing());
-        // Robolectric's muxer writes the raw samples it is given: all the video's, and the audio's
-        // after the one the screen's probe read took.
+        // Robolectric's muxer writes the raw samples it is given: all the video's and all the audio's.
         assertArrayEquals(resource("clip-video-samples.bin"), Files.readAllBytes(noAudio.toPath()));
-        byte[] audio = resource("clip-audio-samples.bin");
-        assertArrayEquals(Arrays.copyOfRange(audio, 357, audio.length), Files.readAllBytes(noVideo.toPath()));
+        assertArrayEquals(resource("clip-audio-samples.bin"), Files.readAllBytes(noVideo.toPath()));
+    }
+
+    @Test
+    public void separationKeepsAnUppercaseMp4AndCopiesALargeKeyFrame() throws Exception {
+        // The clip with its first video frame made 150 000 bytes, as in a high-resolution video:
+        // the frame is put in a box at the end, and the track's first sample size (stsz, at 6111)
+        // and chunk offset (stco, at 6147) point there. Named as some cameras name their files.
+        byte[] clip = resource("clip.mp4");
+        byte[] frame = new byte[150000];
+        Arrays.fill(frame, (byte) 7);
+        ByteBuffer file = ByteBuffer.allocate(clip.length + 8 + frame.length).put(clip).putInt(8 + frame.length).put("free".getBytes()).put(frame);
+        int first = file.getInt(6111);
+        file.putInt(6111, frame.length).putInt(6147, clip.length + 8);
+        File video = new File(Environment.getExternalStorageDirectory(), "BIG.MP4");
+        Files.write(video.toPath(), file.array());
+
+        FunctionAudioAndVideoSeparationActivity screen = Robolectric.buildActivity(FunctionAudioAndVideoSeparationActivity.class).setup().get();
+        screen.pathText.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        screen.separateButton.performClick();
+        Await.until(() -> screen.resultText.getText().length() > 0);
+        File noAudio = new File(video.getParent(), "BIG_noAudio.mp4");
+        assertTrue(screen.resultText.getText().toString().startsWith("无音频视频地址：" + noAudio.getPath() + "\n"));
+        assertArrayEquals(file.array(), Files.readAllBytes(video.toPath()));
+        byte[] samples = resource("clip-video-samples.bin");
+        ByteBuffer expected = ByteBuffer.allocate(frame.length + samples.length - first).put(frame).put(samples, first, samples.length - first);
+        assertArrayEquals(expected.array(), Files.readAllBytes(noAudio.toPath()));
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class WebMediaToolsTest {
     }
 
     @Test
-    public void biliShowsTheCoverOfTheBvIdAndCopiesItsLinkWithoutTheSize() {
+    public void biliShowsTheCoverOfTheBvIdAndCopiesItsLinkWithoutTheSize() throws Exception {
         FunctionBiliBiliCoverAcquisitionActivity screen = Robolectric.buildActivity(FunctionBiliBiliCoverAcquisitionActivity.class).setup().get();
         screen.urlInput.setText("BV1xx411c7mD");
         screen.fetchText.performClick();
@@ -95,6 +96,14 @@ public class WebMediaToolsTest {
         screen.copyText.performClick();
         assertEquals("https://i0.hdslb.com/bfs/archive/BV1xx411c7mD.png", clipboardText(screen));
         assertEquals("成功复制到剪切板", ShadowToast.getTextOfLatestToast());
+
+        // A file where the Pictures folder would be: the media store cannot take the cover.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures").createNewFile());
+        screen.saveText.performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        screen.shareText.performClick();
+        assertEquals("请先保存图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

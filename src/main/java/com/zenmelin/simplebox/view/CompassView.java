@@ -253,10 +253,10 @@ public class CompassView extends View {
         letterPaint.getTextBounds("W", 0, 1, letterBounds);
         final int wStringWidth = letterBounds.width();
         final int wStringHeight = letterBounds.height();
-        tickLabelPaint.getTextBounds("30", 0, 1, tickTextBounds);
+        tickLabelPaint.getTextBounds("30", 0, 2, tickTextBounds);
         final int nNumWidth = tickTextBounds.width();
         final int nNumHeight = tickTextBounds.height();
-        tickLabelPaint.getTextBounds("30", 0, 1, tickTextBoundsAlt);
+        tickLabelPaint.getTextBounds("120", 0, 3, tickTextBoundsAlt);
         final int wNumWidth = tickTextBoundsAlt.width();
         final int wNumHeight = tickTextBoundsAlt.height();
         drawCanvas.rotate(-degree, size/2, offsetY + radius);
@@ -425,8 +425,9 @@ public class CompassView extends View {
                 resetAnimator.start();
                 break;
         }
-        // Consuming every event, including ACTION_DOWN, is what makes this view receive the MOVE
-        // and UP events that follow.
+        // Redraws with the tilt the touch set. Consuming every event, including ACTION_DOWN, is
+        // what makes this view receive the MOVE and UP events that follow.
+        invalidate();
         return true;
     }
 

@@ -77,6 +77,9 @@ public class CycleRulerView extends View {
         // centres the half-disc vertically. For example, width 400 and height 300 give radius 200,
         // centerOffset 50 and a centre at y 250.
         centerOffset = (height-radius)/2;
+        // The half-disc and the rectangle below are drawn in a layer of their own, so SRC_OUT
+        // reads only the half-disc as its destination, not what lies beneath the view.
+        int layer = canvas.saveLayer(0, 0, width, height, null);
         // Sweeping from 180 to 360 degrees fills the upper half of the circle.
         canvas.drawArc(new RectF(0, centerOffset, width, width + centerOffset), 180, 180, true, backPaint);
 
@@ -90,6 +93,7 @@ public class CycleRulerView extends View {
         // The mask yields 0x40000000: alpha 0x40 with the RGB bits cleared.
         transparentPainter.setColor(Color.GRAY & 0x40000000);
         canvas.drawRect(new RectF(0,0,width,height), transparentPainter);
+        canvas.restoreToCount(layer);
 
         // 把坐标系移动到半圆的圆心
         canvas.save();

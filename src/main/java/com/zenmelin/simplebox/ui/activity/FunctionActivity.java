@@ -112,11 +112,11 @@ public class FunctionActivity extends BaseActivity {
         } else {
             try {
                 // This branch expects ThisMenuVersionList to hold an object with "block" and
-                // "function" arrays; a JSONException is only logged.
+                // "function" arrays; on a JSONException the menu is requested afresh.
                 String menuJson = AppUtils.getPrefs("SimpleBox").getString("ThisMenuVersionList", null);
                 JSONObject object = new JSONObject(menuJson);
                 // The splash is hidden only after the cached JSON parses. If parsing throws, the
-                // splash stays on screen.
+                // splash stays on screen until the fresh menu arrives.
                 splashView.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 JSONArray blocks = object.getJSONArray("block");
@@ -143,6 +143,8 @@ public class FunctionActivity extends BaseActivity {
                 functionCountView.setText(functionCount + "个功能");
             } catch (JSONException e) {
                 e.printStackTrace();
+                blockContainer.removeAllViews();
+                AppUtils.request(new FunctionMenuCallback(this, menuVersion));
             }
         }
         // The listeners read these fields at click time, so the fields only have to be set before

@@ -115,12 +115,13 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                     @Override
                     public void run() {
                         MediaExtractor mediaExtractor = null;
-                        // Both output names come from the source path by replacing ".mp4". For
-                        // example, /a/b.mp4 gives /a/b_noAudio.mp4 and /a/b_noVideo.mp3. The
-                        // result text recomputes the same names, so both places must change
-                        // together.
-                        String noAudioVedioPath = videoPath.replace(".mp4", "_noAudio.mp4");
-                        String noVedioAudioPath = videoPath.replace(".mp4", "_noVideo.mp3");
+                        // Both output names come from the source path by replacing its extension,
+                        // whatever its case, or by appending to a name without one. For example,
+                        // /a/b.mp4 or /a/b.MP4 gives /a/b_noAudio.mp4 and /a/b_noVideo.mp3, so an
+                        // output never is the source itself. The result text recomputes the same
+                        // names, so both places must change together.
+                        String noAudioVedioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
+                        String noVedioAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
 
                         File noAudioFile = new File(noAudioVedioPath);
                         File noVedioFile = new File(noVedioAudioPath);
@@ -159,7 +160,9 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                 String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
                                 if (mime.startsWith("audio")) {
                                     //记录原视频音轨头部帧位置
-                                    ByteBuffer buffer = ByteBuffer.allocate(1024*100);
+                                    // The buffer holds the track's largest sample, as the extractor
+                                    // reports it; 100 KB where it reports none.
+                                    ByteBuffer buffer = ByteBuffer.allocate(mediaFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024*100));
                                     mediaExtractor.selectTrack(i);
                                     // Reads one sample and advances once to measure the gap
                                     // between the first two audio timestamps. For example, samples
@@ -173,6 +176,8 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                     mediaExtractor.unselectTrack(i);
 
                                     mediaExtractor.selectTrack(i);
+                                    // Back to the track's first sample, which the probe above read.
+                                    mediaExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                                     Log.e("TAG","==============frameRate111=============="+frameRate );
                                     audioformat = mediaFormat;
                                     MediaMuxer mediaMuxer = new MediaMuxer(noVedioAudioPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -225,7 +230,7 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
 
                                     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                                     info.presentationTimeUs = 0;
-                                    ByteBuffer byteBuffer = ByteBuffer.allocate(1024 * 100);
+                                    ByteBuffer byteBuffer = ByteBuffer.allocate(videoformat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024 * 100));
 
                                     while(true){
                                         int sampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
@@ -249,6 +254,15 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.e("TAG", "错误：====" + e.getMessage());
+                            // A failed extraction shows no output paths, only the failure.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppUtils.showToast("分离失败");
+                                    loadingDialog.dismiss();
+                                }
+                            });
+                            return;
                         } finally {
                             // The extractor is released whether muxing finished or threw.
                             mediaExtractor.release();
@@ -257,8 +271,8 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String noAudioVedioPath = videoPath.replace(".mp4", "_noAudio.mp4");
-                                String noVedioAudioPath = videoPath.replace(".mp4", "_noVideo.mp3");
+                                String noAudioVedioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
+                                String noVedioAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
                                 resultText.setText("无音频视频地址：" + noAudioVedioPath
                                         + "\n无视频音频地址：" + noVedioAudioPath);
                                 loadingDialog.dismiss();

@@ -80,9 +80,14 @@ public class FunctionBiliBiliCoverAcquisitionActivity extends BaseActivity imple
                     addViewContent.buildDrawingCache();
                     Bitmap bitmap = addViewContent.getDrawingCache();
                     if (bitmap != null) {
-                        // insertImage returns the content URI string of the new entry. It is kept
-                        // in savedUri, which sharing depends on.
-                        savedUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), ""));
+                        // insertImage returns the content URI string of the new entry, or null when
+                        // the insert fails. It is kept in savedUri, which sharing depends on.
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, String.valueOf(System.currentTimeMillis()), "");
+                        if (insertedUri == null) {
+                            AppUtils.showToast("保存失败");
+                            break;
+                        }
+                        savedUri = Uri.parse(insertedUri);
 
                         StringBuilder saveInfo = StringUtils.newBuilder("保存相册成功");
 

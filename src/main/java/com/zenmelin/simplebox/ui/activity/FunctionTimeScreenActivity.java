@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.ArrayMap;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextSwitcher;
@@ -19,6 +18,7 @@ import com.zenmelin.simplebox.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Full-screen clock that shows HH:mm:ss as six one-digit TextSwitchers and slides in a digit only
@@ -38,9 +38,10 @@ public class FunctionTimeScreenActivity extends BaseActivity {
 
     /**
      * Holds the last digit shown per switcher under keys "1" to "6". It is cleared whenever the
-     * switchers are reconfigured, so every digit redraws after that.
+     * switchers are reconfigured, so every digit redraws after that. The tick thread and the UI
+     * thread both change it.
      */
-    public Map<String, String> lastDigits = new ArrayMap<>();
+    public Map<String, String> lastDigits = new ConcurrentHashMap<>();
     public boolean isLightTheme = true;
 
 
@@ -101,12 +102,12 @@ public class FunctionTimeScreenActivity extends BaseActivity {
         // the factory creates.
         updateSwitchers();
 
-        // Ticks once per second off the UI thread. The switchers are only touched inside the
-        // runOnUiThread posts in updateDigitPair.
+        // Ticks once per second off the UI thread until the screen is destroyed. The switchers are
+        // only touched inside the runOnUiThread posts in updateDigitPair.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     updateTime();
                     try {
                         Thread.sleep(1000);
@@ -176,21 +177,23 @@ public class FunctionTimeScreenActivity extends BaseActivity {
 
     @SuppressLint("SimpleDateFormat")
     public void updateTime() {
+        // All three parts come from one instant, so a tick across a minute or hour shows no mix.
+        Date now = new Date();
         // 更新小时
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
-        String hourStr = hourFormat.format(new Date());
+        String hourStr = hourFormat.format(now);
         // The keys only identify slots in lastDigits. All six must be distinct, or two digits
         // would overwrite each other's last value.
         updateDigitPair(hourStr, "1", "2", hourTensSwitcher, hourOnesSwitcher);
 
         // 更新分钟
         SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
-        String minuteStr = minuteFormat.format(new Date());
+        String minuteStr = minuteFormat.format(now);
         updateDigitPair(minuteStr, "3", "4", minuteTensSwitcher, minuteOnesSwitcher);
 
         // 更新秒钟
         SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
-        String secondStr = secondFormat.format(new Date());
+        String secondStr = secondFormat.format(now);
         updateDigitPair(secondStr, "5", "6", secondTensSwitcher, secondOnesSwitcher);
     }
 
