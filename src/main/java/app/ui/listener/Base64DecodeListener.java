@@ -33,7 +33,7 @@ public final class Base64DecodeListener implements View.OnClickListener {
             // result is not used
             TextUtils.isEmpty("UTF-8");
             // Base64.decode throws IllegalArgumentException on malformed input. The outer catch
-            // swallows it, so the previous output stays.
+            // flags it on the input layout; the previous output stays.
             byte[] decoded = Base64.decode(input, Base64.DEFAULT);
             String result;
             try {
@@ -43,7 +43,9 @@ public final class Base64DecodeListener implements View.OnClickListener {
                 result = "";
             }
             outputText.setText(result);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            this.activity.inputLayout.setError("\u89e3\u7801\u5931\u8d25");
+            this.activity.inputLayout.setErrorEnabled(true);
         }
     }
 }

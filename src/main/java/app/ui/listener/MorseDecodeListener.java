@@ -47,9 +47,12 @@ public final class MorseDecodeListener implements View.OnClickListener {
                     result = "你点错了吧...";
                     try {
                         // e.g. -.- becomes 101, code point 5; any other character makes it throw.
-                        // A value above 0x10FFFF makes appendCodePoint throw.
+                        // A value above 0x10FFFF is no code point and breaks the same way below.
                         codePoint = Integer.valueOf(code, 2);
                     } catch (Exception e) {
+                        break;
+                    }
+                    if (!Character.isValidCodePoint(codePoint)) {
                         break;
                     }
                 }

@@ -28,11 +28,13 @@ public final class Rc4ClickListener implements View.OnClickListener {
             try {
                 String input = activity.inputEdit.getText().toString();
                 String key = activity.keyEdit.getText().toString();
-                // Both strings are treated as UTF-8; any exception leaves the output field
-                // unchanged with no message.
+                // Both strings are treated as UTF-8; any exception (bad hex) leaves the output
+                // field unchanged and is flagged on the input layout.
                 String out = AppHelper.rc4(input, key, "UTF-8");
                 activity.outputEdit.setText(out);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                activity.inputLayout.setError("解密失败");
+                activity.inputLayout.setErrorEnabled(true);
             }
         }
     }

@@ -16,10 +16,10 @@ public final class Rc4EncryptClickListener implements View.OnClickListener {
         final FunctionRC4EncryptionAndDecryptionActivity activity = this.activity;
         //如果输入框是空的，报错
         if (StringUtils.isEmpty(activity.inputEdit)) {
-            activity.inputLayout.setError("");
+            activity.inputLayout.setError("请输入内容");
             activity.inputLayout.setErrorEnabled(true);
         } else if (StringUtils.isEmpty(activity.keyEdit)) {
-            activity.keyLayout.setError("");
+            activity.keyLayout.setError("请输入密钥");
             activity.keyLayout.setErrorEnabled(true);
         } else {
             //进行RC4加密

@@ -14,7 +14,7 @@ public final class SpecialTextGenerateClickListener implements View.OnClickListe
            final FunctionSpecialTextGenerationActivity activity = this.activity;
            //如果输入框是空的，报错
            if (StringUtils.isEmpty(activity.inputEdit)) {
-               activity.inputLayout.setError("");
+               activity.inputLayout.setError("请输入内容");
                activity.inputLayout.setErrorEnabled(true);
            } else {
                try {

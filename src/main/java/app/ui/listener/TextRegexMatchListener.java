@@ -6,6 +6,7 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import app.ui.feature.util.AppUtils;
 
@@ -29,14 +30,20 @@ public class TextRegexMatchListener implements View.OnClickListener {
             return;
         }
         String regex = activity.regexInput.getText().toString();
-        // Only emptiness is checked. Invalid syntax makes Pattern.compile throw
-        // PatternSyntaxException.
+        // Only emptiness is checked here. Invalid syntax makes Pattern.compile throw
+        // PatternSyntaxException, which is shown as a toast below.
         if (regex.equals("")) {
             AppUtils.showToast("请输入正则语句");
             return;
         }
         // 获取匹配文本
-        Pattern p = Pattern.compile(regex);
+        Pattern p;
+        try {
+            p = Pattern.compile(regex);
+        } catch (PatternSyntaxException e) {
+            AppUtils.showToast("正则语句有误");
+            return;
+        }
         Matcher m = p.matcher(source);
         String result;
         // Only the first match is shown, and find() matches a substring. For example, regex "\d+"

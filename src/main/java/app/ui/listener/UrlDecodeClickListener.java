@@ -28,6 +28,8 @@ public final class UrlDecodeClickListener implements View.OnClickListener {
                 String result = URLDecoder.decode(activity.inputEdit.getText().toString(), "utf-8");
                 activity.resultView.setText(result);
             } catch (Exception e) {
+                activity.inputLayout.setError("解码失败");
+                activity.inputLayout.setErrorEnabled(true);
             }
         }
     }

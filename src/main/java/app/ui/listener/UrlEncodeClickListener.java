@@ -16,7 +16,7 @@ public final class UrlEncodeClickListener implements View.OnClickListener {
         final FunctionUTF8TranscodingActivity activity = this.activity;
         //如果输入框是空的，报错
         if (StringUtils.isEmpty(activity.inputEdit)) {
-            activity.inputLayout.setError("");
+            activity.inputLayout.setError("请输入内容");
             activity.inputLayout.setErrorEnabled(true);
         } else {
             //进行url编码

@@ -130,6 +130,10 @@ public class TextCodecToolsTest {
         type(screen, R.id.tie_input, "-..---...-.--.-/");
         click(screen, R.id.but_decode);
         assertEquals("中", text(screen, R.id.ac_output));
+        // 22 dashes read as 0x3FFFFF, past the last code point.
+        type(screen, R.id.tie_input, "-".repeat(22) + "/");
+        click(screen, R.id.but_decode);
+        assertEquals("你点错了吧...", text(screen, R.id.ac_output));
         type(screen, R.id.tie_input, "...//abc/");
         click(screen, R.id.but_decode);
         assertEquals("你点错了吧...", text(screen, R.id.ac_output));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The text editing tools T6–T11, T13 and the BMI screen T17, each opened as the menu opens it. */
@@ -81,6 +82,15 @@ public class TextEditToolsTest {
     }
 
     @Test
+    public void regexWithBadSyntaxIsReported() {
+        FunctionTextManipulationActivity activity = open(FunctionTextManipulationActivity.class);
+        activity.sourceInput.setText("a1");
+        activity.regexInput.setText("(a");
+        click(activity, R.id.but_match);
+        assertEquals("正则语句有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void beforeAndAfterTextIsAddedToEachLine() {
         FunctionTextManipulationActivity activity = open(FunctionTextManipulationActivity.class);
         activity.sourceInput.setText("a\nb");
@@ -116,6 +126,12 @@ public class TextEditToolsTest {
         activity.heightInput.setText("170");
         click(activity, R.id.tv_calc);
         assertEquals("BIM：22.5    正常", activity.resultText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de") // German writes 22,5
+    public void bmiWhereTheDecimalSeparatorIsAComma() {
+        bmiShowsValueAndBand();
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import com.zenmelin.simplebox.R;
 
@@ -53,7 +55,8 @@ public class FunctionBIMCalculationActivity extends BaseActivity implements View
                     // weight divided by height in metres squared.
                     float heightM = Integer.parseInt(heightStr) / 100f;
                     double bim = Integer.parseInt(weightStr) / (heightM * heightM);
-                    DecimalFormat df = new DecimalFormat("#.0");
+                    // A point as the separator in every locale, as Double.parseDouble reads it.
+                    DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                     // The value is rounded to one decimal before the range checks, so the gaps
                     // between the bands, such as 18.4 to 18.5, cannot occur. For example, 65 kg at
                     // 170 cm gives 65 / 2.89 = 22.49, shown as 22.5 and classed as 正常.
