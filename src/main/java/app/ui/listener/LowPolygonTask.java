@@ -9,7 +9,6 @@ import app.ui.feature.util.LowPolygon;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -28,19 +27,9 @@ public final class LowPolygonTask implements Runnable {
     @Override public final void run() {
         Bitmap bitmap;
         try {
-            // keeps the IOException handler below valid for the decoder call
-            if (false) {
-                throw (IOException) null;
-            }
             String path = this.activity.imagePath;
-            BufferedInputStream stream;
-            try {
-                // A missing file is reported like a decoding error, through the handler below.
-                stream = new BufferedInputStream(new FileInputStream(path));
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                throw e;
-            }
+            // A missing file is reported like a decoding error, through the handler below.
+            BufferedInputStream stream = new BufferedInputStream(new FileInputStream(path));
             bitmap = LowPolygon.render(BitmapFactory.decodeStream(stream, null, null));
             stream.close();
             this.activity.bitmap = bitmap;
