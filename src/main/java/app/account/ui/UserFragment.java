@@ -30,7 +30,7 @@ public class UserFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_user, container, false);
         nickText = rootView.findViewById(R.id.user_nick);
         emailText = rootView.findViewById(R.id.user_email);
-        rootView.findViewById(R.id.user_login).setOnClickListener(new LoginClickListener2(this));
+        rootView.findViewById(R.id.user_login).setOnClickListener(new UserLoginClickListener(this));
         rootView.findViewById(R.id.user_wallet).setOnClickListener(new WalletClickListener(this));
         rootView.findViewById(R.id.user_feedback).setOnClickListener(new FeedbackClickListener(this));
         SharedPreferences prefs = AppHelper.getPrefs("SimpleBoxUserInfo");

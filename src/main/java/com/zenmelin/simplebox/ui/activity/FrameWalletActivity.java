@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenmelin.simplebox.R;
 
 import app.ui.listener.WalletRequestCallback;
-import app.ui.listener.BackClickListener2;
+import app.ui.listener.WalletBackClickListener;
 import app.ui.base.frame.listener.ActionClickListener;
 import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
@@ -43,7 +43,7 @@ public class FrameWalletActivity extends BaseActivity {
         }
 
 
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new WalletBackClickListener(this));
         actionText.setOnClickListener(new ActionClickListener(this));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
 
-public class LoginClickListener2 implements View.OnClickListener {
+public class UserLoginClickListener implements View.OnClickListener {
     public final UserFragment fragment;
 
-    public LoginClickListener2(UserFragment fm) {
+    public UserLoginClickListener(UserFragment fm) {
         fragment = fm;
     }
 

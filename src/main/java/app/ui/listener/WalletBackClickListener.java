@@ -7,10 +7,10 @@ import com.zenmelin.simplebox.ui.activity.FrameWalletActivity;
 /**
  * Finishes the wallet activity when the view is clicked.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class WalletBackClickListener implements View.OnClickListener {
     public final FrameWalletActivity activity;
 
-    public BackClickListener2(FrameWalletActivity activity) {
+    public WalletBackClickListener(FrameWalletActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.zenmelin.simplebox.ui.activity.FrameActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public class DialogDismissListener2 implements View.OnClickListener {
+public class FrameDismissClickListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
 
-    public DialogDismissListener2(FrameActivity activity, BottomSheetDialog dialog) {
+    public FrameDismissClickListener(FrameActivity activity, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 
