@@ -58,7 +58,7 @@ public final class FunctionInstallClickListener implements View.OnClickListener 
             percentText.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
-            AppHelper.download(url, new DownloadProgressView(activity, progressBar, percentText, progressLayout, contentLayout, actionButton));
+            AppHelper.download(url, new FunctionDownloadProgressListener(activity, progressBar, percentText, progressLayout, contentLayout, actionButton));
         }
     }
 }

@@ -22,7 +22,7 @@ import app.account.ui.PetPanel;
 import app.account.ui.UserFragment;
 import app.base.widget.tab.TabHolder;
 import app.ui.base.BaseActivity;
-import app.ui.listener.FrameListAdapter;
+import app.ui.listener.FramePagerAdapter;
 import app.ui.listener.TabSelectListener;
 
 /**
@@ -62,7 +62,7 @@ public class FrameActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_frame_title);
         pager = findViewById(R.id.vp_frame);
         tabLayout = findViewById(R.id.tl_frame);
-        pager.setAdapter(new FrameListAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
+        pager.setAdapter(new FramePagerAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Added before the tabs, so the first tab's selection already shows its title and page.
         tabLayout.addOnTabSelectedListener(new TabSelectListener(this, new TabHolder(titleView), new TabHolder(pager)));

@@ -14,7 +14,7 @@ import com.zenmelin.simplebox.R;
 
 import app.ui.listener.SendCodeClickListener;
 import app.ui.listener.LoginRegisterClickListener;
-import app.ui.base.frame.listener.ModeClickListener;
+import app.ui.base.frame.listener.BirthdayClickListener;
 import app.ui.base.BaseActivity;
 
 public class FrameLoginActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -86,7 +86,7 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
         agreeCheck = findViewById(R.id.agree_check);
         agreeCheck.setChecked(true);
 
-        modeSwitch.setOnClickListener(new ModeClickListener(this));
+        modeSwitch.setOnClickListener(new BirthdayClickListener(this));
         backButton.setOnClickListener(this);
         registerTab.setOnClickListener(this);
         loginTab.setOnClickListener(this);

@@ -12,7 +12,7 @@ import com.zenmelin.simplebox.R;
 
 import app.ui.listener.WalletRequestCallback;
 import app.ui.listener.WalletBackClickListener;
-import app.ui.base.frame.listener.ActionClickListener;
+import app.ui.base.frame.listener.TopUpClickListener;
 import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
 
@@ -44,6 +44,6 @@ public class FrameWalletActivity extends BaseActivity {
 
 
         backButton.setOnClickListener(new WalletBackClickListener(this));
-        actionText.setOnClickListener(new ActionClickListener(this));
+        actionText.setOnClickListener(new TopUpClickListener(this));
     }
 }

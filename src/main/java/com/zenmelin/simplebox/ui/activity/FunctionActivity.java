@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
 import com.box.app.bean.FunctionItem;
-import app.ui.listener.FontAdapter;
+import app.ui.listener.FunctionFlowAdapter;
 import app.ui.listener.FeedbackClickListener;
 import app.ui.listener.FunctionMenuCallback;
 import app.ui.listener.ToastClickListener;
@@ -298,7 +298,7 @@ public class FunctionActivity extends BaseActivity {
         arrowView.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
         countView.setText(list.size() + "个功能");
         setCornerBackground(countView, 5, color);
-        flowLayout.setAdapter(new FontAdapter(this, list, list));
+        flowLayout.setAdapter(new FunctionFlowAdapter(this, list, list));
         // 1dp divider line
         View divider = new View(this);
         divider.setLayoutParams(new ViewGroup.LayoutParams(-1,

@@ -12,12 +12,12 @@ import app.box.core.adapter.BaseListAdapter;
 import com.box.app.bean.FunctionItem;
 import app.common.helper.AppHelper;
 
-public class FontAdapter extends BaseListAdapter<FunctionItem> {
+public class FunctionFlowAdapter extends BaseListAdapter<FunctionItem> {
 
     public final FunctionActivity activity;
     public final List<FunctionItem> items;
 
-    public FontAdapter(FunctionActivity activity, List<FunctionItem> data, List<FunctionItem> items) {
+    public FunctionFlowAdapter(FunctionActivity activity, List<FunctionItem> data, List<FunctionItem> items) {
         super(data);
         this.activity = activity;
         this.items = items;
@@ -27,16 +27,16 @@ public class FontAdapter extends BaseListAdapter<FunctionItem> {
     @Override
     public View getView(final int position) {
         View view = activity.inflater.inflate(R.layout.list_item_3, null);
-        Chip fontChip = view.findViewById(R.id.listItem3Chip);
+        Chip chip = view.findViewById(R.id.listItem3Chip);
         // 响应点击事件
-        fontChip.setOnClickListener(new View.OnClickListener() {
+        chip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int id = items.get(position).id;
                 AppHelper.openFunction(id, activity, activity.handler);
             }
         });
-        fontChip.setText(items.get(position).name);
+        chip.setText(items.get(position).name);
         return view;
     }
 }

@@ -12,7 +12,7 @@ import app.ui.feature.util.AppUtils;
 import app.box.core.util.DownloadCallback;
 import app.box.core.util.DownloadHandler;
 
-public class DownloadProgressView implements DownloadHandler {
+public class FunctionDownloadProgressListener implements DownloadHandler {
 
     public final FunctionActivity activity;
     public final LinearLayout progressLayout;
@@ -21,7 +21,7 @@ public class DownloadProgressView implements DownloadHandler {
     public final TextView percentText;
     public final TextView actionText;
 
-    public DownloadProgressView(FunctionActivity activity, ProgressBar progressBar, TextView percentText, LinearLayout progressLayout, LinearLayout actionLayout, TextView actionText) {
+    public FunctionDownloadProgressListener(FunctionActivity activity, ProgressBar progressBar, TextView percentText, LinearLayout progressLayout, LinearLayout actionLayout, TextView actionText) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.percentText = percentText;

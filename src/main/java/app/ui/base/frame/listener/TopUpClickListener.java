@@ -16,12 +16,12 @@ import app.ui.listener.WalletRequestCallback;
  * The wallet's top-up: asks the backend to pay AMOUNT 元 through Alipay, toasts its answer and
  * reloads the wallet, whose records then hold the attempt.
  */
-public class ActionClickListener implements View.OnClickListener, ApiCallback {
+public class TopUpClickListener implements View.OnClickListener, ApiCallback {
     public static final int AMOUNT = 10;
     public final FrameWalletActivity activity;
     public String email, password;
 
-    public ActionClickListener(FrameWalletActivity activity) {
+    public TopUpClickListener(FrameWalletActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FrameListAdapter extends FragmentPagerAdapter {
+public class FramePagerAdapter extends FragmentPagerAdapter {
     public final FrameActivity activity;
 
-    public FrameListAdapter(FrameActivity activity, FragmentManager frameData, int defaultPosition) {
-        super(frameData, defaultPosition);
+    public FramePagerAdapter(FrameActivity activity, FragmentManager fragmentManager, int behavior) {
+        super(fragmentManager, behavior);
 
         this.activity = activity;
     }

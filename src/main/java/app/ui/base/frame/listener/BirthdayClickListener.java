@@ -13,10 +13,10 @@ import java.util.Locale;
  * The birthday row of the register form: picks a date and shows it as yyyy-MM-dd (the value
  * sent); a date after today shows "你还没出生呢", which the form refuses.
  */
-public class ModeClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class BirthdayClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final FrameLoginActivity activity;
 
-    public ModeClickListener(FrameLoginActivity activity) {
+    public BirthdayClickListener(FrameLoginActivity activity) {
         this.activity = activity;
     }
 
