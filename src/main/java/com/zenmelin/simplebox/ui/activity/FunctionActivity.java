@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zenmelin.simplebox.R;
+
 import app.ui.base.BaseActivity;
 import com.box.app.bean.FunctionItem;
 import app.ui.listener.FunctionFlowAdapter;
@@ -71,13 +73,13 @@ public class FunctionActivity extends BaseActivity {
      */
     public static void showNoticeDialog(FunctionActivity activity, String title, String content, String attach,
                                         int attachState, int attachType, int display) {
-        BottomSheetDialog dialog = new BottomSheetDialog(activity, 2131886793);
-        View view = LayoutInflater.from(activity).inflate(2131493037, null);
-        TextView contentView = (TextView) view.findViewById(2131297198);
-        TextView titleView = (TextView) view.findViewById(2131297199);
-        TextView closeView = (TextView) view.findViewById(2131297200);
-        TextView attachView = (TextView) view.findViewById(2131297103);
-        CheckBox box = (CheckBox) view.findViewById(2131296437);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomDialog);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_notice, null);
+        TextView contentView = view.findViewById(R.id.tv_content);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        TextView closeView = view.findViewById(R.id.tv_confirm);
+        TextView attachView = view.findViewById(R.id.tv_attach);
+        CheckBox box = view.findViewById(R.id.cb_notice);
         if (display != 0) {
             box.setVisibility(View.GONE);
         }
@@ -96,13 +98,13 @@ public class FunctionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492899);
-        headerView = (TextView) findViewById(2131297116);
+        setContentView(R.layout.activity_function);
+        headerView = findViewById(R.id.tv_header);
         inflater = LayoutInflater.from(this);
-        splashView = (SplashView) findViewById(2131296286);
-        refreshLayout = (SmartRefreshLayout) findViewById(2131296956);
-        blockContainer = (LinearLayout) findViewById(2131296703);
-        functionCountView = (TextView) findViewById(2131297178);
+        splashView = findViewById(R.id.progress);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        blockContainer = findViewById(R.id.ll_1);
+        functionCountView = findViewById(R.id.text_block);
         // MenuVersion defaults to 1 and ThisMenuVersion to 0, so a first launch always requests
         // the menu. The cached list is used only when its stored version is not older than
         // MenuVersion.
@@ -170,17 +172,17 @@ public class FunctionActivity extends BaseActivity {
                     String content = data.getString("content");
                     String downloadUrl = data.getString("downloadUrl");
                     FunctionActivity activity = FunctionActivity.this;
-                    BottomSheetDialog dialog = new BottomSheetDialog(activity, 2131886793);
-                    View view = LayoutInflater.from(activity).inflate(2131493044, null, false);
-                    TextView contentView = (TextView) view.findViewById(2131297198);
-                    TextView titleView = (TextView) view.findViewById(2131297199);
-                    TextView updateView = (TextView) view.findViewById(2131297200);
-                    LinearLayout buttonLayout = (LinearLayout) view.findViewById(2131296734);
-                    LinearLayout progressLayout = (LinearLayout) view.findViewById(2131296735);
-                    ProgressBar bar = (ProgressBar) view.findViewById(2131296834);
-                    TextView progressView = (TextView) view.findViewById(2131297097);
-                    TextView cancelView = (TextView) view.findViewById(2131297103);
-                    ((TextView) view.findViewById(2131297188))
+                    BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomDialog);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null, false);
+                    TextView contentView = view.findViewById(R.id.tv_content);
+                    TextView titleView = view.findViewById(R.id.tv_title);
+                    TextView updateView = view.findViewById(R.id.tv_confirm);
+                    LinearLayout buttonLayout = view.findViewById(R.id.ll_button);
+                    LinearLayout progressLayout = view.findViewById(R.id.ll_progress);
+                    ProgressBar bar = view.findViewById(R.id.pb_download);
+                    TextView progressView = view.findViewById(R.id.tv_percent);
+                    TextView cancelView = view.findViewById(R.id.tv_attach);
+                    ((TextView) view.findViewById(R.id.tv_version))
                             .setText(AppUtils.getVersionName(activity) + "  ->  " + versionName);
                     cancelView.setOnClickListener(new DialogDismissListener(activity, dialog));
                     updateView.setOnClickListener(new FunctionInstallClickListener(activity,
@@ -283,14 +285,14 @@ public class FunctionActivity extends BaseActivity {
      * title, the arrow and the count background.
      */
     public final void addBlock(String title, String imageUrl, String color, List<FunctionItem> list) {
-        View view = inflater.inflate(2131493070, null);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(2131296732);
-        ImageView iconView = (ImageView) view.findViewById(2131296675);
-        TextView titleView = (TextView) view.findViewById(2131297152);
-        TextView countView = (TextView) view.findViewById(2131297178);
-        ImageView arrowView = (ImageView) view.findViewById(2131296668);
-        View flowView = inflater.inflate(2131493069, null);
-        AutoFlowLayout flowLayout = (AutoFlowLayout) flowView.findViewById(2131297053);
+        View view = inflater.inflate(R.layout.menu_block, null);
+        LinearLayout headerLayout = view.findViewById(R.id.ll_header);
+        ImageView iconView = view.findViewById(R.id.icon_block);
+        TextView titleView = view.findViewById(R.id.title_block);
+        TextView countView = view.findViewById(R.id.text_block);
+        ImageView arrowView = view.findViewById(R.id.icon_arrow);
+        View flowView = inflater.inflate(R.layout.menu_content, null);
+        AutoFlowLayout flowLayout = flowView.findViewById(R.id.afl_menu);
         iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
         Glide.with(this).load(imageUrl).into(iconView);
         titleView.setText(title);
@@ -301,7 +303,7 @@ public class FunctionActivity extends BaseActivity {
         flowLayout.setAdapter(new FunctionFlowAdapter(this, list, list));
         // 1dp divider line
         View divider = new View(this);
-        divider.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (1.0F * getResources().getDisplayMetrics().density + 0.5F)));
         divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
         blockContainer.addView(view);
