@@ -124,13 +124,13 @@ public class MenuFragment extends BaseFragment {
      */
     public final void addBlock(String title, String icon, String color, List<FunctionItem> itemList) {
         View inflate = inflater.inflate(R.layout.menu_block, null);
-        LinearLayout ll_header = ((LinearLayout) inflate.findViewById(R.id.ll_header));
-        ImageView icon_block = (ImageView) inflate.findViewById(R.id.icon_block);
-        TextView title_block = (TextView) inflate.findViewById(R.id.title_block);
-        TextView text_block = (TextView) inflate.findViewById(R.id.text_block);
-        ImageView icon_arrow = (ImageView) inflate.findViewById(R.id.icon_arrow);
+        LinearLayout ll_header = inflate.findViewById(R.id.ll_header);
+        ImageView icon_block = inflate.findViewById(R.id.icon_block);
+        TextView title_block = inflate.findViewById(R.id.title_block);
+        TextView text_block = inflate.findViewById(R.id.text_block);
+        ImageView icon_arrow = inflate.findViewById(R.id.icon_arrow);
         View inflate2 = inflater.inflate(R.layout.menu_content, null);
-        AutoFlowLayout afl_menu = (AutoFlowLayout) inflate2.findViewById(R.id.afl_menu);
+        AutoFlowLayout afl_menu = inflate2.findViewById(R.id.afl_menu);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, which
         // would stop the block from being added.
         icon_block.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
