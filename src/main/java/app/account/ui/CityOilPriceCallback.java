@@ -57,27 +57,27 @@ public class CityOilPriceCallback implements HttpRequest.HttpCallback {
         // result is shown as a network error.
         resp = AppUtils.substringBetween(resp, "testJson(", ");");
         if (resp != null && !resp.equals("")) {
-            JSONObject b = new JSONObject(resp);
-            String sub2 = b.getString("city");
+            JSONObject location = new JSONObject(resp);
+            String city = location.getString("city");
             // Every 市 is removed for the region only, e.g. 杭州市 becomes 杭州; the label keeps the
             // full name.
-            String utils = sub2.replace("市", "");
-            tv_city.setText(StringUtils.concat(sub2, "今日油价仅供参考[元/升](数据来源：mys4s.cn)"));
+            String region = city.replace("市", "");
+            tv_city.setText(StringUtils.concat(city, "今日油价仅供参考[元/升](数据来源：mys4s.cn)"));
             // The send time in milliseconds goes into the body as the string field t.
             long time = System.currentTimeMillis();
             // the region is quoted so that the city name cannot break the JSON body
-            String json_1 = StringUtils.newBuilder("{\"md5\":\"YOUR_MD5_KEY\",\"t\":\"")
+            String body = StringUtils.newBuilder("{\"md5\":\"YOUR_MD5_KEY\",\"t\":\"")
                     .append(time)
                     .append("\"," +
                             "\"access_token\":\"\"," +
                             "\"source\":\"h5\"," +
                             "\"xfrom\":\"h5_mini_oil_price\"," +
                             "\"region\":")
-                    .append(JSONObject.quote(utils))
+                    .append(JSONObject.quote(region))
                     .append("}")
                     .toString();
             HttpRequest request = new HttpRequest("https://mys4s.cn/v3/oil/price");
-            request.body.append(json_1);
+            request.body.append(body);
             // Headers are passed as one string, separated by "||".
             request.setHeaders("content-type: application/json||accept: application/json||user-agent: Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/100.0.4896.75 Mobile Safari/537.36 Edg/100.0.1185.39");
             new Thread(new RequestTask(request, new Handler(), new HttpRequest.HttpCallback() {
@@ -92,15 +92,15 @@ public class CityOilPriceCallback implements HttpRequest.HttpCallback {
                     // These three arrays are parallel: index i ties a JSON key to its text view
                     // and row, so reordering one means reordering all three. The loop bound 5 is
                     // their length.
-                    String[] dataBox = {"Oil89", "Oil92", "Oil95", "Oil98", "Oil0"};
+                    String[] keys = {"Oil89", "Oil92", "Oil95", "Oil98", "Oil0"};
                     TextView[] textViews = {price1, price2, price3, price4, price5};
                     LinearLayout[] layouts = {ll_p_1, ll_p_2, ll_p_3, ll_p_4, ll_p_5};
                     for (int i = 0; i < 5; i++) {
                         // getDouble throws if a key is missing, leaving earlier rows filled and
                         // later ones untouched.
-                        double sub = data.getDouble(dataBox[i]);
+                        double price = data.getDouble(keys[i]);
                         // The default double text is used, e.g. 8.0 shows as "8.0元".
-                        textViews[i].setText(sub + "元");
+                        textViews[i].setText(price + "元");
                         fragment.setCornerBackground(layouts[i], 10, "#FCF4F2");
                     }
                 }

@@ -26,9 +26,9 @@ public class FunctionMenuAdapter extends BaseListAdapter<FunctionItem> {
 
     @Override
     public View getView(final int position) {
-        View inflate = fragment.inflater.inflate(R.layout.list_item_3, null);
-        Chip tv_1 = inflate.findViewById(R.id.listItem3Chip);
-        tv_1.setOnClickListener(new View.OnClickListener() {
+        View view = fragment.inflater.inflate(R.layout.list_item_3, null);
+        Chip chip = view.findViewById(R.id.listItem3Chip);
+        chip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The id is read when the chip is tapped, so it comes from whatever sits at this
@@ -37,7 +37,7 @@ public class FunctionMenuAdapter extends BaseListAdapter<FunctionItem> {
                 AppHelper.openFunction(id,  fragment.context, fragment.handler);
             }
         });
-        tv_1.setText(functions.get(position).name);
-        return inflate;
+        chip.setText(functions.get(position).name);
+        return view;
     }
 }

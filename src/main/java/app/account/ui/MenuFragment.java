@@ -60,14 +60,14 @@ public class MenuFragment extends BaseFragment {
             refreshLayout = rootView.findViewById(R.id.refreshLayout);
             this.container = rootView.findViewById(R.id.ll_1);
             //版本判断，一致就读缓存，小就取网络
-            int MenuVersion = AppHelper.getPrefs("SimpleBox").getInt("MenuVersion", 1);
-            int ThisMenuVersion = AppHelper.getPrefs("SimpleBox").getInt("ThisMenuVersion", 0);
-            if (MenuVersion > ThisMenuVersion) {
-                AppHelper.request(new MenuRequestCallback(MenuFragment.this, MenuVersion));
+            int menuVersion = AppHelper.getPrefs("SimpleBox").getInt("MenuVersion", 1);
+            int thisMenuVersion = AppHelper.getPrefs("SimpleBox").getInt("ThisMenuVersion", 0);
+            if (menuVersion > thisMenuVersion) {
+                AppHelper.request(new MenuRequestCallback(MenuFragment.this, menuVersion));
             } else {
                 try {
-                    String ThisMenuVersionList = AppHelper.getPrefs("SimpleBox").getString("ThisMenuVersionList", null);
-                    JSONObject json = new JSONObject(ThisMenuVersionList);
+                    String menuJson = AppHelper.getPrefs("SimpleBox").getString("ThisMenuVersionList", null);
+                    JSONObject json = new JSONObject(menuJson);
                     // The splash is hidden before parsing, so a JSONException partway through
                     // leaves the list visible with only the blocks added so far.
                     splashView.setVisibility(View.GONE);
@@ -78,21 +78,21 @@ public class MenuFragment extends BaseFragment {
                     // order. A function whose fid matches no block is never shown. Cost is blocks
                     // × functions.
                     for (int i = 0; i < blocks.length(); i++) {
-                        JSONObject jsonObject = blocks.getJSONObject(i);
+                        JSONObject block = blocks.getJSONObject(i);
                         //下面传递已有功能;
 
-                        List<FunctionItem> objs1 = new ArrayList<>();
-                        int id = jsonObject.getInt("id");
+                        List<FunctionItem> items = new ArrayList<>();
+                        int id = block.getInt("id");
                         for (int j = 0; j < functions.length(); j++) {
-                            JSONObject jsonObject2 = functions.getJSONObject(j);
-                            int fid = jsonObject2.getInt("fid");
+                            JSONObject function = functions.getJSONObject(j);
+                            int fid = function.getInt("fid");
                             if (fid == id) {
-                                objs1.add(new FunctionItem(jsonObject2.getString("name"), jsonObject2.getInt("id")));
+                                items.add(new FunctionItem(function.getString("name"), function.getInt("id")));
                             }
                         }
                         // Blocks are appended in array order, so the on-screen order follows the
                         // cached JSON.
-                        addBlock(jsonObject.getString("title"), jsonObject.getString("img"), jsonObject.getString("color"), objs1);
+                        addBlock(block.getString("title"), block.getString("img"), block.getString("color"), items);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -110,8 +110,8 @@ public class MenuFragment extends BaseFragment {
      * Rotates about the view's centre over 100 ms. fillAfter keeps the arrow at the end angle;
      * without it the arrow would snap back after each toggle.
      */
-    public final RotateAnimation createRotateAnim(int a, int b) {
-        RotateAnimation anim = new RotateAnimation(a, b, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+    public final RotateAnimation createRotateAnim(int fromDegrees, int toDegrees) {
+        RotateAnimation anim = new RotateAnimation(fromDegrees, toDegrees, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(100);
         anim.setFillAfter(true);
@@ -123,14 +123,14 @@ public class MenuFragment extends BaseFragment {
      * divider.
      */
     public final void addBlock(String title, String icon, String color, List<FunctionItem> itemList) {
-        View inflate = inflater.inflate(R.layout.menu_block, null);
-        LinearLayout ll_header = inflate.findViewById(R.id.ll_header);
-        ImageView icon_block = inflate.findViewById(R.id.icon_block);
-        TextView title_block = inflate.findViewById(R.id.title_block);
-        TextView text_block = inflate.findViewById(R.id.text_block);
-        ImageView icon_arrow = inflate.findViewById(R.id.icon_arrow);
-        View inflate2 = inflater.inflate(R.layout.menu_content, null);
-        AutoFlowLayout afl_menu = inflate2.findViewById(R.id.afl_menu);
+        View blockView = inflater.inflate(R.layout.menu_block, null);
+        LinearLayout ll_header = blockView.findViewById(R.id.ll_header);
+        ImageView icon_block = blockView.findViewById(R.id.icon_block);
+        TextView title_block = blockView.findViewById(R.id.title_block);
+        TextView text_block = blockView.findViewById(R.id.text_block);
+        ImageView icon_arrow = blockView.findViewById(R.id.icon_arrow);
+        View contentView = inflater.inflate(R.layout.menu_content, null);
+        AutoFlowLayout afl_menu = contentView.findViewById(R.id.afl_menu);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, which
         // would stop the block from being added.
         icon_block.setImageTintList(ColorStateList.valueOf(Color.parseColor(color)));
@@ -150,8 +150,8 @@ public class MenuFragment extends BaseFragment {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (1 * context.getResources().getDisplayMetrics().density + 0.5f));
         divider.setLayoutParams(params);
         divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        container.addView(inflate);
-        container.addView(inflate2);
+        container.addView(blockView);
+        container.addView(contentView);
         container.addView(divider);
         ll_header.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,12 +15,12 @@ import com.box.app.bean.FunctionItem;
 import app.common.helper.AppHelper;
 
 public class MenuRequestCallback implements ApiCallback {
-    public final MenuFragment activity;
-    public final int version;
+    public final MenuFragment fragment;
+    public final int menuVersion;
 
-    public MenuRequestCallback(MenuFragment menuActivity, int thisMenuVersion) {
-        this.activity = menuActivity ;
-        this.version = thisMenuVersion ;
+    public MenuRequestCallback(MenuFragment fragment, int menuVersion) {
+        this.fragment = fragment;
+        this.menuVersion = menuVersion;
     }
 
     @Override
@@ -33,12 +33,12 @@ public class MenuRequestCallback implements ApiCallback {
 
         // 更新本地版本信息
         SharedPreferences.Editor prefs = AppHelper.getPrefsEditor("SimpleBox");
-        prefs.putInt("ThisMenuVersion", version)
+        prefs.putInt("ThisMenuVersion", menuVersion)
                 .putString("ThisMenuVersionList", response.toString()).apply();
 
         // 切换界面显示
-        activity.splashView.setVisibility(View.GONE);
-        activity.refreshLayout.setVisibility(View.VISIBLE);
+        fragment.splashView.setVisibility(View.GONE);
+        fragment.refreshLayout.setVisibility(View.VISIBLE);
 
         JSONArray blocks = response.getJSONArray("block");
         JSONArray functions = response.getJSONArray("function");
@@ -58,7 +58,7 @@ public class MenuRequestCallback implements ApiCallback {
             }
 
             // 添加菜单块到活动
-            activity.addBlock(block.getString("title"), block.getString("img"),
+            fragment.addBlock(block.getString("title"), block.getString("img"),
                     block.getString("color"), items);
         }
     }
@@ -71,8 +71,8 @@ public class MenuRequestCallback implements ApiCallback {
     @Override
     public JSONObject buildParams(JSONObject params) throws JSONException {
         params.put("type", "app.function");
-        params.put("verCode", AppHelper.getVersionCode(activity.context));
-        params.put("verName", AppHelper.getVersionName(activity.context));
+        params.put("verCode", AppHelper.getVersionCode(fragment.context));
+        params.put("verName", AppHelper.getVersionName(fragment.context));
         return params;
     }
 }

@@ -10,8 +10,8 @@ public class ServiceLinkListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public ServiceLinkListener(HomeFragment serviceFragment) {
-        this.homeFragment = serviceFragment;
+    public ServiceLinkListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
 

@@ -10,8 +10,8 @@ public class ShopLinkListener implements View.OnClickListener {
 
     public final HomeFragment homeFragment;
 
-    public ShopLinkListener(HomeFragment serviceFragment) {
-        this.homeFragment = serviceFragment;
+    public ShopLinkListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
 

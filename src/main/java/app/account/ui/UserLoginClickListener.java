@@ -8,8 +8,8 @@ import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
 public class UserLoginClickListener implements View.OnClickListener {
     public final UserFragment fragment;
 
-    public UserLoginClickListener(UserFragment fm) {
-        fragment = fm;
+    public UserLoginClickListener(UserFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -43,11 +43,11 @@ public class BrushCountTextWatcher implements TextWatcher {
 			return;
 		}
 
-		BigDecimal price1 = BigDecimal.valueOf(activity.pendingAction.price);
+		BigDecimal price = BigDecimal.valueOf(activity.pendingAction.price);
 		// parseLong throws NumberFormatException on non-digits or on values past the long range.
-		long count1 = Long.parseLong(text);
-		String txt = "￥" + price1.multiply(BigDecimal.valueOf(count1)) + "元";
-		String result = StringUtils.newBuilder(txt, " ➠ ").append(Long.parseLong(text) * activity.pendingAction.value).append("个").toString();
+		long quantity = Long.parseLong(text);
+		String money = "￥" + price.multiply(BigDecimal.valueOf(quantity)) + "元";
+		String result = StringUtils.newBuilder(money, " ➠ ").append(Long.parseLong(text) * activity.pendingAction.value).append("个").toString();
 
 		activity.priceText.setText(result);
 	}

@@ -23,8 +23,8 @@ public class BrushOrderCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // 解析数据
-        Gson jsonHelper = new Gson();
-        BrushOrderResult result = jsonHelper.fromJson(response.toString(), BrushOrderResult.class);
+        Gson gson = new Gson();
+        BrushOrderResult result = gson.fromJson(response.toString(), BrushOrderResult.class);
 
         activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, result.data));
     }
@@ -37,11 +37,11 @@ public class BrushOrderCallback implements ApiCallback {
     @Override
     public JSONObject buildParams(JSONObject params) throws JSONException {
         SharedPreferences prefs = AppHelper.getPrefs("SimpleBoxUserInfo");
-        String username = prefs.getString("Email", "");
+        String email = prefs.getString("Email", "");
         String password = prefs.getString("password", "");
 
         params.put("type", "brush.order.list");
-        params.put("email", username + "@qq.com");
+        params.put("email", email + "@qq.com");
         params.put("password", password);
 
         return params;

@@ -53,8 +53,8 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
                 }
 
                 // 解析数据
-                Gson jsonHelper = new Gson();
-                activity.toolResult = jsonHelper.fromJson(response.toString(), BrushToolResult.class);
+                Gson gson = new Gson();
+                activity.toolResult = gson.fromJson(response.toString(), BrushToolResult.class);
 
                 List<String> goodsList = new ArrayList<>();
                 goodsList.add("选择商品");

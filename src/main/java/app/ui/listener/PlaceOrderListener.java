@@ -97,7 +97,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 				TextView countyView = contentView.findViewById(R.id.select_county);
 				TextView addressView = contentView.findViewById(R.id.selected_address);
 				TextView countView = contentView.findViewById(R.id.count_view);
-				TextView totalText = contentView.findViewById(R.id.product_price_view);
+				TextView priceView = contentView.findViewById(R.id.product_price_view);
 				TextView productCountView = contentView.findViewById(R.id.product_count_view);
 				TextView statusView = contentView.findViewById(R.id.status_view);
 				LinearLayout layoutOne = contentView.findViewById(R.id.layout_one);
@@ -109,7 +109,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 				nameView.setText(order.name);
 				phoneView.setText(order.input1);
 				countView.setText(String.valueOf(order.mun));
-				totalText.setText(String.valueOf(order.money));
+				priceView.setText(String.valueOf(order.money));
 				productCountView.setText(String.valueOf(order.count));
 				statusView.setText(order.status);
 

@@ -179,14 +179,14 @@ public class FunctionActivity extends BaseActivity {
                     TextView updateView = view.findViewById(R.id.tv_confirm);
                     LinearLayout buttonLayout = view.findViewById(R.id.ll_button);
                     LinearLayout progressLayout = view.findViewById(R.id.ll_progress);
-                    ProgressBar bar = view.findViewById(R.id.pb_download);
-                    TextView progressView = view.findViewById(R.id.tv_percent);
+                    ProgressBar progressBar = view.findViewById(R.id.pb_download);
+                    TextView percentView = view.findViewById(R.id.tv_percent);
                     TextView cancelView = view.findViewById(R.id.tv_attach);
                     ((TextView) view.findViewById(R.id.tv_version))
                             .setText(AppUtils.getVersionName(activity) + "  ->  " + versionName);
                     cancelView.setOnClickListener(new DialogDismissListener(activity, dialog));
                     updateView.setOnClickListener(new FunctionInstallClickListener(activity,
-                            updateView, bar, progressView, buttonLayout, progressLayout, downloadUrl));
+                            updateView, progressBar, percentView, buttonLayout, progressLayout, downloadUrl));
                     updateView.setText("更新");
                     titleView.setText("SimpleBox更新啦~");
                     contentView.setText(content);
