@@ -22,8 +22,7 @@ public class BrushFidCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // 解析数据
-        Gson gson = new Gson();
-        activity.fidResult = gson.fromJson(response.toString(), BrushFidResult.class);
+        activity.fidResult = new Gson().fromJson(response.toString(), BrushFidResult.class);
 
         List<String> categoryList = new ArrayList<>();
         categoryList.add("请先选择分类");

@@ -23,8 +23,7 @@ public class BrushOrderCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // 解析数据
-        Gson gson = new Gson();
-        BrushOrderResult result = gson.fromJson(response.toString(), BrushOrderResult.class);
+        BrushOrderResult result = new Gson().fromJson(response.toString(), BrushOrderResult.class);
 
         activity.recyclerView.setAdapter(new BrushOrderAdapter(activity, result.data));
     }

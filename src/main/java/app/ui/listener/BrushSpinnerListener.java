@@ -53,8 +53,7 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
                 }
 
                 // 解析数据
-                Gson gson = new Gson();
-                activity.toolResult = gson.fromJson(response.toString(), BrushToolResult.class);
+                activity.toolResult = new Gson().fromJson(response.toString(), BrushToolResult.class);
 
                 List<String> goodsList = new ArrayList<>();
                 goodsList.add("选择商品");
