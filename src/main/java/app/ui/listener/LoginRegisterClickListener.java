@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The label of switchText picks the mode. "注册" runs registration, and any other text runs login.
+ * The label of submitText picks the mode. "注册" runs registration, and any other text runs login.
  */
 public class LoginRegisterClickListener implements View.OnClickListener {
     public final FrameLoginActivity activity;
@@ -26,7 +26,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.titleView.getText().toString().equals("注册")) { // 注册逻辑
+        if (activity.submitText.getText().toString().equals("注册")) { // 注册逻辑
             final String email = activity.emailEdit.getText().toString();
             if (email.equals("")) {
                 AppUtils.showToast("请输入电子邮件");
@@ -45,13 +45,13 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                 return;
             }
 
-            final String nick = activity.confirmEdit.getText().toString();
+            final String nick = activity.nickEdit.getText().toString();
             if (nick.equals("")) {
                 AppUtils.showToast("请输入昵称");
                 return;
             }
 
-            final String birthdayValue = activity.forgotText.getText().toString();
+            final String birthdayValue = activity.birthdayText.getText().toString();
             // Only these two exact label strings are rejected. Any other text in birthdayText
             // passes.
             if (birthdayValue.equals("待选择") || birthdayValue.equals("你还没出生呢")) {
@@ -67,10 +67,10 @@ public class LoginRegisterClickListener implements View.OnClickListener {
                     params.put("email", email + "@qq.com");
                     params.put("password", AppUtils.encryptPassword(password));
                     // Sex is sent as 1 when the box is checked and 0 otherwise.
-                    params.put("sex", activity.agreeCheck.isChecked() ? 1 : 0);
-                    // The label text is what gets validated, but the field activity.birthdayValue
+                    params.put("sex", activity.maleCheck.isChecked() ? 1 : 0);
+                    // The label text is what gets validated, but the field activity.birthday
                     // is what gets sent, so the two must stay in sync.
-                    params.put("birthday", activity.unusedText);
+                    params.put("birthday", activity.birthday);
                     params.put("nick", nick);
                     params.put("code", code);
                     return params;
@@ -78,10 +78,10 @@ public class LoginRegisterClickListener implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(JSONObject response) throws JSONException {
-                    // On success the form switches back to login mode. Setting switchText to "登录"
+                    // On success the form switches back to login mode. Setting submitText to "登录"
                     // makes the next click take the login branch.
                     if (response.getInt("code") == 1) {
-                        activity.titleView.setText("登录");
+                        activity.submitText.setText("登录");
                         activity.loginTab.setTextColor(Color.BLACK);
                         activity.registerTab.setTextColor(Color.parseColor("#C8CCD7"));
                         activity.registerRow1.setVisibility(View.GONE);

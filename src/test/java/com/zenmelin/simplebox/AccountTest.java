@@ -74,7 +74,7 @@ public class AccountTest {
     private static void logIn(FrameLoginActivity screen, String password) {
         type(screen, R.id.email_edit, "10001");
         type(screen, R.id.password_edit, password);
-        screen.titleView.performClick();
+        screen.submitText.performClick();
     }
 
     private static FrameLoginActivity registerScreen() {
@@ -166,25 +166,25 @@ public class AccountTest {
     @Test
     public void registerStoresTheUserWhoCanThenLogIn() {
         FrameLoginActivity screen = registerScreen();
-        assertEquals("注册", screen.titleView.getText().toString());
+        assertEquals("注册", screen.submitText.getText().toString());
         type(screen, R.id.email_edit, "10002");
         screen.sendCodeText.performClick();
         awaitToast("发送成功");
         type(screen, R.id.password_edit, "pw2");
         type(screen, R.id.code_edit, Backend.verificationCode("10002@qq.com"));
         type(screen, R.id.confirm_edit, "小红");
-        screen.modeSwitch.performClick();
+        screen.birthdayRow.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2000, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2000-01-01", screen.forgotText.getText().toString());
-        screen.titleView.performClick();
+        assertEquals("2000-01-01", screen.birthdayText.getText().toString());
+        screen.submitText.performClick();
         awaitToast("注册成功");
-        assertEquals("登录", screen.titleView.getText().toString());
+        assertEquals("登录", screen.submitText.getText().toString());
         assertEquals(View.GONE, screen.registerRow1.getVisibility());
         assertNull(Backend.verificationCode("10002@qq.com"));
-        screen.titleView.performClick();
+        screen.submitText.performClick();
         awaitToast("登录成功");
         assertEquals("小红", shadowOf(screen).getResultIntent().getStringExtra("nick"));
     }
@@ -207,7 +207,7 @@ public class AccountTest {
     public void topUpIsAnsweredUnpaidAndListed() {
         Backend.addUser(EMAIL, PASSWORD, "小明");
         FrameWalletActivity wallet = signedInWallet();
-        wallet.actionText.performClick();
+        wallet.topUpText.performClick();
         awaitToast("支付宝：未支付");
         Await.until(() -> wallet.walletList.getAdapter().getItemCount() == 1);
         assertEquals("未支付", row(wallet, R.id.record_status));
@@ -228,11 +228,11 @@ public class AccountTest {
     public void registerWithAnEmptyFieldIsRefused() {
         FrameLoginActivity screen = registerScreen();
         type(screen, R.id.email_edit, "10002");
-        screen.titleView.performClick();
+        screen.submitText.performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.password_edit, "pw2");
         type(screen, R.id.code_edit, "123456");
-        screen.titleView.performClick();
+        screen.submitText.performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
     }
 }

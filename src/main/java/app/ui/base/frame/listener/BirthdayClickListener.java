@@ -32,10 +32,10 @@ public class BirthdayClickListener implements View.OnClickListener, DatePickerDi
         Calendar picked = Calendar.getInstance();
         picked.set(year, month, day);
         if (picked.after(Calendar.getInstance())) {
-            activity.forgotText.setText("你还没出生呢");
+            activity.birthdayText.setText("你还没出生呢");
             return;
         }
-        activity.unusedText = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
-        activity.forgotText.setText(activity.unusedText);
+        activity.birthday = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
+        activity.birthdayText.setText(activity.birthday);
     }
 }

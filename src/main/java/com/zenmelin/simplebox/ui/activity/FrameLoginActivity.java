@@ -22,12 +22,12 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
     public static final int DEFAULT_STATE = 0x00;
 
     public ImageView backButton;
-    public EditText emailEdit, passwordEdit, codeEdit, confirmEdit;
-    public View emailLine, passwordLine, codeLine, confirmLine;
-    public LinearLayout registerRow1, loginRow, registerRow2, modeSwitch, registerRow3;
-    public TextView registerTab, loginTab,titleView,forgotText,sendCodeText;
-    public RadioButton agreeCheck;
-    public String unusedText;
+    public EditText emailEdit, passwordEdit, codeEdit, nickEdit;
+    public View emailLine, passwordLine, codeLine, nickLine;
+    public LinearLayout registerRow1, loginRow, registerRow2, birthdayRow, registerRow3;
+    public TextView registerTab, loginTab,submitText,birthdayText,sendCodeText;
+    public RadioButton maleCheck;
+    public String birthday;
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -37,7 +37,7 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.login_tab:
-                titleView.setText("登录");
+                submitText.setText("登录");
                 loginTab.setTextColor(Color.BLACK);
                 registerTab.setTextColor(Color.parseColor("#C8CCD7"));
                 registerRow1.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
                 registerRow3.setVisibility(View.GONE);
                 break;
             case R.id.register_tab:
-                titleView.setText("注册");
+                submitText.setText("注册");
                 registerTab.setTextColor(Color.BLACK);
                 loginTab.setTextColor(Color.parseColor("#C8CCD7"));
                 registerRow1.setVisibility(View.VISIBLE);
@@ -65,37 +65,37 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
         emailEdit = findViewById(R.id.email_edit);
         passwordEdit = findViewById(R.id.password_edit);
         codeEdit = findViewById(R.id.code_edit);
-        confirmEdit = findViewById(R.id.confirm_edit);
+        nickEdit = findViewById(R.id.confirm_edit);
         emailLine = findViewById(R.id.email_line);
         passwordLine = findViewById(R.id.password_line);
         codeLine = findViewById(R.id.code_line);
-        confirmLine = findViewById(R.id.confirm_line);
+        nickLine = findViewById(R.id.confirm_line);
 
         registerRow1 = findViewById(R.id.register_row_01);
         loginRow = findViewById(R.id.login_row);
         registerRow2 = findViewById(R.id.register_row_02);
         loginTab = findViewById(R.id.login_tab);
         registerTab = findViewById(R.id.register_tab);
-        titleView = findViewById(R.id.title);
-        setCornerBackground(titleView,20,"#3d64ff");
+        submitText = findViewById(R.id.title);
+        setCornerBackground(submitText,20,"#3d64ff");
         backButton = findViewById(R.id.back_button);
         sendCodeText = findViewById(R.id.send_code_text);
-        modeSwitch = findViewById(R.id.mode_switch);
-        forgotText = findViewById(R.id.forgot_text);
+        birthdayRow = findViewById(R.id.mode_switch);
+        birthdayText = findViewById(R.id.forgot_text);
         registerRow3 = findViewById(R.id.register_row_03);
-        agreeCheck = findViewById(R.id.agree_check);
-        agreeCheck.setChecked(true);
+        maleCheck = findViewById(R.id.agree_check);
+        maleCheck.setChecked(true);
 
-        modeSwitch.setOnClickListener(new BirthdayClickListener(this));
+        birthdayRow.setOnClickListener(new BirthdayClickListener(this));
         backButton.setOnClickListener(this);
         registerTab.setOnClickListener(this);
         loginTab.setOnClickListener(this);
         emailEdit.setOnFocusChangeListener(this);
         passwordEdit.setOnFocusChangeListener(this);
         codeEdit.setOnFocusChangeListener(this);
-        confirmEdit.setOnFocusChangeListener(this);
+        nickEdit.setOnFocusChangeListener(this);
         sendCodeText.setOnClickListener(new SendCodeClickListener(this));
-        titleView.setOnClickListener(new LoginRegisterClickListener(this));
+        submitText.setOnClickListener(new LoginRegisterClickListener(this));
 
     }
 
@@ -113,7 +113,7 @@ public class FrameLoginActivity extends BaseActivity implements View.OnClickList
                 setFocusBackground(codeLine, hasFocus);
                 break;
             case R.id.confirm_edit:
-                setFocusBackground(confirmLine, hasFocus);
+                setFocusBackground(nickLine, hasFocus);
                 break;
         }
     }

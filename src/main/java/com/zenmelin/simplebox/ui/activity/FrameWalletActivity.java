@@ -19,7 +19,7 @@ import app.common.helper.AppHelper;
 public class FrameWalletActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0x00;
-    public TextView actionText,balanceText;
+    public TextView topUpText,balanceText;
     public ImageView backButton;
     public RecyclerView walletList;
 
@@ -27,7 +27,7 @@ public class FrameWalletActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.z_activity_wallet_frame);
-        actionText = findViewById(R.id.action_text02);
+        topUpText = findViewById(R.id.action_text02);
         backButton =  findViewById(R.id.back_button02);
         balanceText = findViewById(R.id.balance_text);
 
@@ -44,6 +44,6 @@ public class FrameWalletActivity extends BaseActivity {
 
 
         backButton.setOnClickListener(new WalletBackClickListener(this));
-        actionText.setOnClickListener(new TopUpClickListener(this));
+        topUpText.setOnClickListener(new TopUpClickListener(this));
     }
 }
