@@ -29,12 +29,12 @@ public class AilpayMoneyCallback implements ApiCallback {
 	@Override
 	public void onSuccess(JSONObject object) {
 		AilpayMoneyResult result = new Gson().fromJson(object.toString(), AilpayMoneyResult.class);
-		activity.totalText.setText("￥" + result.money + "元");
+		activity.balanceText.setText("￥" + result.money + "元");
 	}
 
 	@Override
 	public void onError(String message) {
-		// On failure only the message is shown, and totalText keeps its old text.
+		// On failure only the message is shown, and balanceText keeps its old text.
 		AppUtils.showToast(message);
 	}
 

@@ -39,15 +39,15 @@ public class BrushCountTextWatcher implements TextWatcher {
 		}
 
 		// No goods chosen yet (the text restored with the screen, say): there is no price to show.
-		if (activity.pendingAction == null) {
+		if (activity.selectedTool == null) {
 			return;
 		}
 
-		BigDecimal price = BigDecimal.valueOf(activity.pendingAction.price);
+		BigDecimal price = BigDecimal.valueOf(activity.selectedTool.price);
 		// parseLong throws NumberFormatException on non-digits or on values past the long range.
 		long quantity = Long.parseLong(text);
 		String money = "￥" + price.multiply(BigDecimal.valueOf(quantity)) + "元";
-		String result = StringUtils.newBuilder(money, " ➠ ").append(Long.parseLong(text) * activity.pendingAction.value).append("个").toString();
+		String result = StringUtils.newBuilder(money, " ➠ ").append(Long.parseLong(text) * activity.selectedTool.value).append("个").toString();
 
 		activity.priceText.setText(result);
 	}

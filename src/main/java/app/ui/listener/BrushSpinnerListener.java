@@ -40,7 +40,7 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
             activity.optionThree.setVisibility(View.GONE);
             activity.layoutFour.setVisibility(View.GONE);
             activity.extraView.setVisibility(View.GONE);
-            activity.progressView.setVisibility(View.GONE);
+            activity.submitButton.setVisibility(View.GONE);
 
             return;
         }
@@ -62,7 +62,7 @@ public class BrushSpinnerListener implements OnSpinnerItemSelectedListener {
                 }
                 activity.goodsSpinner.attachDataSource(goodsList);
                 activity.goodsLayout.setVisibility(View.VISIBLE);
-                activity.pendingAction = null;
+                activity.selectedTool = null;
                 // No goods chosen yet: hide the goods rows as choosing entry 0 does.
                 new SpinnerItemSelectedListener(activity).onItemSelected(activity.goodsSpinner, view, 0, 0);
             }

@@ -19,8 +19,8 @@ public class IncreaseCountListener implements View.OnClickListener {
         if (countStr.equals("")) {
             this.activity.countInput.setText("1");
         } else {
-            if (activity.pendingAction.max <= Long.parseLong(countStr)) {
-                AppUtils.showToast("最多下单" + activity.pendingAction.max + "份哦!");
+            if (activity.selectedTool.max <= Long.parseLong(countStr)) {
+                AppUtils.showToast("最多下单" + activity.selectedTool.max + "份哦!");
             } else {
                 this.activity.countInput.setText(String.valueOf(Long.parseLong(countStr) + 1));
             }

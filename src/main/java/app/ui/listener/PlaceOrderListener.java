@@ -34,8 +34,8 @@ public class PlaceOrderListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Nothing is sent until an item has been picked and pendingAction is set.
-		if (activity.pendingAction == null) {
+		// Nothing is sent until an item has been picked and selectedTool is set.
+		if (activity.selectedTool == null) {
 			AppUtils.showToast("请先选择商品");
 			return;
 		}
@@ -68,7 +68,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 		}
 
 		// Hidden while the request runs; both callbacks make it visible again.
-		activity.progressView.setVisibility(View.GONE);
+		activity.submitButton.setVisibility(View.GONE);
 
 		AppHelper.request(new ApiCallback() {
 			@Override
@@ -116,19 +116,19 @@ public class PlaceOrderListener implements View.OnClickListener {
 				dialog.setContentView(contentView);
 				dialog.show();
 
-				activity.progressView.setVisibility(View.VISIBLE);
+				activity.submitButton.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onError(String message) {
 				AppUtils.showToast(message);
-				activity.progressView.setVisibility(View.VISIBLE);
+				activity.submitButton.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public JSONObject buildParams(JSONObject params) throws JSONException {
 				params.put("type", "brush.place.order");
-				params.put("tid", activity.pendingAction.tid);
+				params.put("tid", activity.selectedTool.tid);
 				params.put("input1", input1);
 				params.put("input2", input2);
 				params.put("input3", input3);

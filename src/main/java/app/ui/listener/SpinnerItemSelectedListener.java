@@ -28,7 +28,7 @@ public class SpinnerItemSelectedListener implements OnSpinnerItemSelectedListene
 		if (position != 0) {
 			// The chosen goods: its price, count and input rows are shown, rows without a label stay GONE.
 			BrushToolResult.Tool tool = activity.toolResult.data.get(position - 1);
-			activity.pendingAction = tool;
+			activity.selectedTool = tool;
 			String[] labels = {tool.input2, tool.input3, tool.input4, tool.input5};
 			EditText[] inputs = {activity.inputTwo, activity.inputThree, activity.inputFour, activity.inputFive};
 			LinearLayout[] layouts = {activity.layoutOne, activity.layoutTwo, activity.layoutThree, activity.layoutFour};
@@ -36,7 +36,7 @@ public class SpinnerItemSelectedListener implements OnSpinnerItemSelectedListene
 				layouts[i].setVisibility(labels[i] == null || labels[i].isEmpty() ? View.GONE : View.VISIBLE);
 				inputs[i].setHint(labels[i]);
 			}
-			for (View row : new View[]{activity.optionOne, activity.optionTwo, activity.optionThree, activity.progressView, activity.extraView}) {
+			for (View row : new View[]{activity.optionOne, activity.optionTwo, activity.optionThree, activity.submitButton, activity.extraView}) {
 				row.setVisibility(View.VISIBLE);
 			}
 			activity.labelOne.setText(tool.input1);
@@ -53,7 +53,7 @@ public class SpinnerItemSelectedListener implements OnSpinnerItemSelectedListene
 		activity.layoutTwo.setVisibility(View.GONE);
 		activity.layoutThree.setVisibility(View.GONE);
 		activity.layoutFour.setVisibility(View.GONE);
-		activity.progressView.setVisibility(View.GONE);
+		activity.submitButton.setVisibility(View.GONE);
 		activity.extraView.setVisibility(View.GONE);
 	}
 }

@@ -59,7 +59,7 @@ public class BrushShopTest {
         AppUtils.openFunction(5, host, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         BrushActivity screen = Robolectric.buildActivity(BrushActivity.class, intent).setup().get();
-        Await.until(() -> screen.fidResult != null && screen.totalText.length() > 0 && screen.htmlView.length() > 0);
+        Await.until(() -> screen.fidResult != null && screen.balanceText.length() > 0 && screen.htmlView.length() > 0);
         return screen;
     }
 
@@ -90,9 +90,9 @@ public class BrushShopTest {
         BrushActivity screen = chosen(1, 1);
         screen.inputOne.setText(LINK);
         screen.countInput.setText("3");
-        screen.progressView.performClick();
-        assertEquals(View.GONE, screen.progressView.getVisibility());
-        Await.until(() -> screen.progressView.getVisibility() == View.VISIBLE);
+        screen.submitButton.performClick();
+        assertEquals(View.GONE, screen.submitButton.getVisibility());
+        Await.until(() -> screen.submitButton.getVisibility() == View.VISIBLE);
         return screen;
     }
 
@@ -106,20 +106,20 @@ public class BrushShopTest {
     @Test
     public void shopShowsBalanceNoticeAndTheChosenCategorysGoods() {
         BrushActivity screen = shop();
-        assertEquals("￥0.0元", screen.totalText.getText().toString());
+        assertEquals("￥0.0元", screen.balanceText.getText().toString());
         assertTrue(screen.htmlView.getText().toString().startsWith("下单前请确认作品ID无误"));
         assertEquals("请先选择分类", screen.categorySpinner.getText().toString());
         choose(screen.categorySpinner, 1);
         Await.until(() -> screen.goodsLayout.getVisibility() == View.VISIBLE);
         assertEquals("选择商品", screen.goodsSpinner.getText().toString());
-        assertEquals(View.GONE, screen.progressView.getVisibility());
+        assertEquals(View.GONE, screen.submitButton.getVisibility());
         choose(screen.goodsSpinner, 2);
         assertEquals("抖音评论", screen.goodsSpinner.getText().toString());
         assertEquals("每份10条评论", screen.extraView.getText().toString());
         assertEquals("评论内容", screen.inputTwo.getHint().toString());
         assertEquals(View.VISIBLE, screen.layoutOne.getVisibility());
         assertEquals(View.GONE, screen.layoutTwo.getVisibility());
-        assertEquals(View.VISIBLE, screen.progressView.getVisibility());
+        assertEquals(View.VISIBLE, screen.submitButton.getVisibility());
         choose(screen.categorySpinner, 0);
         assertEquals(View.GONE, screen.goodsLayout.getVisibility());
         assertEquals(View.GONE, screen.optionOne.getVisibility());
@@ -149,7 +149,7 @@ public class BrushShopTest {
         click(screen, R.id.parse_view);
         assertEquals(LINK, screen.inputOne.getText().toString());
         choose(screen.categorySpinner, 2);
-        Await.until(() -> screen.pendingAction == null);
+        Await.until(() -> screen.selectedTool == null);
         choose(screen.goodsSpinner, 1);
         assertEquals("主页链接", screen.labelOne.getText().toString());
         assertEquals(View.GONE, screen.idLayout.getVisibility());
@@ -172,7 +172,7 @@ public class BrushShopTest {
         assertEquals("已支付", text(order, R.id.status_view));
         dialog.findViewById(R.id.close_view).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("￥8.5元", shop().totalText.getText().toString());
+        assertEquals("￥8.5元", shop().balanceText.getText().toString());
     }
 
     @Test
@@ -217,11 +217,11 @@ public class BrushShopTest {
     @Test
     public void orderIsRefusedWithoutGoodsOrLink() {
         BrushActivity screen = shop();
-        screen.progressView.performClick();
+        screen.submitButton.performClick();
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         screen = chosen(1, 1);
-        screen.progressView.performClick();
+        screen.submitButton.performClick();
         assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, screen.progressView.getVisibility());
+        assertEquals(View.VISIBLE, screen.submitButton.getVisibility());
     }
 }

@@ -33,22 +33,22 @@ import app.ui.model.BrushToolResult;
  * price, the goods' inputs and the order.
  */
 public class BrushActivity extends BaseActivity {
-    public TextView totalText, priceText, htmlView, labelOne, extraView;
+    public TextView balanceText, priceText, htmlView, labelOne, extraView;
     public NiceSpinner categorySpinner, goodsSpinner;
     public EditText countInput, linkEdit, inputOne, inputTwo, inputThree, inputFour, inputFive;
-    public View goodsLayout, idLayout, optionOne, optionTwo, optionThree, progressView;
+    public View goodsLayout, idLayout, optionOne, optionTwo, optionThree, submitButton;
     public LinearLayout layoutOne, layoutTwo, layoutThree, layoutFour;
     public BrushFidResult fidResult;
     public BrushToolResult toolResult;
     /** The chosen goods; null until one is chosen. */
-    public BrushToolResult.Tool pendingAction;
+    public BrushToolResult.Tool selectedTool;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brush);
         setTitleBar("刷量商城", null);
-        totalText = findViewById(R.id.total_text);
+        balanceText = findViewById(R.id.total_text);
         htmlView = findViewById(R.id.html_view);
         categorySpinner = findViewById(R.id.category_spinner);
         goodsLayout = findViewById(R.id.goods_layout);
@@ -71,7 +71,7 @@ public class BrushActivity extends BaseActivity {
         inputFour = findViewById(R.id.input_four);
         inputFive = findViewById(R.id.input_five);
         extraView = findViewById(R.id.extra_view);
-        progressView = findViewById(R.id.progress_view);
+        submitButton = findViewById(R.id.progress_view);
 
         categorySpinner.setOnSpinnerItemSelectedListener(new BrushSpinnerListener(this));
         goodsSpinner.setOnSpinnerItemSelectedListener(new SpinnerItemSelectedListener(this));
@@ -81,7 +81,7 @@ public class BrushActivity extends BaseActivity {
         findViewById(R.id.increase_view).setOnClickListener(new IncreaseCountListener(this));
         findViewById(R.id.parse_view).setOnClickListener(new LinkParseListener(this));
         findViewById(R.id.order_view).setOnClickListener(new OpenOrderListener(this));
-        progressView.setOnClickListener(new PlaceOrderListener(this));
+        submitButton.setOnClickListener(new PlaceOrderListener(this));
 
         SharedPreferences prefs = AppHelper.getPrefs("SimpleBoxUserInfo");
         String email = prefs.getString("Email", "");
