@@ -38,7 +38,7 @@ import app.util.HttpHelper;
 import stubs.Backend;
 import stubs.StubServer;
 
-/** The user tab (F8's route, F14, F15), login, register and code (A1–A3), the wallet (A4, A5). */
+/** The user tab (its feedback route, sign-in and wallet entry), login, register and code, the wallet and its top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String EMAIL = "10001@qq.com";

@@ -33,7 +33,7 @@ import app.util.HttpHelper;
 import stubs.Backend;
 import stubs.StubServer;
 
-/** The brush shop A6–A10: browse, count and price, link extraction, place an order, my orders. */
+/** The brush shop: browse, count and price, link extraction, place an order, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushShopTest {
     private static final String EMAIL = "10001@qq.com";

@@ -41,7 +41,7 @@ import app.ui.feature.util.AppUtils;
 import stubs.Backend;
 import stubs.StubServer;
 
-/** The tab frame (F18), its menu tab (F11) with the cleaners (F9, F10) and its home tab's links (F16, F17). */
+/** The tab frame, its menu tab with the file and folder cleaners, and its home tab's help and shop links. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
     private File root;

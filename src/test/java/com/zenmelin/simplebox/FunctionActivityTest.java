@@ -41,7 +41,7 @@ import stubs.Backend;
 import stubs.StubServer;
 import widget.dialog.loading.LoadingDialog;
 
-/** The launcher's jobs F1–F7, through FunctionActivity as the app starts it. */
+/** The launcher: its menu, update, integrity check, notice and double back, through FunctionActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
     private static final String CACHED_MENU = "{\"code\":1,"

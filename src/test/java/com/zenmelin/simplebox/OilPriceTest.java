@@ -22,7 +22,7 @@ import java.net.ServerSocket;
 import app.account.ui.OilPriceFragment;
 import stubs.StubServer;
 
-/** The oil price tab's jobs F12 (oil prices for the caller's city) and F13 (epidemic figures). */
+/** The oil price tab: oil prices for the caller's city and the epidemic figures. */
 @RunWith(RobolectricTestRunner.class)
 public class OilPriceTest {
     @Before
