@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * request whose reply shows an update dialog, shows a notice, or ends the process.
  */
 public class FunctionActivity extends BaseActivity {
-    public static final int STATE_DEFAULT;
+    public static final int STATE_DEFAULT = 0;
     public RotateAnimation expandAnimation;
     public RotateAnimation collapseAnimation;
     public LayoutInflater inflater;
@@ -61,10 +61,6 @@ public class FunctionActivity extends BaseActivity {
     public LinearLayout blockContainer;
     public SplashView splashView;
     public final Handler handler = new Handler();
-
-    static {
-        STATE_DEFAULT = 0;
-    }
 
     /**
      * A nonzero display hides the checkbox, and attachState 0 hides the attach button. The dialog
