@@ -34,8 +34,8 @@ public class PlaceOrderListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Nothing is sent until an item has been picked and pendingAction is set.
-		if (activity.pendingAction == null) {
+		// Nothing is sent until an item has been picked and selectedTool is set.
+		if (activity.selectedTool == null) {
 			AppUtils.showToast("请先选择商品");
 			return;
 		}
@@ -68,7 +68,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 		}
 
 		// Hidden while the request runs; both callbacks make it visible again.
-		activity.progressView.setVisibility(View.GONE);
+		activity.submitButton.setVisibility(View.GONE);
 
 		AppHelper.request(new ApiCallback() {
 			@Override
@@ -97,7 +97,7 @@ public class PlaceOrderListener implements View.OnClickListener {
 				TextView countyView = contentView.findViewById(R.id.select_county);
 				TextView addressView = contentView.findViewById(R.id.selected_address);
 				TextView countView = contentView.findViewById(R.id.count_view);
-				TextView totalText = contentView.findViewById(R.id.product_price_view);
+				TextView priceView = contentView.findViewById(R.id.product_price_view);
 				TextView productCountView = contentView.findViewById(R.id.product_count_view);
 				TextView statusView = contentView.findViewById(R.id.status_view);
 				LinearLayout layoutOne = contentView.findViewById(R.id.layout_one);
@@ -109,26 +109,26 @@ public class PlaceOrderListener implements View.OnClickListener {
 				nameView.setText(order.name);
 				phoneView.setText(order.input1);
 				countView.setText(String.valueOf(order.mun));
-				totalText.setText(String.valueOf(order.money));
+				priceView.setText(String.valueOf(order.money));
 				productCountView.setText(String.valueOf(order.count));
 				statusView.setText(order.status);
 
 				dialog.setContentView(contentView);
 				dialog.show();
 
-				activity.progressView.setVisibility(View.VISIBLE);
+				activity.submitButton.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onError(String message) {
 				AppUtils.showToast(message);
-				activity.progressView.setVisibility(View.VISIBLE);
+				activity.submitButton.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public JSONObject buildParams(JSONObject params) throws JSONException {
 				params.put("type", "brush.place.order");
-				params.put("tid", activity.pendingAction.tid);
+				params.put("tid", activity.selectedTool.tid);
 				params.put("input1", input1);
 				params.put("input2", input2);
 				params.put("input3", input3);

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenmelin.simplebox.R;
 
 import app.ui.listener.WalletRequestCallback;
-import app.ui.listener.BackClickListener2;
-import app.ui.base.frame.listener.ActionClickListener;
+import app.ui.listener.WalletBackClickListener;
+import app.ui.base.frame.listener.TopUpClickListener;
 import app.ui.base.BaseActivity;
 import app.common.helper.AppHelper;
 
 public class FrameWalletActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0x00;
-    public TextView actionText,balanceText;
+    public TextView topUpText,balanceText;
     public ImageView backButton;
     public RecyclerView walletList;
 
@@ -27,7 +27,7 @@ public class FrameWalletActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.z_activity_wallet_frame);
-        actionText = findViewById(R.id.action_text02);
+        topUpText = findViewById(R.id.action_text02);
         backButton =  findViewById(R.id.back_button02);
         balanceText = findViewById(R.id.balance_text);
 
@@ -43,7 +43,7 @@ public class FrameWalletActivity extends BaseActivity {
         }
 
 
-        backButton.setOnClickListener(new BackClickListener2(this));
-        actionText.setOnClickListener(new ActionClickListener(this));
+        backButton.setOnClickListener(new WalletBackClickListener(this));
+        topUpText.setOnClickListener(new TopUpClickListener(this));
     }
 }

@@ -13,10 +13,10 @@ import java.util.Locale;
  * The birthday row of the register form: picks a date and shows it as yyyy-MM-dd (the value
  * sent); a date after today shows "你还没出生呢", which the form refuses.
  */
-public class ModeClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class BirthdayClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final FrameLoginActivity activity;
 
-    public ModeClickListener(FrameLoginActivity activity) {
+    public BirthdayClickListener(FrameLoginActivity activity) {
         this.activity = activity;
     }
 
@@ -32,10 +32,10 @@ public class ModeClickListener implements View.OnClickListener, DatePickerDialog
         Calendar picked = Calendar.getInstance();
         picked.set(year, month, day);
         if (picked.after(Calendar.getInstance())) {
-            activity.forgotText.setText("你还没出生呢");
+            activity.birthdayText.setText("你还没出生呢");
             return;
         }
-        activity.unusedText = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
-        activity.forgotText.setText(activity.unusedText);
+        activity.birthday = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
+        activity.birthdayText.setText(activity.birthday);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FrameLoginActivity;
 
-public class LoginClickListener2 implements View.OnClickListener {
+public class UserLoginClickListener implements View.OnClickListener {
     public final UserFragment fragment;
 
-    public LoginClickListener2(UserFragment fm) {
-        fragment = fm;
+    public UserLoginClickListener(UserFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
