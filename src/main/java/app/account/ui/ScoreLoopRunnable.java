@@ -25,7 +25,7 @@ public  class ScoreLoopRunnable implements Runnable {
                 String str = AccountController.post(listener.fragment , "game/fbStart", "{}") ;
                 if (null == str) {
                     if (listener.fragment.getActivity() != null) {
-                        listener.fragment.getActivity().runOnUiThread(new NetworkErrorRunnable2(this));
+                        listener.fragment.getActivity().runOnUiThread(new StartNetworkErrorRunnable(this));
                     }
                     break;
                 }
@@ -42,7 +42,7 @@ public  class ScoreLoopRunnable implements Runnable {
                 }
             if (null ==  (str = AccountController.post(listener.fragment ,"game/fbSingle","{\"score\":9100,\"step\":535}") ) ){
                 if (listener.fragment.getActivity() != null) {
-                    listener.fragment.getActivity().runOnUiThread(new NetworkErrorRunnable3(this));
+                    listener.fragment.getActivity().runOnUiThread(new ScoreNetworkErrorRunnable(this));
                 }
                 break;
             }

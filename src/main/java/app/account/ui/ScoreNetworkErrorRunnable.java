@@ -2,10 +2,10 @@ package app.account.ui;
 
 import app.ui.feature.util.AppUtils;
 
-public class NetworkErrorRunnable3 implements Runnable{
+public class ScoreNetworkErrorRunnable implements Runnable{
     public final ScoreLoopRunnable scoreLoop;
 
-    public NetworkErrorRunnable3(ScoreLoopRunnable scoreLoopRunnable) {
+    public ScoreNetworkErrorRunnable(ScoreLoopRunnable scoreLoopRunnable) {
         this.scoreLoop = scoreLoopRunnable ;
     }
 

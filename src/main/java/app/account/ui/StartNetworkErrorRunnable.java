@@ -2,10 +2,10 @@ package app.account.ui;
 
 import app.ui.feature.util.AppUtils;
 
-public class NetworkErrorRunnable2 implements Runnable{
+public class StartNetworkErrorRunnable implements Runnable{
     public final ScoreLoopRunnable scoreLoop;
 
-    public NetworkErrorRunnable2(ScoreLoopRunnable scoreLoopRunnable) {
+    public StartNetworkErrorRunnable(ScoreLoopRunnable scoreLoopRunnable) {
         this.scoreLoop = scoreLoopRunnable ;
     }
 
