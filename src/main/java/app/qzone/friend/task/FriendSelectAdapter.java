@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A QZone friend picker: only the friends and the row holder TaskCheckListener2 writes through.
+ * A QZone friend picker: only the friends and the row holder FriendCheckedChangeListener writes through.
  */
 public class FriendSelectAdapter {
     public final List<Friend> items = new ArrayList<>();

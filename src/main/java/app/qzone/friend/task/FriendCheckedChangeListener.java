@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Writes the toggle state into the adapter item at the position stored in the row's tag. The tag
  * must already hold an Integer, or the unboxing throws.
  */
-public final class TaskCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class FriendCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final FriendSelectAdapter adapter;
     public final FriendSelectAdapter.FriendViewHolder holder;
 
-    public TaskCheckListener2(FriendSelectAdapter friendSelectAdapter, FriendSelectAdapter.FriendViewHolder friendViewHolder) {
+    public FriendCheckedChangeListener(FriendSelectAdapter friendSelectAdapter, FriendSelectAdapter.FriendViewHolder friendViewHolder) {
         this.adapter = friendSelectAdapter;
         this.holder = friendViewHolder;
     }
