@@ -1,7 +1,7 @@
 package app.account.ui;
 
 import app.kg.sign.PetTasks;
-import app.qzone.friend.task.ClickPositionTask;
+import app.qzone.friend.task.RowRefreshTask;
 import app.qzone.friend.task.TencentTaskAdapter;
 import app.ui.feature.util.AppUtils;
 import app.qzone.friend.model.PetTaskItem;
@@ -63,7 +63,7 @@ public final class PetLoginTaskRunner implements Runnable {
                                     .replace("失败", "</font><font color=\"#F70302\">失败</font></font><font color=\"#6341A2\">");
                 item.html = result;
                 // Index i must equal the item's position so the right row is refreshed.
-                adapter.handler.post(new ClickPositionTask(adapter, i));
+                adapter.handler.post(new RowRefreshTask(adapter, i));
             }
         }
         // Posted after the loop to show the view hidden by TaskStartClickListener.

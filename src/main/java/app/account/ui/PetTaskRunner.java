@@ -1,7 +1,7 @@
 package app.account.ui;
 
 import app.kg.sign.ActivitySigner;
-import app.qzone.friend.task.ClickPositionTask;
+import app.qzone.friend.task.RowRefreshTask;
 import app.qzone.friend.task.TaskAdapter;
 import app.ui.feature.util.AppUtils;
 import app.util.HttpHelper;
@@ -119,7 +119,7 @@ public final class PetTaskRunner implements Runnable {
                 item.html = result;
                 // Index i must match the item's position in adapter.items, since the posted task
                 // refreshes that row.
-                adapter.handler.post(new ClickPositionTask(adapter, i));
+                adapter.handler.post(new RowRefreshTask(adapter, i));
             }
         }
         // Queued only after every item has been handled, to undo the hide done by

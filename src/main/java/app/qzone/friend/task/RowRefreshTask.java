@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Refreshes the row at position, showing its new result.
  */
-public class ClickPositionTask implements Runnable {
+public class RowRefreshTask implements Runnable {
     public final RecyclerView.Adapter<?> adapter;
     public final int position;
 
-    public ClickPositionTask(RecyclerView.Adapter<?> adapter, int position) {
+    public RowRefreshTask(RecyclerView.Adapter<?> adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
