@@ -39,7 +39,7 @@ public class AccountController extends BaseFragment {
     public TextView tvMoney, tvCards, tvLimit, tvLog, statusText;
     public EditText amountInput;
     public CheckBox cbTypeA, cbTypeB, cbVideo;
-    public View startButton, btnStart;
+    public View startButton, lotteryButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class AccountController extends BaseFragment {
         cbTypeA = rootView.findViewById(R.id.rane_type_a);
         cbTypeB = rootView.findViewById(R.id.rane_type_b);
         cbVideo = rootView.findViewById(R.id.rane_video);
-        btnStart = rootView.findViewById(R.id.rane_lottery);
+        lotteryButton = rootView.findViewById(R.id.rane_lottery);
         tvLog = rootView.findViewById(R.id.rane_log);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class AccountController extends BaseFragment {
             }
         });
         startButton.setOnClickListener(new GameStartListener(this));
-        btnStart.setOnClickListener(new LotteryStartListener(this));
+        lotteryButton.setOnClickListener(new LotteryStartListener(this));
         rootView.findViewById(R.id.rane_exchange).setOnClickListener(new ExchangeClickListener(this));
         return rootView;
     }

@@ -24,7 +24,7 @@ public class LotteryStartListener implements View.OnClickListener {
         }
 
         if (controller.cbTypeA.isChecked() || controller.cbTypeB.isChecked()) {
-            controller.btnStart.setVisibility(View.GONE);
+            controller.lotteryButton.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -90,7 +90,7 @@ public class LotteryStartListener implements View.OnClickListener {
                         @Override
                         public void run() {
                             controller.tvLog.setText(res);
-                            controller.btnStart.setVisibility(View.VISIBLE);
+                            controller.lotteryButton.setVisibility(View.VISIBLE);
                         }
                     };
                     if (controller.getActivity() != null) {

@@ -120,9 +120,9 @@ public class RanEGameTest {
         RanEGame.give(UIN, 0, 2);
         AccountController tab = tab(true);
         tab.cbTypeA.setChecked(true);
-        tab.btnStart.performClick();
-        assertEquals(View.GONE, tab.btnStart.getVisibility());
-        fastForward(() -> tab.btnStart.getVisibility() == View.VISIBLE);
+        tab.lotteryButton.performClick();
+        assertEquals(View.GONE, tab.lotteryButton.getVisibility());
+        fastForward(() -> tab.lotteryButton.getVisibility() == View.VISIBLE);
         assertEquals("\n第[1]次:谢谢参与\n第[2]次:头像框(7天)\n第[3]次:卡卷不足", text(tab.tvLog));
         assertEquals("卡卷：0", text(tab.tvCards));
     }
@@ -147,7 +147,7 @@ public class RanEGameTest {
         AccountController tab = tab(false);
         tab.amountInput.setText("1000");
         tab.cbTypeA.setChecked(true);
-        for (View button : new View[] {tab.startButton, tab.btnStart, tab.rootView.findViewById(R.id.rane_exchange)}) {
+        for (View button : new View[] {tab.startButton, tab.lotteryButton, tab.rootView.findViewById(R.id.rane_exchange)}) {
             ShadowToast.reset();
             button.performClick();
             assertEquals("请先登录燃鹅！", ShadowToast.getTextOfLatestToast());
@@ -180,11 +180,11 @@ public class RanEGameTest {
     public void lotteryStopsOnErrMsg() {
         AccountController tab = tab(true);
         // no type ticked: nothing happens
-        tab.btnStart.performClick();
-        assertEquals(View.VISIBLE, tab.btnStart.getVisibility());
+        tab.lotteryButton.performClick();
+        assertEquals(View.VISIBLE, tab.lotteryButton.getVisibility());
         tab.cbTypeB.setChecked(true);
-        tab.btnStart.performClick();
-        Await.until(() -> tab.btnStart.getVisibility() == View.VISIBLE);
+        tab.lotteryButton.performClick();
+        Await.until(() -> tab.lotteryButton.getVisibility() == View.VISIBLE);
         assertEquals("\n第[1]次:卡卷不足", text(tab.tvLog));
     }
 }
