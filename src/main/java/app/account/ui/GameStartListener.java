@@ -16,12 +16,12 @@ public class GameStartListener implements View.OnClickListener {
             AppUtils.showToast("请先登录燃鹅！");
             return;
         }
-        String string = fragment.amountInput.getText().toString();
-        if (string.equals("")){
+        String input = fragment.amountInput.getText().toString();
+        if (input.equals("")){
             AppUtils.showToast("请输入目标金币！");
             return;
         }
-        long targetAmount = Long.parseLong(string) ;
+        long targetAmount = Long.parseLong(input) ;
         long money = fragment.money;
         long lost = targetAmount - money;
         fragment.remainingTime = 200L* (lost/910+1);

@@ -12,8 +12,8 @@ import app.common.util.text.StringUtils;
 public class LotteryStartListener implements View.OnClickListener {
     public final AccountController controller;
 
-    public LotteryStartListener(AccountController con) {
-        controller = con;
+    public LotteryStartListener(AccountController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class LotteryStartListener implements View.OnClickListener {
                                 result = result + "\n第[" + i + "]次:网络错误!";
                                 break;
                             }
-                            int errorCode = new JSONObject(jsonStr).getInt("id");
-                            result = result + "\n第[" + i + "]次:" + AccountController.describeResult(controller, errorCode);
+                            int prizeId = new JSONObject(jsonStr).getInt("id");
+                            result = result + "\n第[" + i + "]次:" + AccountController.describeResult(controller, prizeId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             result += "\n第[" + i + "]次:JSON错误:" + e.getMessage();

@@ -22,8 +22,8 @@ public  class ScoreLoopRunnable implements Runnable {
         try {
             do {
                 listener.fragment.singleTime = 200;
-                String str = AccountController.post(listener.fragment , "game/fbStart", "{}") ;
-                if (null == str) {
+                String reply = AccountController.post(listener.fragment , "game/fbStart", "{}") ;
+                if (null == reply) {
                     if (listener.fragment.getActivity() != null) {
                         listener.fragment.getActivity().runOnUiThread(new StartNetworkErrorRunnable(this));
                     }
@@ -40,13 +40,13 @@ public  class ScoreLoopRunnable implements Runnable {
                         listener.fragment.getActivity().runOnUiThread(new TickRunnable(this));
                     }
                 }
-            if (null ==  (str = AccountController.post(listener.fragment ,"game/fbSingle","{\"score\":9100,\"step\":535}") ) ){
+            if (null ==  (reply = AccountController.post(listener.fragment ,"game/fbSingle","{\"score\":9100,\"step\":535}") ) ){
                 if (listener.fragment.getActivity() != null) {
                     listener.fragment.getActivity().runOnUiThread(new ScoreNetworkErrorRunnable(this));
                 }
                 break;
             }
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(reply);
             if (jsonObject.isNull("money") || jsonObject.isNull("amoney")) break;
             listener.fragment.money = jsonObject.getLong("money");
             listener.fragment.amoney = jsonObject.getLong("amoney");
@@ -64,16 +64,16 @@ public  class ScoreLoopRunnable implements Runnable {
                         listener.fragment.getActivity().runOnUiThread(new UpdateStatusRunnable(this));
                     }
                 }
-            str= AccountController.post(listener.fragment ,"game/fbSingleVideo","{\"score\":9100,\"step\":535}");
-                Log.e("TAG", "run提交视频: " + str); // 输出返回结果
-            if (  null == str ){
+            reply= AccountController.post(listener.fragment ,"game/fbSingleVideo","{\"score\":9100,\"step\":535}");
+                Log.e("TAG", "run提交视频: " + reply); // 输出返回结果
+            if (  null == reply ){
                 if (listener.fragment.getActivity() != null) {
                     listener.fragment.getActivity().runOnUiThread(new NetworkErrorRunnable(this));
                 }
                 break;
             }
 
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(reply);
 
                 if (!jsonObject.isNull("money") && !jsonObject.isNull("amoney")) {
                     listener.fragment.money = jsonObject.getLong("money");

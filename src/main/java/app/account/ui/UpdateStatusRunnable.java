@@ -10,9 +10,9 @@ public class UpdateStatusRunnable implements Runnable{
     @Override
     public void run() {
         long target = scoreLoop.target ;
-        long lost1 = target - scoreLoop.listener.fragment.money ;
+        long lost = target - scoreLoop.listener.fragment.money ;
         scoreLoop.listener.fragment.statusText.setText(new StringBuilder().append("已刷：").append(scoreLoop.listener.fragment.refreshedMoney).append("\n")
-                .append("还差：").append(lost1).append("\n")
+                .append("还差：").append(lost).append("\n")
                 .append("剩余时间：").append(AccountController.formatTime(scoreLoop.listener.fragment.remainingTime)).append("\n")
                 .append("单次时间：").append(AccountController.formatTime(scoreLoop.listener.fragment.singleTime))
                 .toString());

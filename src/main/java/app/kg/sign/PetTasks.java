@@ -124,13 +124,13 @@ public class PetTasks {
         JSONArray missions = new JSONObject(res).getJSONArray("missions");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < missions.length(); i++) {
-            JSONObject temp = missions.getJSONObject(i);
-            sb.append("\n[").append(temp.getString("title")).append("]");
-            if (temp.getBoolean("taked")) {
+            JSONObject mission = missions.getJSONObject(i);
+            sb.append("\n[").append(mission.getString("title")).append("]");
+            if (mission.getBoolean("taked")) {
                 sb.append("任务已完成!");
                 continue;
             }
-            int missionId = temp.getInt("id");
+            int missionId = mission.getInt("id");
             HttpUtil.send("https://qqpet.jwetech.com/api/daily_missions/" + missionId, "{}", token);
             try {
                 Thread.sleep(1000);
@@ -264,19 +264,19 @@ public class PetTasks {
                 sb.append("\n第[").append(i).append("]次抽奖：获得");
                 data = json.getJSONObject("data");
                 int gid = data.getInt("gid");
-                String info;
+                String prizeName;
                 for (int j = 0; ; j++) {
                     if (j >= prizes.length()) {
-                        info = "未知ID：" + gid;
+                        prizeName = "未知ID：" + gid;
                         break;
                     }
-                    JSONObject temp = prizes.getJSONObject(j);
-                    if (temp.getInt("id") == gid) {
-                        info = temp.getString("name");
+                    JSONObject prize = prizes.getJSONObject(j);
+                    if (prize.getInt("id") == gid) {
+                        prizeName = prize.getString("name");
                         break;
                     }
                 }
-                sb.append(info).append("值");
+                sb.append(prizeName).append("值");
                 continue;
             }
             sb.append("\n第[").append(i).append("]次抽奖：").append(json.getString("sMsg"));
@@ -331,9 +331,9 @@ public class PetTasks {
     /**
      * 收取好友的金币
      */
-    public String collectCoins(String userId) {
+    public String collectCoins(String friendId) {
         try {
-            String res = HttpUtil.postJson("https://qqpet.jwetech.com/api/counters", "{\"userId\":\"" + userId + "\",\"ad\":true}", token);
+            String res = HttpUtil.postJson("https://qqpet.jwetech.com/api/counters", "{\"userId\":\"" + friendId + "\",\"ad\":true}", token);
             if (res == null) return "网络错误";
             JSONObject json = new JSONObject(res);
             if (json.isNull("code")) return String.valueOf(json.getInt("collected"));
@@ -427,15 +427,15 @@ public class PetTasks {
         if (response == null) return "获取游戏列表失败";
         try {
             JSONArray games = new JSONObject(response).getJSONArray("games");
-            JSONObject temp;
+            JSONObject game;
             String res;
             for (int i = 0; i < games.length(); i++) {
-                temp = games.getJSONObject(i);
-                String url = temp.getString("url");
+                game = games.getJSONObject(i);
+                String url = game.getString("url");
                 HttpUtil.visit(url, cookieFor(url, "qzone.qq.com"));
-                String data = "{\"gameId\":" + temp.getInt("id") + "}";
+                String data = "{\"gameId\":" + game.getInt("id") + "}";
                 res = HttpUtil.postJson("https://qqpet.jwetech.com/api/games", data, token);
-                sb.append("\n[").append(temp.getString("title")).append("]");
+                sb.append("\n[").append(game.getString("title")).append("]");
                 if (res != null) {
                     JSONObject json = new JSONObject(res);
                     if (json.isNull("coin")) sb.append("今日已打卡");
@@ -479,8 +479,8 @@ public class PetTasks {
         StringBuilder sb = new StringBuilder();
         JSONArray items = json.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
-            JSONObject temp = items.getJSONObject(i);
-            sb.append("\n").append(temp.getString("name"));
+            JSONObject item = items.getJSONObject(i);
+            sb.append("\n").append(item.getString("name"));
         }
         return sb.toString();
     }

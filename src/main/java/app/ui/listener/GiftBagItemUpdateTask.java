@@ -3,19 +3,19 @@ package app.ui.listener;
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
 /**
- * Shows the new claim message of gift row i.
+ * Shows the new claim message of the gift row at position.
  */
 public final class GiftBagItemUpdateTask implements Runnable {
     public final TencentMissionGiftBagActivity activity;
-    public final int i;
+    public final int position;
 
-    public GiftBagItemUpdateTask(TencentMissionGiftBagActivity activity, int i) {
+    public GiftBagItemUpdateTask(TencentMissionGiftBagActivity activity, int position) {
         this.activity = activity;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
     public void run() {
-        activity.adapter.notifyItemChanged(i);
+        activity.adapter.notifyItemChanged(position);
     }
 }

@@ -38,14 +38,14 @@ public class TencentGiftBagLoader implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bundle b = activity.getIntent().getExtras();
-                if (b != null) {
-                    String name = b.getString("GName");
-                    activity.box = b.getString("Box");
+                Bundle extras = activity.getIntent().getExtras();
+                if (extras != null) {
+                    String name = extras.getString("GName");
+                    activity.box = extras.getString("Box");
                     // Bundle.getInt gives 0 for a missing key, so absent ids read as 0.
-                    activity.gameId = b.getInt("GGameId");
-                    activity.sArea = b.getInt("SArea");
-                    activity.sPlat = b.getInt("SPlat");
+                    activity.gameId = extras.getInt("GGameId");
+                    activity.sArea = extras.getInt("SArea");
+                    activity.sPlat = extras.getInt("SPlat");
                     activity.toolbar.setTitle(name);
                     // Without a Box extra, two identical default entries are added, then game info
                     // and role checks start on separate threads with no order between them.

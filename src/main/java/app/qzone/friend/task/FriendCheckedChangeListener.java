@@ -10,17 +10,17 @@ public final class FriendCheckedChangeListener implements CompoundButton.OnCheck
     public final FriendSelectAdapter adapter;
     public final FriendSelectAdapter.FriendViewHolder holder;
 
-    public FriendCheckedChangeListener(FriendSelectAdapter friendSelectAdapter, FriendSelectAdapter.FriendViewHolder friendViewHolder) {
-        this.adapter = friendSelectAdapter;
-        this.holder = friendViewHolder;
+    public FriendCheckedChangeListener(FriendSelectAdapter adapter, FriendSelectAdapter.FriendViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
         FriendSelectAdapter friendSelectAdapter = this.adapter;
         FriendSelectAdapter.FriendViewHolder friendViewHolder = this.holder;
         // The tag is read when the event fires, not when the listener is built, so a recycled row
         // updates its current item.
-        friendSelectAdapter.items.get(((Integer) friendViewHolder.itemView.getTag()).intValue()).checked = z;
+        friendSelectAdapter.items.get(((Integer) friendViewHolder.itemView.getTag()).intValue()).checked = checked;
     }
 }

@@ -89,9 +89,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         arrayList.add(new PetTaskItem("QQ运动公益捐步", "1w步以上才能捐步", 38));
         arrayList.add(new PetTaskItem("腾讯视频小说频道签到", "领取书券", 39));
         arrayList.add(new PetTaskItem("QQ小游戏每日签到", "可获得积分", 41));
-        String[] strSplit = AppHelper.getVersionName(MyApplication.context).split("\\.");
+        String[] versionParts = AppHelper.getVersionName(MyApplication.context).split("\\.");
         // Two extra tasks unless the value has exactly four dot-separated parts
-        if (strSplit.length != 4) {
+        if (versionParts.length != 4) {
             arrayList.add(new PetTaskItem("葫芦侠三楼每日签到", "获得经验", 44));
             arrayList.add(new PetTaskItem("芥子空间每日签到", "获得经验", 45));
         }
@@ -102,16 +102,16 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     public boolean onLongClick(View v) {
         PopupMenu popup = new PopupMenu(this.context, v);
         popup.setGravity(GravityCompat.END);
-        Menu menuBuilder = popup.getMenu();
+        Menu menu = popup.getMenu();
 
         // All three items share id 0, so onMenuItemClick tells them apart by title text. The case
         // labels must match these strings exactly.
-        MenuItem menuItemBuilder = menuBuilder.add(0, 0, 0, "全选");
-        menuItemBuilder.setOnMenuItemClickListener(this);
-        MenuItem menuItemBuilder2 = menuBuilder.add(0, 0, 0, "全不选");
-        menuItemBuilder2.setOnMenuItemClickListener(this);
-        MenuItem menuItemBuilder3 = menuBuilder.add(0, 0, 0, "反选全部");
-        menuItemBuilder3.setOnMenuItemClickListener(this);
+        MenuItem selectAll = menu.add(0, 0, 0, "全选");
+        selectAll.setOnMenuItemClickListener(this);
+        MenuItem selectNone = menu.add(0, 0, 0, "全不选");
+        selectNone.setOnMenuItemClickListener(this);
+        MenuItem invertAll = menu.add(0, 0, 0, "反选全部");
+        invertAll.setOnMenuItemClickListener(this);
         // Throws IllegalStateException when the popup cannot be anchored
         popup.show();
         // Returning true consumes the long press, so the row's click listener does not also fire.
@@ -121,35 +121,35 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         // Preferences are keyed by item title, not by the numeric id.
-        SharedPreferences.Editor editorEdit = AppHelper.getPrefsEditor("TencentMissionTask");
-        String string = item.toString();
+        SharedPreferences.Editor editor = AppHelper.getPrefsEditor("TencentMissionTask");
+        String title = item.toString();
         int i = 0;
-        switch (string) {
+        switch (title) {
             case "反选全部":
                 while (i < this.items.size()) {
                     PetTaskItem petTaskItem = this.items.get(i);
                     // Writes the opposite of each item's current isChecked() result. Items are
                     // read one by one, so nothing inverted here is seen again in this loop.
-                    editorEdit.putBoolean(petTaskItem.title, !petTaskItem.isChecked());
+                    editor.putBoolean(petTaskItem.title, !petTaskItem.isChecked());
                     i++;
                 }
                 break;
             case "全不选":
                 while (i < this.items.size()) {
-                    editorEdit.putBoolean(this.items.get(i).title, false);
+                    editor.putBoolean(this.items.get(i).title, false);
                     i++;
                 }
                 break;
             case "全选":
                 while (i < this.items.size()) {
-                    editorEdit.putBoolean(this.items.get(i).title, true);
+                    editor.putBoolean(this.items.get(i).title, true);
                     i++;
                 }
                 break;
         }
         // apply() commits to memory at once and writes to disk in the background. A title that
         // matches no case still applies an empty edit and rebinds.
-        editorEdit.apply();
+        editor.apply();
         // Rebinds every row, so each toggle is set again from isChecked().
         notifyDataSetChanged();
         return true;
@@ -157,13 +157,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewInflate = LayoutInflater.from(this.context).inflate(2131493003, parent, false);
-        TaskViewHolder taskViewHolder = new TaskViewHolder(viewInflate);
+        View row = LayoutInflater.from(this.context).inflate(2131493003, parent, false);
+        TaskViewHolder taskViewHolder = new TaskViewHolder(row);
         // Attached once per holder, not on each bind; the listener finds its item through the row
         // tag.
         taskViewHolder.toggle.setOnCheckedChangeListener(new TaskCheckedChangeListener(this, taskViewHolder));
-        viewInflate.setOnClickListener(new TaskItemClickListener(this, taskViewHolder));
-        viewInflate.setOnLongClickListener(this);
+        row.setOnClickListener(new TaskItemClickListener(this, taskViewHolder));
+        row.setOnLongClickListener(this);
         return taskViewHolder;
     }
 
@@ -181,12 +181,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         holder.title.setText(petTaskItem.title);
         holder.description.setText(petTaskItem.desc);
         holder.toggle.setChecked(petTaskItem.isChecked());
-        String str = petTaskItem.html;
-        if (str != null) {
+        String html = petTaskItem.html;
+        if (html != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the space the detail text
             // would take.
             holder.detail.setVisibility(0);
-            holder.detail.setText(Html.fromHtml(str));
+            holder.detail.setText(Html.fromHtml(html));
         } else {
             holder.detail.setVisibility(8);
         }
