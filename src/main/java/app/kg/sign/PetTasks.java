@@ -131,7 +131,7 @@ public class PetTasks {
                 continue;
             }
             int missionId = mission.getInt("id");
-            HttpUtil.send("https://qqpet.jwetech.com/api/daily_missions/" + missionId, "{}", token);
+            HttpUtil.putJson("https://qqpet.jwetech.com/api/daily_missions/" + missionId, "{}", token);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -161,7 +161,7 @@ public class PetTasks {
         StringBuilder sb = new StringBuilder();
         HttpUtil.postJson("https://qqpet.jwetech.com/api/captures/free", "{}", token);
         // 洗澡
-        String res = HttpUtil.send("https://qqpet.jwetech.com/api/cards/12", "{}", token);
+        String res = HttpUtil.putJson("https://qqpet.jwetech.com/api/cards/12", "{}", token);
         if (res == null) sb.append("\n[洗澡]网络错误");
         else {
             JSONObject json = new JSONObject(res);
@@ -177,7 +177,7 @@ public class PetTasks {
             }
             JSONObject json = new JSONObject(res);
             String id = json.getString("id");
-            res = HttpUtil.send("https://qqpet.jwetech.com/api/minigames/" + id, "{\"game\":\"mcd\",\"score\":248}", token);
+            res = HttpUtil.putJson("https://qqpet.jwetech.com/api/minigames/" + id, "{\"game\":\"mcd\",\"score\":248}", token);
             if (res == null) {
                 sb.append("\n[打工]网络错误！");
                 break;
@@ -213,7 +213,7 @@ public class PetTasks {
                 for (int i = 0; i < vigours.length(); i++) {
                     JSONObject vigour = vigours.getJSONObject(i);
                     int id = vigour.getInt("id");
-                    res = HttpUtil.send("https://qqpet.jwetech.com/api/vigours/" + id, "{\"userId\":\"" + userId + "\",\"ad\":true}", token);
+                    res = HttpUtil.putJson("https://qqpet.jwetech.com/api/vigours/" + id, "{\"userId\":\"" + userId + "\",\"ad\":true}", token);
                     if (res == null) {
                         sb.append("\n[收取元气值]网络错误");
                         continue;

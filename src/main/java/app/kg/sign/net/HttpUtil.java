@@ -29,7 +29,7 @@ public class HttpUtil {
     }
 
     /** PUT of json with "authorization: Bearer token". */
-    public static String send(String url, String json, String token) {
+    public static String putJson(String url, String json, String token) {
         return write("PUT", url, json, "authorization=Bearer " + token);
     }
 
