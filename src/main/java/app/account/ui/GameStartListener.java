@@ -22,8 +22,7 @@ public class GameStartListener implements View.OnClickListener {
             return;
         }
         long targetAmount = Long.parseLong(input) ;
-        long money = fragment.money;
-        long lost = targetAmount - money;
+        long lost = targetAmount - fragment.money;
         fragment.remainingTime = 200L* (lost/910+1);
         fragment.singleTime = 200L;
         fragment.statusText.setText(new StringBuilder().append("已刷：").append(fragment.amoney).append("\n")

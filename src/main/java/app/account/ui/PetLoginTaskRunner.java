@@ -21,7 +21,6 @@ public final class PetLoginTaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        PetLoginPanel panel = this.panel;
         TencentTaskAdapter adapter = panel.taskAdapter;
         PetTasks tasks = new PetTasks();
         for (int i = 0; i < adapter.items.size(); i++) {

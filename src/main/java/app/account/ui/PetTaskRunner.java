@@ -23,7 +23,6 @@ public final class PetTaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        PetPanel panel = this.panel;
         TaskAdapter adapter = panel.taskAdapter;
         // A new signer for each pass. All tasks in the pass share it, and task 26 reads its
         // session cookie directly.

@@ -11,8 +11,7 @@ public class RefreshDisplayRunnable implements Runnable{
     public void run() {
         scoreLoop.listener.fragment.tvMoney.setText(new StringBuilder().append("金币：").append(scoreLoop.listener.fragment.money).toString());
 
-        long target = scoreLoop.target ;
-        long lost = target - scoreLoop.listener.fragment.money ;
+        long lost = scoreLoop.target - scoreLoop.listener.fragment.money ;
         scoreLoop.listener.fragment.remainingTime = 200L * (lost/910 + 1) ;
         scoreLoop.listener.fragment.statusText.setText(new StringBuilder().append("已刷：").append(scoreLoop.listener.fragment.refreshedMoney).append("\n")
                 .append("还差：").append(lost).append("\n")

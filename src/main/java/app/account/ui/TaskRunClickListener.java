@@ -11,7 +11,6 @@ public final class TaskRunClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PetPanel panel = this.panel;
         // Hidden until PetTaskRunner's final post, so a run can't be started twice.
         panel.view.setVisibility(View.GONE);
         new Thread(new PetTaskRunner(panel)).start();

@@ -11,7 +11,6 @@ public final class TaskStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PetLoginPanel panel = this.panel;
         // Hiding the view prevents a second start until the runner shows it again.
         panel.view.setVisibility(View.GONE);
         new Thread(new PetLoginTaskRunner(panel)).start();

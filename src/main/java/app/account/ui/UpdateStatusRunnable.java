@@ -9,8 +9,7 @@ public class UpdateStatusRunnable implements Runnable{
 
     @Override
     public void run() {
-        long target = scoreLoop.target ;
-        long lost = target - scoreLoop.listener.fragment.money ;
+        long lost = scoreLoop.target - scoreLoop.listener.fragment.money ;
         scoreLoop.listener.fragment.statusText.setText(new StringBuilder().append("已刷：").append(scoreLoop.listener.fragment.refreshedMoney).append("\n")
                 .append("还差：").append(lost).append("\n")
                 .append("剩余时间：").append(AccountController.formatTime(scoreLoop.listener.fragment.remainingTime)).append("\n")

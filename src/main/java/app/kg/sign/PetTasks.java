@@ -355,7 +355,6 @@ public class PetTasks {
         try {
             JSONArray friends = new JSONObject(res).getJSONArray("friends");
             JSONObject json;
-            Object collector;
             for (int i = 0; i < friends.length(); i++) {
                 json = friends.getJSONObject(i);
                 sb.append("\n---------------------\n[").append(json.getString("nick")).append("]");
@@ -378,8 +377,7 @@ public class PetTasks {
                 }
                 if (json.getBoolean("hasUncollectVigours")) {
                     sb.append(" 元气值*");
-                    collector = "暂时无法领取";
-                    sb.append(collector);
+                    sb.append("暂时无法领取");
                 }
             }
             return sb.toString();

@@ -13,7 +13,6 @@ public final class GiftBagDataLoader implements Runnable {
 
     @Override
     public final void run() {
-        final TencentMissionGiftBagActivity activity = this.activity;
         String url;
         String response;
         JSONObject data;

@@ -20,9 +20,8 @@ public final class ServerSelectListener implements OnSpinnerItemSelectedListener
 
     @Override
     public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-        String selectedServerName = activity.box;
-        if (selectedServerName != null || position > 1) {
-            if (selectedServerName == null || position != 0) {
+        if (activity.box != null || position > 1) {
+            if (activity.box == null || position != 0) {
                 activity.selectedServerId = activity.serverList.get(position - 1).value;
                 String url = StringUtils.newBuilder("https://iwan.qq.com/interface/checkapprole?gameId=")
                         .append(activity.gameId)

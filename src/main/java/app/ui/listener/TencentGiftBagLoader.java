@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.zenmelin.simplebox.ui.activity.TencentMissionGiftBagActivity;
 
-import widget.dialog.loading.LoadingDialog;
 import app.ui.feature.util.AppUtils;
 
 /**
@@ -53,8 +52,7 @@ public class TencentGiftBagLoader implements Runnable {
                         activity.serverNames.add("默认手Q区服");
                         activity.serverNames.add("默认手Q区服");
                         activity.serverPicker.attachDataSource(activity.serverNames);
-                        LoadingDialog ad = activity.loadingDialog;
-                        new Thread(new GameInfoLoader(activity, ad)).start();
+                        new Thread(new GameInfoLoader(activity, activity.loadingDialog)).start();
                         new Thread(new RoleChecker(activity)).start();
                     } else {
                         activity.showDialog(activity.loadingDialog);

@@ -17,10 +17,8 @@ public final class FriendCheckedChangeListener implements CompoundButton.OnCheck
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        FriendSelectAdapter friendSelectAdapter = this.adapter;
-        FriendSelectAdapter.FriendViewHolder friendViewHolder = this.holder;
         // The tag is read when the event fires, not when the listener is built, so a recycled row
         // updates its current item.
-        friendSelectAdapter.items.get(((Integer) friendViewHolder.itemView.getTag()).intValue()).checked = checked;
+        adapter.items.get((Integer) holder.itemView.getTag()).checked = checked;
     }
 }
