@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmelin.simplebox.MyApplication;
+import com.zenmelin.simplebox.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +42,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         public TaskViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(2131297191);
-            this.description = (TextView) view.findViewById(2131297156);
-            this.detail = (TextView) view.findViewById(2131297106);
-            this.toggle = (SwitchCompat) view.findViewById(2131296906);
+            this.title = view.findViewById(R.id.task_title);
+            this.description = view.findViewById(R.id.task_description);
+            this.detail = view.findViewById(R.id.task_detail);
+            this.toggle = view.findViewById(R.id.task_toggle);
         }
     }
 
@@ -156,7 +157,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(this.context).inflate(2131493003, parent, false);
+        View row = LayoutInflater.from(this.context).inflate(R.layout.item_task, parent, false);
         TaskViewHolder taskViewHolder = new TaskViewHolder(row);
         // Attached once per holder, not on each bind; the listener finds its item through the row
         // tag.
@@ -182,12 +183,11 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         holder.toggle.setChecked(petTaskItem.isChecked());
         String html = petTaskItem.html;
         if (html != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the space the detail text
-            // would take.
-            holder.detail.setVisibility(0);
+            // GONE also frees the space the detail text would take.
+            holder.detail.setVisibility(View.VISIBLE);
             holder.detail.setText(Html.fromHtml(html));
         } else {
-            holder.detail.setVisibility(8);
+            holder.detail.setVisibility(View.GONE);
         }
     }
 }
