@@ -31,7 +31,7 @@ import app.common.helper.AppHelper;
 import app.login.net.QqSession;
 import stubs.StubServer;
 
-/** The gift-bag claim Q1 through its screen as the menu opens it, then its zone, role and load-error rules. */
+/** The gift-bag claim through its screen as the menu opens it, then its zone, role and load-error rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp") // room for every gift row
 public class GiftBagTest {

@@ -29,8 +29,8 @@ import app.login.net.QqSession;
 import stubs.StubServer;
 
 /**
- * The frame's QQ task tabs: 任务, QQ's daily sign-in tasks (Q2), and 萌宠, the QQ pet game (Q3).
- * Q7's FriendSelectAdapter is reached by nothing, so it has no test.
+ * The frame's QQ task tabs: 任务, QQ's daily sign-in tasks, and 萌宠, the QQ pet game.
+ * The QZone friend picker's FriendSelectAdapter is reached by nothing, so it has no test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QqTasksTest {

@@ -30,7 +30,7 @@ import stubs.Backend;
 import stubs.RanEGame;
 import stubs.StubServer;
 
-/** The 燃鹅 tab: coin farming (Q4), the lottery (Q5), the coins→cards exchange (Q6). */
+/** The 燃鹅 tab: coin farming, the lottery, the coins→cards exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class RanEGameTest {
     private static final String UIN = "10001";
