@@ -15,7 +15,7 @@ public final class FriendCheckedChangeListener implements CompoundButton.OnCheck
         this.holder = holder;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // The tag is read when the event fires, not when the listener is built, so a recycled row
         // updates its current item.

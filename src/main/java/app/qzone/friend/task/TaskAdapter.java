@@ -98,7 +98,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         this.context = context;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public boolean onLongClick(View v) {
         PopupMenu popup = new PopupMenu(this.context, v);
         popup.setGravity(GravityCompat.END);
@@ -118,7 +118,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         return true;
     }
 
-    @Override // android.view.MenuItem.OnMenuItemClickListener
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Preferences are keyed by item title, not by the numeric id.
         SharedPreferences.Editor editor = AppHelper.getPrefsEditor("TencentMissionTask");
@@ -155,7 +155,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(this.context).inflate(R.layout.item_task, parent, false);
         TaskViewHolder taskViewHolder = new TaskViewHolder(row);
@@ -167,12 +167,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         return taskViewHolder;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         // The tag is set before setChecked below, because that call fires the toggle listener when
         // the value changes, and the listener reads this tag.
