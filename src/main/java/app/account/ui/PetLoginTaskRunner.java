@@ -9,7 +9,7 @@ import app.common.util.text.StringUtils;
 import org.json.JSONException;
 
 /**
- * Same flow as PetTaskRunner, using a fresh PetTasks per pass and DelayedPositionTask for row
+ * Same flow as PetTaskRunner, using a fresh PetTasks per pass and RowRefreshTask for row
  * refresh.
  */
 public final class PetLoginTaskRunner implements Runnable {
