@@ -16,14 +16,13 @@ public class GameStartListener implements View.OnClickListener {
             AppUtils.showToast("请先登录燃鹅！");
             return;
         }
-        String string = fragment.amountInput.getText().toString();
-        if (string.equals("")){
+        String input = fragment.amountInput.getText().toString();
+        if (input.equals("")){
             AppUtils.showToast("请输入目标金币！");
             return;
         }
-        long targetAmount = Long.parseLong(string) ;
-        long money = fragment.money;
-        long lost = targetAmount - money;
+        long targetAmount = Long.parseLong(input) ;
+        long lost = targetAmount - fragment.money;
         fragment.remainingTime = 200L* (lost/910+1);
         fragment.singleTime = 200L;
         fragment.statusText.setText(new StringBuilder().append("已刷：").append(fragment.amoney).append("\n")

@@ -12,8 +12,8 @@ import app.common.util.text.StringUtils;
 public class LotteryStartListener implements View.OnClickListener {
     public final AccountController controller;
 
-    public LotteryStartListener(AccountController con) {
-        controller = con;
+    public LotteryStartListener(AccountController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class LotteryStartListener implements View.OnClickListener {
         }
 
         if (controller.cbTypeA.isChecked() || controller.cbTypeB.isChecked()) {
-            controller.btnStart.setVisibility(View.GONE);
+            controller.lotteryButton.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -66,8 +66,8 @@ public class LotteryStartListener implements View.OnClickListener {
                                 result = result + "\n第[" + i + "]次:网络错误!";
                                 break;
                             }
-                            int errorCode = new JSONObject(jsonStr).getInt("id");
-                            result = result + "\n第[" + i + "]次:" + AccountController.describeResult(controller, errorCode);
+                            int prizeId = new JSONObject(jsonStr).getInt("id");
+                            result = result + "\n第[" + i + "]次:" + AccountController.describeResult(controller, prizeId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             result += "\n第[" + i + "]次:JSON错误:" + e.getMessage();
@@ -90,7 +90,7 @@ public class LotteryStartListener implements View.OnClickListener {
                         @Override
                         public void run() {
                             controller.tvLog.setText(res);
-                            controller.btnStart.setVisibility(View.VISIBLE);
+                            controller.lotteryButton.setVisibility(View.VISIBLE);
                         }
                     };
                     if (controller.getActivity() != null) {
