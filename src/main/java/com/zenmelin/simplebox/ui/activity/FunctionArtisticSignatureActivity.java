@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
+import com.zenmelin.simplebox.R;
 import com.box.app.bean.SignatureStyle;
 import app.ui.listener.SignatureClickListener;
 import app.ui.listener.ColorPickerClickListener;
@@ -50,13 +51,13 @@ public class FunctionArtisticSignatureActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_function_artistic_signature);
         setTitleBar("艺术签名", null);
-        nameInput = (EditText) findViewById(2131296561);
-        styleSpinner = (NiceSpinner) findViewById(2131296947);
-        colorView = (TextView) findViewById(2131297186);
-        generateButton = (Button) findViewById(2131296414);
-        signatureImage = (ImageView) findViewById(2131296679);
+        nameInput = findViewById(R.id.et_name);
+        styleSpinner = findViewById(R.id.sp_style);
+        colorView = findViewById(R.id.tv_color);
+        generateButton = findViewById(R.id.btn_generate);
+        signatureImage = findViewById(R.id.iv_signature);
         LoadingDialog loadingDialog = AppUtils.showLoading(this, "加载中");
         new Thread(new FontListLoader(this, loadingDialog)).start();
         styleSpinner.setOnSpinnerItemSelectedListener(new SignatureSpinnerListener(this));
