@@ -26,7 +26,7 @@ import widget.dialog.loading.LoadingDialog;
  * listeners are set right after that thread starts.
  */
 public class FunctionArtisticSignatureActivity extends BaseActivity {
-    public static final int STATE_DEFAULT;
+    public static final int STATE_DEFAULT = 0;
     public NiceSpinner styleSpinner;
     public String signatureUrl;
     public ImageView signatureImage;
@@ -43,10 +43,6 @@ public class FunctionArtisticSignatureActivity extends BaseActivity {
      * The signature text color defaults to black.
      */
     public String textColor = "#000000";
-
-    static {
-        STATE_DEFAULT = 0;
-    }
 
     @Override
     public void onCreate(Bundle bundle) {
