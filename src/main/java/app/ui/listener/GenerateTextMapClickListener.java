@@ -89,17 +89,17 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
                 // 单独记录文本下标
                 int textIndex = 0;
                 // 网格像素
-                for (int http = 0; http < originalHeight; http += blockSize) {
-                    for (int w = 0; w < originalWidth; w += blockSize) {
+                for (int top = 0; top < originalHeight; top += blockSize) {
+                    for (int left = 0; left < originalWidth; left += blockSize) {
                         // 获取像素颜色
                         int pixelCount = blockSize * blockSize;
                         // Sized for a full block. Edge blocks fill fewer entries; the rest stay 0
                         // and the sums below are divided by the pixelsIndex entries filled.
                         int[] pixels = new int[pixelCount];
                         int pixelsIndex = 0;
-                        for (int q = http; q < blockSize + http && q < bitmap.getHeight(); q++) {
-                            for (int n = w; n < blockSize + w && n < bitmap.getWidth(); n++) {
-                                pixels[pixelsIndex] = bitmap.getPixel(n, q);
+                        for (int pixelY = top; pixelY < blockSize + top && pixelY < bitmap.getHeight(); pixelY++) {
+                            for (int pixelX = left; pixelX < blockSize + left && pixelX < bitmap.getWidth(); pixelX++) {
+                                pixels[pixelsIndex] = bitmap.getPixel(pixelX, pixelY);
                                 pixelsIndex++;
                             }
                         }
@@ -119,24 +119,24 @@ public class GenerateTextMapClickListener implements View.OnClickListener {
                         }
                         // Rounded mean, e.g. reds 10, 20, 30 and 41 sum to 101, and 101 / 4 =
                         // 25.25 gives 25.
-                        int i = Math.round(redAmount / (float) pixelsIndex);
-                        int k = Math.round(greenAmount / (float) pixelsIndex);
-                        int j = Math.round(blueAmount / (float) pixelsIndex);
+                        int red = Math.round(redAmount / (float) pixelsIndex);
+                        int green = Math.round(greenAmount / (float) pixelsIndex);
+                        int blue = Math.round(blueAmount / (float) pixelsIndex);
                         // 使用平均值设置颜色
-                        paint.setColor(Color.argb(255, i, k, j));
+                        paint.setColor(Color.argb(255, red, green, blue));
                         // 设置文本大小
                         paint.setTextSize(blockSize);
                         // 计算文本绘制的纵向偏移
                         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-                        float y;
-                        if (http == 0) {
-                            y = fontMetrics.ascent + blockSize;
+                        float offset;
+                        if (top == 0) {
+                            offset = fontMetrics.ascent + blockSize;
                         } else {
-                            y = (fontMetrics.ascent + blockSize) * 2;
+                            offset = (fontMetrics.ascent + blockSize) * 2;
                         }
                         // 绘制文本
                         textIndex++;
-                        canvas.drawText(String.valueOf(text.charAt(textIndex - 1)), w, http - y, paint);
+                        canvas.drawText(String.valueOf(text.charAt(textIndex - 1)), left, top - offset, paint);
                         // 重置文本下标
                         if (textIndex == text.length()) {
                             textIndex = 0;
