@@ -38,12 +38,12 @@ public final class SketchFilterTask implements Runnable {
         int height = bitmap.getHeight();
         int size = width * height;
         int[] pixelArray = new int[height * width];
-        int[] tempArray = new int[height * width];
+        int[] grayArray = new int[height * width];
         // The horizontal pass writes here, so it reads only unblurred neighbours.
         int[] blurArray = new int[height * width];
         // RGB_565 has no alpha channel and fewer bits per channel, so the opaque 8-bit colors
         // written later are reduced on setPixels.
-        Bitmap bmpsk = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Bitmap sketch = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
         //生成灰度图像
         bitmap.getPixels(pixelArray, 0, width, 0, 0, width, height);
@@ -59,62 +59,62 @@ public final class SketchFilterTask implements Runnable {
                 // The weights sum to 1.0, so gray stays within 0..255: white gives 255 * 1.0 =
                 // 255.
                 int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
-                // tempArray keeps the plain gray image and pixelArray the inverted one; only the
+                // grayArray keeps the plain gray image and pixelArray the inverted one; only the
                 // inverted copy is blurred.
-                tempArray[index] = Color.argb(0xFF, gray, gray, gray);
+                grayArray[index] = Color.argb(0xFF, gray, gray, gray);
                 gray = 255 - gray;
                 pixelArray[index] = Color.argb(0xFF, gray, gray, gray);
             }
         }
 
         //高斯计算
-        float[] arrayList = new float[21];
+        float[] kernel = new float[21];
         int index = 0;
         float sigma=3;
         float squaredSigma = sigma * sigma;
-        int count = -10;
+        int offset = -10;
         float sum = 0;
         // Builds a 21-tap Gaussian kernel with sigma 3 over offsets -10..10. The centre weight
         // before normalising is 1 / (sqrt(2π) * 3) ≈ 0.133, and the ±10 weights are about 0.133 *
         // e^-5.56 ≈ 0.0005.
         float factor = (float) (1.0 / (Math.sqrt(2 * Math.PI) * sigma));
-        while (count <= 10) {
-            // exponent -count² / (2σ²), computed in float
-            float valueList = (float) (factor * Math.exp(count * (-1 / (2 * squaredSigma) * count)));
-            sum += valueList;
-            arrayList[index++] = valueList;
-            ++count;
+        while (offset <= 10) {
+            // exponent -offset² / (2σ²), computed in float
+            float weight = (float) (factor * Math.exp(offset * (-1 / (2 * squaredSigma) * offset)));
+            sum += weight;
+            kernel[index++] = weight;
+            ++offset;
         }
         // Normalising makes the 21 weights sum to 1, so a flat region keeps its value.
         for (int i = 0; i < 21; ++i) {
-            arrayList[i] /= sum;
+            kernel[i] /= sum;
         }
 
         //高斯模糊处理(颜色计算)
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                count = -10;
+                offset = -10;
                 float red = 0;
                 float green = 0;
                 float blue = 0;
-                float rgbStandardVal = 0;
-                while (count <= 10) {
-                    int i = x + count;
-                    // Taps that fall outside the row are skipped. Dividing by rgbStandardVal then
+                float weightSum = 0;
+                while (offset <= 10) {
+                    int i = x + offset;
+                    // Taps that fall outside the row are skipped. Dividing by weightSum then
                     // rescales the remaining weights, so at x = 0 only offsets 0..10, about half
                     // the kernel, are used.
                     if (i >= 0 && i < width) {
                         int imgRgb = pixelArray[y * width + i];
-                        red +=  ((imgRgb&0x00ff0000) >> 16) * arrayList[count + 10];
-                        green +=  ((imgRgb&0x0000ff00) >> 8) * arrayList[count + 10];
-                        blue +=  (imgRgb&0x000000ff) * arrayList[count + 10];
-                        rgbStandardVal += arrayList[count + 10];
+                        red +=  ((imgRgb&0x00ff0000) >> 16) * kernel[offset + 10];
+                        green +=  ((imgRgb&0x0000ff00) >> 8) * kernel[offset + 10];
+                        blue +=  (imgRgb&0x000000ff) * kernel[offset + 10];
+                        weightSum += kernel[offset + 10];
                     }
-                    ++count;
+                    ++offset;
                 }
-                int red2 = (int) ((float) red / rgbStandardVal);
-                int green2 = (int) ((float) green / rgbStandardVal);
-                int blue2 = (int) ((float) blue / rgbStandardVal);
+                int red2 = (int) ((float) red / weightSum);
+                int green2 = (int) ((float) green / weightSum);
+                int blue2 = (int) ((float) blue / weightSum);
                 blurArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
             }
         }
@@ -122,48 +122,48 @@ public final class SketchFilterTask implements Runnable {
         // the columns.
         for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
-                count = -10;
+                offset = -10;
                 float red = 0;
                 float green = 0;
                 float blue = 0;
-                float rgbStandardVal = 0;
-                while (count <= 10) {
-                    int i = y + count;
+                float weightSum = 0;
+                while (offset <= 10) {
+                    int i = y + offset;
                     if (i >= 0 && i < height) {
                         int imgRgb = blurArray[x + width * i];
-                        red +=  ((imgRgb&0x00ff0000) >> 16) * arrayList[count + 10];
-                        green +=  ((imgRgb&0x0000ff00) >> 8) * arrayList[count + 10];
-                        blue +=  (imgRgb&0x000000ff) * arrayList[count + 10];
-                        rgbStandardVal += arrayList[count + 10];
+                        red +=  ((imgRgb&0x00ff0000) >> 16) * kernel[offset + 10];
+                        green +=  ((imgRgb&0x0000ff00) >> 8) * kernel[offset + 10];
+                        blue +=  (imgRgb&0x000000ff) * kernel[offset + 10];
+                        weightSum += kernel[offset + 10];
                     }
-                    ++count;
+                    ++offset;
                 }
-                int red2 = (int) ((float) red / rgbStandardVal);
-                int green2 = (int) ((float) green / rgbStandardVal);
-                int blue2 = (int) ((float) blue / rgbStandardVal);
+                int red2 = (int) ((float) red / weightSum);
+                int green2 = (int) ((float) green / weightSum);
+                int blue2 = (int) ((float) blue / weightSum);
                 pixelArray[x + y * width] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
             }
         }
 
     //最后黑白叠加处理
         for (int i = 0; i < size; ++i) {
-            int grayColor = tempArray[i];
-            int graySobelColor = pixelArray[i];
-            int j = (grayColor & 0x00FF0000) >> 16;
-            int k = grayColor >> 8 & 0x000000FF;
-            int m = grayColor & 0x000000FF;
-            int n = (graySobelColor & 0x00FF0000) >> 16;
-            int i1 = graySobelColor >> 8 & 0x000000FF;
-            int i2 = graySobelColor & 0x000000FF;
-            j = AppHelper.blend(j, n);
-            k = AppHelper.blend(k, i1);
-            m = AppHelper.blend(m, i2);
-            int color = j << 16 | k << 8 | m | 0xFF << 24;
-            tempArray[i] = color;
+            int grayColor = grayArray[i];
+            int blurredColor = pixelArray[i];
+            int red = (grayColor & 0x00FF0000) >> 16;
+            int green = grayColor >> 8 & 0x000000FF;
+            int blue = grayColor & 0x000000FF;
+            int blurRed = (blurredColor & 0x00FF0000) >> 16;
+            int blurGreen = blurredColor >> 8 & 0x000000FF;
+            int blurBlue = blurredColor & 0x000000FF;
+            red = AppHelper.blend(red, blurRed);
+            green = AppHelper.blend(green, blurGreen);
+            blue = AppHelper.blend(blue, blurBlue);
+            int color = red << 16 | green << 8 | blue | 0xFF << 24;
+            grayArray[i] = color;
         }
 
-        bmpsk.setPixels(tempArray, 0, width, 0, 0, width, height);
-        this.activity.sketchBitmap = bmpsk;
-        this.activity.runOnUiThread(new SketchResultRunnable(this.activity, this.dialog, bmpsk));
+        sketch.setPixels(grayArray, 0, width, 0, 0, width, height);
+        this.activity.sketchBitmap = sketch;
+        this.activity.runOnUiThread(new SketchResultRunnable(this.activity, this.dialog, sketch));
     }
 }
