@@ -112,9 +112,9 @@ public final class SketchFilterTask implements Runnable {
                     }
                     ++offset;
                 }
-                int red2 = (int) ((float) red / weightSum);
-                int green2 = (int) ((float) green / weightSum);
-                int blue2 = (int) ((float) blue / weightSum);
+                int red2 = (int) (red / weightSum);
+                int green2 = (int) (green / weightSum);
+                int blue2 = (int) (blue / weightSum);
                 blurArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
             }
         }
@@ -138,9 +138,9 @@ public final class SketchFilterTask implements Runnable {
                     }
                     ++offset;
                 }
-                int red2 = (int) ((float) red / weightSum);
-                int green2 = (int) ((float) green / weightSum);
-                int blue2 = (int) ((float) blue / weightSum);
+                int red2 = (int) (red / weightSum);
+                int green2 = (int) (green / weightSum);
+                int blue2 = (int) (blue / weightSum);
                 pixelArray[x + y * width] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
             }
         }
