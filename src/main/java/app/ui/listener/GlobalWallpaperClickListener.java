@@ -16,12 +16,12 @@ public class GlobalWallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The shared config is enabled and switched to mode 1 before launch. getInstance() runs
-        // before the instance field is read.
+        // The shared picker is marked pending and set to type 1 before launch. getInstance() runs
+        // before the shared field is read.
         ImagePicker.getInstance().pendingPick = true;
-        ImagePicker config = ImagePicker.shared;
-        config.requestType = 1;
-        config.getPicker()
+        ImagePicker picker = ImagePicker.shared;
+        picker.requestType = 1;
+        picker.getPicker()
                 .pick(activity, 23);
     }
 }

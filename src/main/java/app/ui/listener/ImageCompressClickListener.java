@@ -26,11 +26,11 @@ public class ImageCompressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePicker.getInstance().pendingPick = true;
-        ImagePicker config = ImagePicker.shared;
+        ImagePicker picker = ImagePicker.shared;
         // This is set before pick() so the request is made with this type.
-        config.requestType = 1;
+        picker.requestType = 1;
         // Result handling for this pick must look for request code 23.
-        config.getPicker().pick(activity, 23);
+        picker.getPicker().pick(activity, 23);
     }
 
 }

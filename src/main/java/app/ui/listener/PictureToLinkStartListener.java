@@ -21,9 +21,10 @@ public class PictureToLinkStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 收集参数,设置进WallpaperConfig中
+        // 收集参数,设置进ImagePicker中
         ImagePicker.getInstance().pendingPick = true;
-        // Both flags are set before launch, so the picker started below sees enabled and mode 1.
+        // Both flags are set before launch, so the picker started below sees pendingPick and
+        // requestType 1.
         ImagePicker.shared.requestType = 1;
 
         // 调用图片选择器
