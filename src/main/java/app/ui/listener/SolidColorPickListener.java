@@ -26,9 +26,6 @@ public class SolidColorPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The clicked view is kept so the confirm callback paints the chosen color onto the same
-        // button.
-        final View theView = view;
         // 弹出颜色选择器
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity);
         colorPickerDialog.builder.setTitle("选择颜色");
@@ -39,16 +36,15 @@ public class SolidColorPickListener implements View.OnClickListener {
         AlertDialog.Builder builder = colorPickerDialog.builder;
         builder.setPositiveButton("确定", new ColorConfirmListener(colorPickerDialog, new OnColorPickListener() {
             @Override
-            public void onColorPicked(DialogInterface dialog, int which, Integer[] colorValues) {
+            public void onColorPicked(DialogInterface dialog, int color, Integer[] colorValues) {
                 GradientDrawable drawable = new GradientDrawable();
-                // The picked color arrives in "which", not in colorValues. It is both drawn here
-                // and stored in selectedColor.
-                drawable.setColor(which);
+                // The picked color is both drawn here and stored in selectedColor.
+                drawable.setColor(color);
                 // The radius of 5 and the stroke width of 2 are raw pixels, not dp.
                 drawable.setCornerRadius(5);
                 drawable.setStroke(2, Color.parseColor("#eeeeee"));
-                theView.setBackground(drawable);
-                activity.selectedColor = which;
+                view.setBackground(drawable);
+                activity.selectedColor = color;
             }
         }));
 
