@@ -56,7 +56,7 @@ public class ColorPickerClickListener implements View.OnClickListener {
             }
         };
         dialog.builder.setPositiveButton("确定", new ColorConfirmListener(dialog, listener));
-        dialog.builder.setNegativeButton("取消", (dialog1, which) -> {
+        dialog.builder.setNegativeButton("取消", (dialogInterface, which) -> {
         });
         dialog.create().show();
 

@@ -20,8 +20,8 @@ public class FontListLoader implements Runnable {
     @Override
     public void run() {
         // 获取所有字体的链接
-        String string = HttpHelper.get("http://www.yishuzi.com/b/m13.htm");
-        String contents = AppUtils.substringBetween(string, "选择艺术字体<select id=\"id1\" name=\"id1\" style=\"width:15.7em\" onChange=\"pic(options[selectedIndex].value);\">", "</option></select>");
+        String page = HttpHelper.get("http://www.yishuzi.com/b/m13.htm");
+        String contents = AppUtils.substringBetween(page, "选择艺术字体<select id=\"id1\" name=\"id1\" style=\"width:15.7em\" onChange=\"pic(options[selectedIndex].value);\">", "</option></select>");
         if (contents == null) {
             AppUtils.showToast("获取字体失败");
             // Closed before the screen finishes, so its window does not leak (dismiss may be called
@@ -29,10 +29,10 @@ public class FontListLoader implements Runnable {
             dialog.dismiss();
             activity.finish();
         } else {
-            String[] itemCs = contents.split("</option><option");
-            for (String itemC : itemCs) {
-                String url = AppUtils.substringBetween(itemC, "value=\"", "\"");
-                String name = AppUtils.substringBetween(itemC, ">", null);
+            String[] items = contents.split("</option><option");
+            for (String item : items) {
+                String url = AppUtils.substringBetween(item, "value=\"", "\"");
+                String name = AppUtils.substringBetween(item, ">", null);
                 activity.styleNames.add(name);
                 activity.styles.add(new SignatureStyle(name, url));
             }
