@@ -36,16 +36,14 @@ public class CompressionSaveClickListener implements View.OnClickListener {
         // The SeekBar progress goes straight in as the JPEG quality, which Bitmap.compress takes
         // in the range 0 to 100.
         int quality = activity.qualitySeekBar.getProgress();
-        String path;
         try {
-            path = folderPath;
-            File dir = new File(path);
+            File dir = new File(folderPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             // The output keeps the source file name and is always JPEG-encoded, so saving the same
             // image again overwrites the earlier copy.
-            File imageFile = new File(path, fileName);
+            File imageFile = new File(folderPath, fileName);
             // The stream is closed even when writing fails.
             try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
@@ -61,10 +59,10 @@ public class CompressionSaveClickListener implements View.OnClickListener {
         // The written file is read back, so the preview and the size show the compressed result
         // rather than the source.
         activity.imageView.setImageBitmap(AppHelper.loadBitmap(folderPath + "/" + fileName));
-        long maxSize = 0;
-        maxSize += new File(StringUtils.concat(folderPath, "/", fileName)).length();
+        long size = 0;
+        size += new File(StringUtils.concat(folderPath, "/", fileName)).length();
         // Truncates to whole KB, so 1535 bytes shows as 1KB.
-        maxSize /= 1024;
-        activity.sizeText.setText("大小：" + maxSize + "KB");
+        size /= 1024;
+        activity.sizeText.setText("大小：" + size + "KB");
     }
 }
