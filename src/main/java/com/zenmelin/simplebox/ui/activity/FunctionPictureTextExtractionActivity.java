@@ -39,7 +39,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
     // 拾取按钮
     public Button openButton;
 
-    public BottomSheetDialog appDialog;
+    public BottomSheetDialog sourceDialog;
     // 识别出的文字
     public EditText contentText;
 
@@ -58,8 +58,8 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                 case 102:
                 case 103:
                     // The source dialog is closed before the loading dialog is shown.
-                    if (appDialog != null) {
-                        appDialog.dismiss();
+                    if (sourceDialog != null) {
+                        sourceDialog.dismiss();
                     }
                     final LoadingDialog loading = AppHelper.showLoading(this, "加载中");
                     // The path is resolved and encoded on a worker thread.
@@ -116,7 +116,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
             case R.id.ActivityFunction_Picture_Text_Extraction_Open:
                 // A new dialog is built on each tap. The field keeps the latest one so
                 // onActivityResult can close it.
-                appDialog = new BottomSheetDialog(this, 0);
+                sourceDialog = new BottomSheetDialog(this, 0);
                 View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_media, null, false);
                 LinearLayout cameraLayout = contentView.findViewById(R.id.DialogSelectMedia_Camera);
                 LinearLayout fileLayout = contentView.findViewById(R.id.DialogSelectMedia_File);
@@ -124,9 +124,9 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                 cameraLayout.setOnClickListener(this);
                 fileLayout.setOnClickListener(this);
                 galleryLayout.setOnClickListener(this);
-                appDialog.setCancelable(true);
-                appDialog.setContentView(contentView);
-                appDialog.show();
+                sourceDialog.setCancelable(true);
+                sourceDialog.setContentView(contentView);
+                sourceDialog.show();
                 break;
             case R.id.DialogSelectMedia_Camera:
                 // Without the camera permission the camera is not opened on this tap, so the user
