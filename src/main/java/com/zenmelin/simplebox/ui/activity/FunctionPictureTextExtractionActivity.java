@@ -139,7 +139,6 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File outputFile;
                     try {
                         // Any earlier capture is deleted so the camera gets a fresh empty file. IO
                         // errors are only logged, and the camera is still launched.
@@ -150,12 +149,11 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    outputFile = file;
                     Uri uri;
                     if (Build.VERSION.SDK_INT < 24) {
-                        uri = Uri.fromFile(outputFile);
+                        uri = Uri.fromFile(file);
                     } else {
-                        uri = FileProvider.getUriForFile(this, "com.zenmelin.simplebox.fileprovider", outputFile);
+                        uri = FileProvider.getUriForFile(this, "com.zenmelin.simplebox.fileprovider", file);
                     }
                     // 打开相机拍图片
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
