@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
 
 import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 public class GlobalWallpaperClickListener implements View.OnClickListener {
 
@@ -22,6 +23,6 @@ public class GlobalWallpaperClickListener implements View.OnClickListener {
         ImagePicker picker = ImagePicker.shared;
         picker.requestType = 1;
         picker.getPicker()
-                .pick(activity, 23);
+                .pick(activity, ActivityNavigator.PICK_IMAGE);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.view.View;
 
 import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
 
@@ -30,7 +31,7 @@ public class ImageCompressClickListener implements View.OnClickListener {
         // This is set before pick() so the request is made with this type.
         picker.requestType = 1;
         // Result handling for this pick must look for request code 23.
-        picker.getPicker().pick(activity, 23);
+        picker.getPicker().pick(activity, ActivityNavigator.PICK_IMAGE);
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenmelin.simplebox.ui.activity.FunctionPictureToLinkActivity;
 
 import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 /**
  * @description: 功能-图片转链-开始制作监听
@@ -28,6 +29,6 @@ public class PictureToLinkStartListener implements View.OnClickListener {
         ImagePicker.shared.requestType = 1;
 
         // 调用图片选择器
-        ImagePicker.shared.getPicker().pick(activity, 23);
+        ImagePicker.shared.getPicker().pick(activity, ActivityNavigator.PICK_IMAGE);
     }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.common.helper.AppHelper;
 import app.ui.base.BaseActivity;
+import app.ui.box.util.ActivityNavigator;
 import app.ui.listener.GlobalWallpaperClickListener;
 
 /**
@@ -31,7 +32,7 @@ public class FunctionGlobalWallpaperActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 23 || resultCode != Activity.RESULT_OK || data == null) {
+        if (requestCode != ActivityNavigator.PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
         List<String> paths = data.getStringArrayListExtra("select_result");

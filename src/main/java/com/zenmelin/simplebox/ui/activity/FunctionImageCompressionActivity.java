@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.common.helper.AppHelper;
 import app.ui.base.BaseActivity;
+import app.ui.box.util.ActivityNavigator;
 import app.ui.listener.CompressionSaveClickListener;
 import app.ui.listener.ImageCompressClickListener;
 
@@ -40,7 +41,7 @@ public class FunctionImageCompressionActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == ActivityNavigator.PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             List<String> paths = data.getStringArrayListExtra("select_result");
             if (paths != null && !paths.isEmpty()) {
                 imagePath = paths.get(0);

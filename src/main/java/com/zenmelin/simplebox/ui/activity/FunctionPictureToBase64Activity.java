@@ -14,6 +14,7 @@ import java.util.List;
 import app.ui.base.function.listener.Base64EncodeListener;
 import app.ui.base.function.listener.Base64SelectListener;
 import app.ui.base.BaseActivity;
+import app.ui.box.util.ActivityNavigator;
 import app.common.helper.AppHelper;
 
 /**
@@ -41,7 +42,7 @@ public class FunctionPictureToBase64Activity extends BaseActivity {
                     break;
                 // Code 23 carries the selector's picks. Only the first path is encoded, and a
                 // missing or empty list leaves the result text unchanged.
-                case 23:
+                case ActivityNavigator.PICK_IMAGE:
                     List<String> paths = data.getStringArrayListExtra("select_result");
                     if (paths != null && paths.size() != 0) {
                         resultText.setText(AppHelper.toBase64(paths.get(0)));

@@ -14,6 +14,7 @@ import java.util.List;
 import app.ui.listener.PictureToLinkConvertListener;
 import app.ui.listener.PictureToLinkStartListener;
 import app.ui.base.BaseActivity;
+import app.ui.box.util.ActivityNavigator;
 import app.common.helper.AppHelper;
 import app.common.util.text.StringUtils;
 
@@ -43,7 +44,7 @@ public class FunctionPictureToLinkActivity extends BaseActivity {
                     break;
                 // The first picked path becomes the current link and is previewed. The button
                 // shows it as e.g. "当前:/sdcard/a.jpg".
-                case 23:
+                case ActivityNavigator.PICK_IMAGE:
                     List<String> paths = data.getStringArrayListExtra("select_result");
                     if (paths != null && !paths.isEmpty()) {
                         link = paths.get(0);

@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.ui.listener.SketchFilterTask;
 import app.ui.base.BaseActivity;
+import app.ui.box.util.ActivityNavigator;
 import app.ui.feature.util.AppUtils;
 import app.common.helper.AppHelper;
 import picker.image.core.ImagePicker;
@@ -52,7 +53,7 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
             switch (requestCode) {
                 // Code 23 is the picker request sent from onClick. The first path becomes
                 // imagePath and is shown, e.g. "当前:/sdcard/a.jpg", along with a preview.
-                case 23:
+                case ActivityNavigator.PICK_IMAGE:
                     List<String> paths = data.getStringArrayListExtra("select_result");
                     if (paths != null && !paths.isEmpty()) {
                         imagePath = paths.get(0);
@@ -76,7 +77,7 @@ public class FunctionPictureToSketchActivity extends BaseActivity implements Vie
                 ImagePicker.getInstance().pendingPick = true;
                 ImagePicker selector = ImagePicker.shared;
                 selector.requestType = 1;
-                selector.getPicker().pick(this, 23);
+                selector.getPicker().pick(this, ActivityNavigator.PICK_IMAGE);
                 break;
             case R.id.ActivityFunction_Picture_To_Sketch_Generate:
                 if (imagePath == null) {
