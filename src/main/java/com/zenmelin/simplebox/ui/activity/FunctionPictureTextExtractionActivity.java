@@ -150,7 +150,7 @@ public class FunctionPictureTextExtractionActivity extends BaseActivity implemen
                         e.printStackTrace();
                     }
                     Uri uri;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.fromFile(file);
                     } else {
                         uri = FileProvider.getUriForFile(this, "com.zenmelin.simplebox.fileprovider", file);
