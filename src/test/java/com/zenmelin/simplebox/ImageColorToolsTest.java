@@ -39,7 +39,7 @@ import java.io.File;
 import app.widget.colorpicker.ColorPaletteView;
 import stubs.StubServer;
 
-/** The image jobs I1, I8 and I14 and the colour dialog I17, each through its screen as the menu opens it. */
+/** Text to picture, artistic signature, solid colour picture and the colour dialog, each through its screen as the menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageColorToolsTest {
     /** Points of the palette, as fractions of its size: its rim at hue 0 (red) and at hue 180 (cyan), its centre (white). */

@@ -42,8 +42,9 @@ import picker.image.core.ImagePickerActivity;
 import stubs.WallpaperShadow;
 
 /**
- * Jobs I2–I4, I10, I15 and I16 through their screens as the menu opens them, each answering the
- * pick with a 6×4 white PNG that has one black pixel at (2,1); then the empty-field rules.
+ * Size scaling, sketch, Base64, compression, text map and global wallpaper through their screens
+ * as the menu opens them, each answering the pick with a 6×4 white PNG that has one black pixel
+ * at (2,1); then the empty-field rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFileToolsTest {

@@ -45,7 +45,7 @@ import java.util.Set;
 
 import app.ui.feature.util.LowPolygon;
 
-/** Jobs I9 and I11–I13 through their screens as the menu opens them, then the blur and cutting rules. */
+/** Blur, cutting, hidden map and low polygon through their screens as the menu opens them, then the blur and cutting rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterToolsTest {
     private static final int BLACK = 0xFF000000;

@@ -50,7 +50,7 @@ import picker.image.core.ImagePickerActivity;
 import stubs.MediaRow;
 import stubs.StubServer;
 
-/** The recognition jobs I5–I7 (picture to link, QR recognition, text extraction) through their screens. */
+/** The recognition tools (picture to link, QR recognition, text extraction) through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRecognitionToolsTest {
     /** 5×7 glyphs of the letters the OCR picture spells. */
