@@ -32,7 +32,7 @@ public class CreateSolidColorPictureClickListener implements View.OnClickListene
             return;
         }
         Canvas canvas = new Canvas(activity.resultBitmap);
-        // Fills the whole bitmap with the ARGB colorValue. Each click replaces the previous
+        // Fills the whole bitmap with the ARGB selectedColor. Each click replaces the previous
         // resultBitmap.
         canvas.drawColor(activity.selectedColor);
         activity.imageView.setImageBitmap(activity.resultBitmap);

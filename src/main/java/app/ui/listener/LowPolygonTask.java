@@ -12,8 +12,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Runs off the UI thread: decodes the image at activity.imagePath and reports the outcome on the
- * UI thread.
+ * Runs off the UI thread: decodes the image at activity.imagePath, renders it in low polygons and
+ * reports the outcome on the UI thread.
  */
 public final class LowPolygonTask implements Runnable {
     public final FunctionLowPolygonGenerationActivity activity;

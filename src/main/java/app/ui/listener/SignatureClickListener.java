@@ -40,7 +40,7 @@ public class SignatureClickListener implements View.OnClickListener {
         // 显示加载对话框
         final LoadingDialog dialog = AppHelper.showLoading(activity, "生成中");
 
-        // The request runs on a new thread. styleId and fontColor are read from the activity on
+        // The request runs on a new thread. signatureUrl and textColor are read from the activity on
         // that thread when the body is built, not when the button was tapped. The text is
         // percent-encoded (UTF-8), so "&", "+" and other characters reach the form as typed.
         new Thread(new Runnable() {

@@ -16,7 +16,7 @@ import app.ui.listener.LowPolygonTask;
 
 /**
  * 低多边形生成：把选中的图片画成三角形拼成的低多边形图。
- * No listener in the code picks or starts the work, so this screen does both.
+ * The screen's own click listeners pick the picture and start the work.
  */
 public class FunctionLowPolygonGenerationActivity extends BaseActivity {
     public String imagePath;
