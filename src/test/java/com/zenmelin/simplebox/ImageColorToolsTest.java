@@ -99,8 +99,8 @@ public class ImageColorToolsTest {
     public void textToPictureDrawsTheTextOnTheBackgroundAndSavesItOnTap() {
         FunctionTextToPictureActivity screen = open(FunctionTextToPictureActivity.class);
         screen.inputEdit.setText("ab\ncde");
-        screen.optionEdit1.setText("30");
-        screen.optionEdit2.setText("10");
+        screen.textSizeEdit.setText("30");
+        screen.paddingEdit.setText("10");
         screen.convertButton.performClick();
         // Two lines: as wide as the longer one and two line heights high, plus the padding round them.
         Paint paint = new Paint();

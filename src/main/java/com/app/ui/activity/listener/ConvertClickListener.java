@@ -32,10 +32,10 @@ public class ConvertClickListener implements View.OnClickListener {
             return;
         }
         String[] lines = activity.inputEdit.getText().toString().split("\n", -1);
-        int padding = number(activity.optionEdit2, DEFAULT_PADDING);
+        int padding = number(activity.paddingEdit, DEFAULT_PADDING);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(activity.foregroundColor);
-        paint.setTextSize(number(activity.optionEdit1, DEFAULT_TEXT_SIZE));
+        paint.setTextSize(number(activity.textSizeEdit, DEFAULT_TEXT_SIZE));
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         int lineHeight = metrics.descent - metrics.ascent;
         int width = 1;

@@ -22,8 +22,8 @@ import com.zenmelin.simplebox.R;
  */
 public class FunctionTextToPictureActivity extends BaseActivity {
     public EditText inputEdit; // 输入文本框
-    public EditText optionEdit1; // 选项文本框 1
-    public EditText optionEdit2; // 选项文本框 2
+    public EditText textSizeEdit; // 选项文本框 1
+    public EditText paddingEdit; // 选项文本框 2
     public TextView foregroundColorView; // 前景色按钮
     public TextView backgroundColorView; // 背景色按钮
     public Button convertButton; // 转换按钮
@@ -44,8 +44,8 @@ public class FunctionTextToPictureActivity extends BaseActivity {
         inputEdit = findViewById(R.id.input_edit);
         foregroundColorView = findViewById(R.id.foreground_color_view);
         backgroundColorView = findViewById(R.id.background_color_view);
-        optionEdit1 = findViewById(R.id.option_edit_1);
-        optionEdit2 = findViewById(R.id.option_edit_2);
+        textSizeEdit = findViewById(R.id.option_edit_1);
+        paddingEdit = findViewById(R.id.option_edit_2);
         convertButton = findViewById(R.id.convert_button);
         imageView = findViewById(R.id.image_view);
 
