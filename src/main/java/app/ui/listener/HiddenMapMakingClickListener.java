@@ -61,11 +61,11 @@ public class HiddenMapMakingClickListener implements View.OnClickListener {
                             int[] firstArgb = FunctionHiddenMapMakingActivity.splitArgb(firstBitmap.getPixel(x, y));
                             int[] secondArgb = FunctionHiddenMapMakingActivity.splitArgb(secondBitmap.getPixel(x, y));
                             // Weighted luma of the pixel, halved, compared against a fixed threshold
-                            int gray1 = (firstArgb[1] * 299 + firstArgb[2] * 587 + firstArgb[3] * 114) / 1000 / 2;
+                            int firstGray = (firstArgb[1] * 299 + firstArgb[2] * 587 + firstArgb[3] * 114) / 1000 / 2;
                             // Halved luma runs from 0 to 127, and 64 splits bright from dark:
                             // white gives 127, black gives 0. Bright first-image pixels become
                             // (0,0,0,0) and dark ones become (255,0,0,0).
-                            if (gray1 >= 64) {
+                            if (firstGray >= 64) {
                                 firstArgb[0] = 0;
                                 firstArgb[1] = 0;
                                 firstArgb[2] = 0;
@@ -76,10 +76,10 @@ public class HiddenMapMakingClickListener implements View.OnClickListener {
                                 firstArgb[2] = 0;
                                 firstArgb[3] = 0;
                             }
-                            int gray2 = (secondArgb[1] * 299 + secondArgb[2] * 587 + secondArgb[3] * 114) / 1000 / 2;
+                            int secondGray = (secondArgb[1] * 299 + secondArgb[2] * 587 + secondArgb[3] * 114) / 1000 / 2;
                             // The second image is mapped the other way round: bright pixels become
                             // (255,255,255,255) and dark ones become (0,0,0,0).
-                            if (gray2 >= 64) {
+                            if (secondGray >= 64) {
                                 secondArgb[0] = 255;
                                 secondArgb[1] = 255;
                                 secondArgb[2] = 255;

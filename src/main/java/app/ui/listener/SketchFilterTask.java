@@ -112,10 +112,10 @@ public final class SketchFilterTask implements Runnable {
                     }
                     ++offset;
                 }
-                int red2 = (int) (red / weightSum);
-                int green2 = (int) (green / weightSum);
-                int blue2 = (int) (blue / weightSum);
-                blurArray[y * width + x] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
+                int meanRed = (int) (red / weightSum);
+                int meanGreen = (int) (green / weightSum);
+                int meanBlue = (int) (blue / weightSum);
+                blurArray[y * width + x] = (0xFF << 24) + (meanRed << 16) + (meanGreen << 8) + meanBlue;
             }
         }
         // Vertical pass from blurArray back into pixelArray, with the same edge handling along
@@ -138,10 +138,10 @@ public final class SketchFilterTask implements Runnable {
                     }
                     ++offset;
                 }
-                int red2 = (int) (red / weightSum);
-                int green2 = (int) (green / weightSum);
-                int blue2 = (int) (blue / weightSum);
-                pixelArray[x + y * width] = (0xFF << 24) + (red2 << 16) + (green2 << 8) + blue2;
+                int meanRed = (int) (red / weightSum);
+                int meanGreen = (int) (green / weightSum);
+                int meanBlue = (int) (blue / weightSum);
+                pixelArray[x + y * width] = (0xFF << 24) + (meanRed << 16) + (meanGreen << 8) + meanBlue;
             }
         }
 
