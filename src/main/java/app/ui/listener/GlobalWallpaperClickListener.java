@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenmelin.simplebox.ui.activity.FunctionGlobalWallpaperActivity;
 
 import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 public class GlobalWallpaperClickListener implements View.OnClickListener {
 
@@ -16,12 +17,12 @@ public class GlobalWallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The shared config is enabled and switched to mode 1 before launch. getInstance() runs
-        // before the instance field is read.
+        // The shared picker is marked pending and set to type 1 before launch. getInstance() runs
+        // before the shared field is read.
         ImagePicker.getInstance().pendingPick = true;
-        ImagePicker config = ImagePicker.shared;
-        config.requestType = 1;
-        config.getPicker()
-                .pick(activity, 23);
+        ImagePicker picker = ImagePicker.shared;
+        picker.requestType = 1;
+        picker.getPicker()
+                .pick(activity, ActivityNavigator.PICK_IMAGE);
     }
 }

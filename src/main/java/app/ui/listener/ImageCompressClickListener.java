@@ -3,6 +3,7 @@ package app.ui.listener;
 import android.view.View;
 
 import picker.image.core.ImagePicker;
+import app.ui.box.util.ActivityNavigator;
 
 import com.zenmelin.simplebox.ui.activity.FunctionImageCompressionActivity;
 
@@ -26,11 +27,11 @@ public class ImageCompressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePicker.getInstance().pendingPick = true;
-        ImagePicker config = ImagePicker.shared;
+        ImagePicker picker = ImagePicker.shared;
         // This is set before pick() so the request is made with this type.
-        config.requestType = 1;
+        picker.requestType = 1;
         // Result handling for this pick must look for request code 23.
-        config.getPicker().pick(activity, 23);
+        picker.getPicker().pick(activity, ActivityNavigator.PICK_IMAGE);
     }
 
 }

@@ -39,7 +39,7 @@ import java.io.File;
 import app.widget.colorpicker.ColorPaletteView;
 import stubs.StubServer;
 
-/** The image jobs I1, I8 and I14 and the colour dialog I17, each through its screen as the menu opens it. */
+/** Text to picture, artistic signature, solid colour picture and the colour dialog, each through its screen as the menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageColorToolsTest {
     /** Points of the palette, as fractions of its size: its rim at hue 0 (red) and at hue 180 (cyan), its centre (white). */
@@ -99,8 +99,8 @@ public class ImageColorToolsTest {
     public void textToPictureDrawsTheTextOnTheBackgroundAndSavesItOnTap() {
         FunctionTextToPictureActivity screen = open(FunctionTextToPictureActivity.class);
         screen.inputEdit.setText("ab\ncde");
-        screen.optionEdit1.setText("30");
-        screen.optionEdit2.setText("10");
+        screen.textSizeEdit.setText("30");
+        screen.paddingEdit.setText("10");
         screen.convertButton.performClick();
         // Two lines: as wide as the longer one and two line heights high, plus the padding round them.
         Paint paint = new Paint();
