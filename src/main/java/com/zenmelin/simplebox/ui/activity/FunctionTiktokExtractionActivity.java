@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
-import com.app.ui.activity.listener.FirstButtonClickListener;
-import com.app.ui.activity.listener.SecondButtonClickListener;
+import com.app.ui.activity.listener.PasteLinkClickListener;
+import com.app.ui.activity.listener.CopyLinkClickListener;
 import app.ui.listener.TiktokLinkListener;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -41,8 +41,8 @@ public class FunctionTiktokExtractionActivity extends BaseActivity {
 
         // The same activity instance is passed to every listener, so they all see the same
         // linkEdit and buttons.
-        firstButton.setOnClickListener(new FirstButtonClickListener(this));
-        secondButton.setOnClickListener(new SecondButtonClickListener(this));
+        firstButton.setOnClickListener(new PasteLinkClickListener(this));
+        secondButton.setOnClickListener(new CopyLinkClickListener(this));
 
         extractFab.setOnClickListener(new TiktokLinkListener(this));
 

@@ -10,10 +10,10 @@ import com.zenmelin.simplebox.ui.activity.FunctionTiktokExtractionActivity;
 /**
  * 粘贴: puts the clipboard's text into linkEdit.
  */
-public class FirstButtonClickListener implements View.OnClickListener {
+public class PasteLinkClickListener implements View.OnClickListener {
     public final FunctionTiktokExtractionActivity activity;
 
-    public FirstButtonClickListener(FunctionTiktokExtractionActivity activity) {
+    public PasteLinkClickListener(FunctionTiktokExtractionActivity activity) {
         this.activity = activity;
     }
 

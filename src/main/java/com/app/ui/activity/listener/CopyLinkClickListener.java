@@ -13,10 +13,10 @@ import app.ui.feature.util.AppUtils;
 /**
  * 复制链接: copies the extracted video link shown in resultView.
  */
-public class SecondButtonClickListener implements View.OnClickListener {
+public class CopyLinkClickListener implements View.OnClickListener {
     public final FunctionTiktokExtractionActivity activity;
 
-    public SecondButtonClickListener(FunctionTiktokExtractionActivity activity) {
+    public CopyLinkClickListener(FunctionTiktokExtractionActivity activity) {
         this.activity = activity;
     }
 
