@@ -62,7 +62,7 @@ public class WebMediaToolsTest {
         FunctionTiktokExtractionActivity screen = Robolectric.buildActivity(FunctionTiktokExtractionActivity.class).setup().get();
         String share = "8.92 复制打开抖音，看看【小盒子的作品】 https://v.douyin.com/" + Long.toString(id, 36) + "/ 长按复制";
         screen.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("share", share));
-        screen.firstButton.performClick();
+        screen.pasteButton.performClick();
         assertEquals(share, screen.linkEdit.getText().toString());
 
         screen.extractFab.performClick();
@@ -72,7 +72,7 @@ public class WebMediaToolsTest {
         assertEquals(link, screen.resultView.getText().toString());
         assertFalse(loading.isShowing());
 
-        screen.secondButton.performClick();
+        screen.copyButton.performClick();
         assertEquals(link, clipboardText(screen));
         assertEquals("成功复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
@@ -164,7 +164,7 @@ public class WebMediaToolsTest {
         tiktok.linkEdit.setText("https://v.douyin.com/not-a-code/");
         tiktok.extractFab.performClick();
         Await.until(() -> "提取失败".equals(ShadowToast.getTextOfLatestToast()));
-        tiktok.secondButton.performClick();
+        tiktok.copyButton.performClick();
         assertEquals("请先提取视频链接", ShadowToast.getTextOfLatestToast());
 
         FunctionBiliBiliCoverAcquisitionActivity bili = Robolectric.buildActivity(FunctionBiliBiliCoverAcquisitionActivity.class).setup().get();

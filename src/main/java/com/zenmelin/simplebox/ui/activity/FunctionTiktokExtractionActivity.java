@@ -18,8 +18,8 @@ import com.zenmelin.simplebox.R;
  */
 public class FunctionTiktokExtractionActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0; // 默认值
-    public Button firstButton;
-    public Button secondButton;
+    public Button pasteButton;
+    public Button copyButton;
     public ExtendedFloatingActionButton extractFab; // 解析链接按钮
     public TextInputEditText linkEdit; // 输入链接文本框
     public TextView resultView; // 提取出的视频链接
@@ -34,15 +34,15 @@ public class FunctionTiktokExtractionActivity extends BaseActivity {
         extractFab = findViewById(R.id.extract_fab);
         resultView = findViewById(R.id.result_view);
 
-        firstButton = findViewById(R.id.first_button);
-        secondButton = findViewById(R.id.second_button);
+        pasteButton = findViewById(R.id.first_button);
+        copyButton = findViewById(R.id.second_button);
 
         setTitleBar("抖音视频提取", null);
 
         // The same activity instance is passed to every listener, so they all see the same
         // linkEdit and buttons.
-        firstButton.setOnClickListener(new PasteLinkClickListener(this));
-        secondButton.setOnClickListener(new CopyLinkClickListener(this));
+        pasteButton.setOnClickListener(new PasteLinkClickListener(this));
+        copyButton.setOnClickListener(new CopyLinkClickListener(this));
 
         extractFab.setOnClickListener(new TiktokLinkListener(this));
 
