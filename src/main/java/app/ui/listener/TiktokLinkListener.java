@@ -45,18 +45,18 @@ public class TiktokLinkListener implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String url1 = null;
+                        String redirectTarget = null;
                         try {
                             // Read the share link's redirect target without following it
-                            URL url2 = new URL(url);
-                            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                            URL shareUrl = new URL(url);
+                            HttpURLConnection conn = (HttpURLConnection) shareUrl.openConnection();
                             conn.setInstanceFollowRedirects(false);
                             // 5 * 1000 = 5000 ms connect timeout.
                             conn.setConnectTimeout(5 * 1000);
-                            // Reading a header opens the connection. url1 stays null on
+                            // Reading a header opens the connection. redirectTarget stays null on
                             // IOException or when no Location header is sent.
                             String location = conn.getHeaderField("Location");
-                            url1 = location;
+                            redirectTarget = location;
                             conn.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -64,10 +64,10 @@ public class TiktokLinkListener implements View.OnClickListener {
                         // The video id is the text between "/share/video/" and the next "/" in the
                         // redirect target. Without a redirect target no page is requested.
                         String videoUrl = StringUtils.newBuilder("https://www.douyin.com/video/")
-                                .append(AppUtils.substringBetween(url1, "/share/video/", "/"))
+                                .append(AppUtils.substringBetween(redirectTarget, "/share/video/", "/"))
                                 .append("?previous_page=app_code_link").toString();
                         Log.e("TAG", "run: " + videoUrl);
-                        String page = url1 == null ? null : AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
+                        String page = redirectTarget == null ? null : AppUtils.callWithTimeout(HttpHelper.request(videoUrl,
                                 null,
                                 "User-Agent=Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.4430.93 Safari/537.36 Edg/90.0.818.51"), 2000);
                         // The video link is the page's play address, written without a scheme.
