@@ -55,8 +55,7 @@ public class TiktokLinkListener implements View.OnClickListener {
                             conn.setConnectTimeout(5 * 1000);
                             // Reading a header opens the connection. redirectTarget stays null on
                             // IOException or when no Location header is sent.
-                            String location = conn.getHeaderField("Location");
-                            redirectTarget = location;
+                            redirectTarget = conn.getHeaderField("Location");
                             conn.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
