@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.zenmelin.simplebox.R;
+
 import app.ui.base.BaseActivity;
 import app.ui.listener.SongUrlLoader;
 import app.ui.listener.SaveResultTask;
@@ -43,7 +45,7 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
     public void onClick(View view) {
         // The cases match the three views that register this listener in onCreate.
         switch (view.getId()) {
-            case 2131297108:
+            case R.id.karaoke_copy:
                 {
                     // This copies whatever parsedUrl holds at click time.
                     String text = parsedUrl;
@@ -52,14 +54,14 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
                     AppUtils.showToast("成功复制到剪切板");
                     break;
                 }
-            case 2131297174:
+            case R.id.karaoke_save:
                 {
                     LoadingDialog loadingDialog = AppUtils.showLoading(this, "保存中");
                     // The loading dialog is handed to the worker together with the activity.
                     new Thread(new SaveResultTask(this, loadingDialog)).start();
                     break;
                 }
-            case 2131297175:
+            case R.id.karaoke_parse:
                 {
                     String link = linkInput.getText().toString();
                     // Only an empty string is rejected; whitespace-only input still starts a
@@ -83,13 +85,13 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492900);
-        parseView = (TextView) findViewById(2131297175);
-        linkInput = (EditText) findViewById(2131296572);
-        progressBar = (ProgressBar) findViewById(2131296836);
-        resultCard = (CardView) findViewById(2131296480);
-        saveView = (TextView) findViewById(2131297174);
-        copyView = (TextView) findViewById(2131297108);
+        setContentView(R.layout.activity_function_analysis_of_full_name_karaoke);
+        parseView = (TextView) findViewById(R.id.karaoke_parse);
+        linkInput = (EditText) findViewById(R.id.karaoke_link);
+        progressBar = (ProgressBar) findViewById(R.id.karaoke_progress);
+        resultCard = (CardView) findViewById(R.id.karaoke_result);
+        saveView = (TextView) findViewById(R.id.karaoke_save);
+        copyView = (TextView) findViewById(R.id.karaoke_copy);
         setTitleBar("全名K歌解析", null);
         parseView.setOnClickListener(this);
         saveView.setOnClickListener(this);
