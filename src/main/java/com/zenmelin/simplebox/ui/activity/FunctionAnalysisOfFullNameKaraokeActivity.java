@@ -86,12 +86,12 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_function_analysis_of_full_name_karaoke);
-        parseView = (TextView) findViewById(R.id.karaoke_parse);
-        linkInput = (EditText) findViewById(R.id.karaoke_link);
-        progressBar = (ProgressBar) findViewById(R.id.karaoke_progress);
-        resultCard = (CardView) findViewById(R.id.karaoke_result);
-        saveView = (TextView) findViewById(R.id.karaoke_save);
-        copyView = (TextView) findViewById(R.id.karaoke_copy);
+        parseView = findViewById(R.id.karaoke_parse);
+        linkInput = findViewById(R.id.karaoke_link);
+        progressBar = findViewById(R.id.karaoke_progress);
+        resultCard = findViewById(R.id.karaoke_result);
+        saveView = findViewById(R.id.karaoke_save);
+        copyView = findViewById(R.id.karaoke_copy);
         setTitleBar("全名K歌解析", null);
         parseView.setOnClickListener(this);
         saveView.setOnClickListener(this);
