@@ -48,9 +48,8 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
             case R.id.karaoke_copy:
                 {
                     // This copies whatever parsedUrl holds at click time.
-                    String text = parsedUrl;
                     ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
-                            .setPrimaryClip(ClipData.newPlainText("Label", text));
+                            .setPrimaryClip(ClipData.newPlainText("Label", parsedUrl));
                     AppUtils.showToast("成功复制到剪切板");
                     break;
                 }
