@@ -85,15 +85,15 @@ public class DecibelView extends View {
         super(context, attrs, 0);
         if (null != attrs){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DecibelView, 0, 0);
-            ringRadius = typedArray.getDimension(7, 402f);
-            arcRadius = typedArray.getDimension(0, 325f);
-            needleLength = typedArray.getDimension(1, 339f);
-            tickLength = typedArray.getDimension(3, 342f);
-            tickRadius = typedArray.getDimension(6, 525f);
-            textSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 60f,getResources().getDisplayMetrics()));
-            arcColor = typedArray.getColor(5, 0x33ffffff);
-            highlightColor = typedArray.getColor(4, 0x0bffffff);
-            startAngle = typedArray.getFloat(8,125);
+            ringRadius = typedArray.getDimension(R.styleable.DecibelView_dbRingRadius, 402f);
+            arcRadius = typedArray.getDimension(R.styleable.DecibelView_dbArcRadius, 325f);
+            needleLength = typedArray.getDimension(R.styleable.DecibelView_dbNeedleLength, 339f);
+            tickLength = typedArray.getDimension(R.styleable.DecibelView_dbTickLength, 342f);
+            tickRadius = typedArray.getDimension(R.styleable.DecibelView_dbTickRadius, 525f);
+            textSize = typedArray.getDimension(R.styleable.DecibelView_dbTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 60f,getResources().getDisplayMetrics()));
+            arcColor = typedArray.getColor(R.styleable.DecibelView_dbArcColor, 0x33ffffff);
+            highlightColor = typedArray.getColor(R.styleable.DecibelView_dbHighlightColor, 0x0bffffff);
+            startAngle = typedArray.getFloat(R.styleable.DecibelView_dbStartAngle,125);
             pointerBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.point_decibel, null)).getBitmap();
             typedArray.recycle();
         }
