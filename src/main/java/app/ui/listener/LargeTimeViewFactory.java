@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ public final class LargeTimeViewFactory implements ViewSwitcher.ViewFactory {
         }
         t.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         t.setSingleLine();
-        t.setGravity(17);
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
-        param.gravity = 17;
+        t.setGravity(Gravity.CENTER);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        param.gravity = Gravity.CENTER;
         t.setLayoutParams(param);
         t.setPadding(25, 0, 25, 0);
 
