@@ -42,9 +42,9 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
      * Opens the picker for videos. Request code 1 must match the check in onActivityResult.
      */
     public void getImagePath(View view) {
-        Intent intent1 = new Intent(Intent.ACTION_PICK);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
-        startActivityForResult(intent1, 1);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        startActivityForResult(pickIntent, 1);
 
     }
 
@@ -56,15 +56,15 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
-                String imagePath = null;
+                String pickedPath = null;
                 if (uri != null) {
                     String scheme = uri.getScheme();
                     // A URI with no scheme or a file scheme already holds the path. A content URI
                     // needs the DATA column read from the resolver.
                     if (scheme == null) {
-                        imagePath = uri.getPath();
+                        pickedPath = uri.getPath();
                     } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
-                        imagePath = uri.getPath();
+                        pickedPath = uri.getPath();
                     } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                         Cursor cursor =getContentResolver().query(
                                 uri,
@@ -78,14 +78,14 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                 // getColumnIndex returns -1 when the column is absent, so the path
                                 // stays null in that case.
                                 if (index > -1) {
-                                    imagePath = cursor.getString(index);
+                                    pickedPath = cursor.getString(index);
                                 }
                             }
                             cursor.close();
                         }
                     }
                 }
-                videoPath=imagePath;
+                videoPath=pickedPath;
                 pathText.setText(StringUtils.newBuilder("视频地址：").append(videoPath).toString());
 
             }
@@ -120,11 +120,11 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         // /a/b.mp4 or /a/b.MP4 gives /a/b_noAudio.mp4 and /a/b_noVideo.mp3, so an
                         // output never is the source itself. The result text recomputes the same
                         // names, so both places must change together.
-                        String noAudioVedioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
-                        String noVedioAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
+                        String noAudioVideoPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
+                        String noVideoAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
 
-                        File noAudioFile = new File(noAudioVedioPath);
-                        File noVedioFile = new File(noVedioAudioPath);
+                        File noAudioFile = new File(noAudioVideoPath);
+                        File noVideoFile = new File(noVideoAudioPath);
 
                         // 删除已存在的文件，重新创建
                         try {
@@ -137,10 +137,10 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         }
 
                         try {
-                            if (noVedioFile.exists()) {
-                                noVedioFile.delete(); // 删除已存在的文件
+                            if (noVideoFile.exists()) {
+                                noVideoFile.delete(); // 删除已存在的文件
                             }
-                            noVedioFile.createNewFile(); // 重新创建文件
+                            noVideoFile.createNewFile(); // 重新创建文件
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -148,8 +148,8 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         try {
                             mediaExtractor = new MediaExtractor();
                             mediaExtractor.setDataSource(videoPath);
-                            MediaFormat audioformat = null;
-                            MediaFormat videoformat = null;
+                            MediaFormat audioFormat = null;
+                            MediaFormat videoFormat = null;
 
                             Log.e("TAG", "==========getTrackCount()===================" + mediaExtractor.getTrackCount());
                             // Each track is handled by its MIME prefix. An audio track is written
@@ -168,20 +168,20 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                     // between the first two audio timestamps. For example, samples
                                     // at 0 and 23219 µs give a step of 23219 µs.
                                     mediaExtractor.readSampleData(buffer, 0);
-                                    long sampletime1 = mediaExtractor.getSampleTime();
+                                    long firstSampleTime = mediaExtractor.getSampleTime();
                                     mediaExtractor.advance();
-                                    long sampletime2 = mediaExtractor.getSampleTime();
+                                    long secondSampleTime = mediaExtractor.getSampleTime();
 
-                                    long frameRate = Math.abs(sampletime2 - sampletime1);
+                                    long sampleStep = Math.abs(secondSampleTime - firstSampleTime);
                                     mediaExtractor.unselectTrack(i);
 
                                     mediaExtractor.selectTrack(i);
                                     // Back to the track's first sample, which the probe above read.
                                     mediaExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-                                    Log.e("TAG","==============frameRate111=============="+frameRate );
-                                    audioformat = mediaFormat;
-                                    MediaMuxer mediaMuxer = new MediaMuxer(noVedioAudioPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                                    int writeAudioIndex = mediaMuxer.addTrack(audioformat);
+                                    Log.e("TAG","==============frameRate111=============="+sampleStep );
+                                    audioFormat = mediaFormat;
+                                    MediaMuxer mediaMuxer = new MediaMuxer(noVideoAudioPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                                    int writeAudioIndex = mediaMuxer.addTrack(audioFormat);
                                     // The muxer must be started after addTrack and before any
                                     // writeSampleData.
                                     mediaMuxer.start();
@@ -201,7 +201,7 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                         info.offset = 0;
                                         info.size = sampleSize;
                                         info.flags = mediaExtractor.getSampleFlags();
-                                        info.presentationTimeUs += frameRate; // 在当前音轨，没有画面帧，所以每次写入的时间我们用上面计算出来的时间累加
+                                        info.presentationTimeUs += sampleStep; // 在当前音轨，没有画面帧，所以每次写入的时间我们用上面计算出来的时间累加
 
                                         mediaMuxer.writeSampleData(writeAudioIndex, buffer, info);
                                         mediaExtractor.advance();
@@ -216,21 +216,21 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
 
                                 if (mime.startsWith("video")) {
                                     mediaExtractor.selectTrack(i);
-                                    videoformat = mediaFormat;
+                                    videoFormat = mediaFormat;
 
                                     // The step in microseconds is one second divided by the frame
                                     // rate, using integer division. For example, 30 fps gives
                                     // 1000000 / 30 = 33333 µs.
-                                    long frameRates = videoformat.getInteger(MediaFormat.KEY_FRAME_RATE);
-                                    long frameRate = 1000000 / frameRates;
-                                    Log.e("TAG","==============frameRate222=============="+frameRate );
-                                    MediaMuxer mediaMuxer = new MediaMuxer(noAudioVedioPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                                    int writeVideoIndex = mediaMuxer.addTrack(videoformat);
+                                    long frameRate = videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                                    long sampleStep = 1000000 / frameRate;
+                                    Log.e("TAG","==============frameRate222=============="+sampleStep );
+                                    MediaMuxer mediaMuxer = new MediaMuxer(noAudioVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                                    int writeVideoIndex = mediaMuxer.addTrack(videoFormat);
                                     mediaMuxer.start();
 
                                     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                                     info.presentationTimeUs = 0;
-                                    ByteBuffer byteBuffer = ByteBuffer.allocate(videoformat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024 * 100));
+                                    ByteBuffer byteBuffer = ByteBuffer.allocate(videoFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024 * 100));
 
                                     while(true){
                                         int sampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
@@ -240,7 +240,7 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                                         info.offset = 0;
                                         info.size = sampleSize;
                                         info.flags = mediaExtractor.getSampleFlags();
-                                        info.presentationTimeUs += frameRate;
+                                        info.presentationTimeUs += sampleStep;
 
                                         mediaMuxer.writeSampleData(writeVideoIndex, byteBuffer, info);
                                         mediaExtractor.advance();
@@ -271,10 +271,10 @@ public class FunctionAudioAndVideoSeparationActivity extends BaseActivity{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String noAudioVedioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
-                                String noVedioAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
-                                resultText.setText("无音频视频地址：" + noAudioVedioPath
-                                        + "\n无视频音频地址：" + noVedioAudioPath);
+                                String noAudioVideoPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noAudio.mp4");
+                                String noVideoAudioPath = videoPath.replaceFirst("(\\.[^./]*)?$", "_noVideo.mp3");
+                                resultText.setText("无音频视频地址：" + noAudioVideoPath
+                                        + "\n无视频音频地址：" + noVideoAudioPath);
                                 loadingDialog.dismiss();
                             }
                         });
