@@ -70,15 +70,14 @@ public class FunctionBiliBiliCoverAcquisitionActivity extends BaseActivity imple
 
                     //这里做个保存图片的逻辑
 
-                    View addViewContent = coverImage;
                     // The image view is measured with UNSPECIFIED specs and laid out at 0,0, so
                     // the drawing cache is built at the view's natural content size.
-                    addViewContent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+                    coverImage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
                             .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
+                    coverImage.layout(0, 0, coverImage.getMeasuredWidth(), coverImage.getMeasuredHeight());
 
-                    addViewContent.buildDrawingCache();
-                    Bitmap bitmap = addViewContent.getDrawingCache();
+                    coverImage.buildDrawingCache();
+                    Bitmap bitmap = coverImage.getDrawingCache();
                     if (bitmap != null) {
                         // insertImage returns the content URI string of the new entry, or null when
                         // the insert fails. It is kept in savedUri, which sharing depends on.
