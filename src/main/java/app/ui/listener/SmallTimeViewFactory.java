@@ -15,23 +15,23 @@ public final class SmallTimeViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public final View makeView() {
-        TextView t = new TextView(activity);
-        t.setSingleLine();
-        t.setTextSize(24);
+        TextView digitView = new TextView(activity);
+        digitView.setSingleLine();
+        digitView.setTextSize(24);
         if (!activity.isLightTheme) {
-            t.setTextColor(Color.parseColor("#FFFFFF"));
+            digitView.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            t.setTextColor(Color.parseColor("#000000"));
+            digitView.setTextColor(Color.parseColor("#000000"));
         }
-        t.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        t.setSingleLine();
-        t.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        param.gravity = Gravity.CENTER;
-        t.setLayoutParams(param);
-        t.setPadding(25, 0, 25, 0);
+        digitView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+        digitView.setSingleLine();
+        digitView.setGravity(Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+        digitView.setLayoutParams(params);
+        digitView.setPadding(25, 0, 25, 0);
 
-        return t;
+        return digitView;
     }
 
     public SmallTimeViewFactory(FunctionTimeScreenActivity activity) {

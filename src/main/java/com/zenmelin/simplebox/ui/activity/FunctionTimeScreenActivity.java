@@ -165,12 +165,12 @@ public class FunctionTimeScreenActivity extends BaseActivity {
                 secondTensSwitcher, secondOnesSwitcher
         };
 
-        for (TextSwitcher ts : switchers) {
+        for (TextSwitcher switcher : switchers) {
             // The seconds digits use the small factory; hours and minutes use the large one.
-            if (ts.getId() == R.id.second_tens || ts.getId() == R.id.second_ones) {
-                configureSwitcher(this, ts, true);
+            if (switcher.getId() == R.id.second_tens || switcher.getId() == R.id.second_ones) {
+                configureSwitcher(this, switcher, true);
             } else {
-                configureSwitcher(this, ts, false);
+                configureSwitcher(this, switcher, false);
             }
         }
     }
