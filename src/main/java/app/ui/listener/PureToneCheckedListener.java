@@ -16,16 +16,16 @@ public class PureToneCheckedListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        String tone = activity.hzInput.getText().toString();
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        String hz = activity.hzInput.getText().toString();
         // Replays only while the play button shows its stop label and the frequency field is
         // non-empty; the field must parse as an int or parseInt throws.
-        if (activity.playButton.getText().toString().equals("停止播放") && !tone.equals("")) {
+        if (activity.playButton.getText().toString().equals("停止播放") && !hz.equals("")) {
             FunctionPureToneTestActivity.startTone(
                     this.activity,
                     this.activity.leftCheck.isChecked(),
                     this.activity.rightCheck.isChecked(),
-                    Integer.parseInt(tone)
+                    Integer.parseInt(hz)
             );
         }
     }

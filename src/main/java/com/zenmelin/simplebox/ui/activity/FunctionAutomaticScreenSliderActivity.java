@@ -51,10 +51,10 @@ public class FunctionAutomaticScreenSliderActivity extends BaseActivity{
 
         // The order of these entries fixes their spinner positions: 0 is up, 1 down, 2 left and 3
         // right.
-        String[] array = new String[]{
+        String[] directions = new String[]{
             "上滑屏幕","下滑屏幕","左滑屏幕","右滑屏幕",
         };
-        directionSpinner.attachDataSource(Arrays.asList(array));
+        directionSpinner.attachDataSource(Arrays.asList(directions));
 
         // The listener receives this activity, and the input views are kept in public fields.
         startButton.setOnClickListener(new AutoScreenSliderClickListener(this));
