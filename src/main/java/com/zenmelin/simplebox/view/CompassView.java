@@ -200,17 +200,17 @@ public class CompassView extends View {
         drawCanvas.save();
         // Integer division. With radius 300 and innerRadius 240 this is 30, the height of the
         // needle triangle.
-        final int centerPoint = (radius - innerRadius) / 2;
+        final int needleHeight = (radius - innerRadius) / 2;
         // The dial turns by -degree so the current heading ends up at the top, under the fixed
         // arrow. The needle and the arcs below turn with it.
         drawCanvas.rotate(-degree, size/2, offsetY + radius);
         needlePath.reset();
-        needlePath.moveTo(size/2, offsetY + centerPoint);
-        // This is the side of an equilateral triangle whose height is centerPoint. For example, 30
+        needlePath.moveTo(size/2, offsetY + needleHeight);
+        // This is the side of an equilateral triangle whose height is needleHeight. For example, 30
         // gives about 34.6, so the base runs from -17.3 to +17.3 around the centre.
-        final double l = centerPoint  / Math.sqrt(3) * 2;
-        needlePath.lineTo(size/2 - (float) l/2, offsetY + 2 * centerPoint);
-        needlePath.lineTo(size/2 + (float) l/2, offsetY + 2 * centerPoint);
+        final double needleSide = needleHeight  / Math.sqrt(3) * 2;
+        needlePath.lineTo(size/2 - (float) needleSide/2, offsetY + 2 * needleHeight);
+        needlePath.lineTo(size/2 + (float) needleSide/2, offsetY + 2 * needleHeight);
         needlePath.close();
         drawCanvas.drawPath(needlePath, pointerPaint);
 

@@ -224,11 +224,11 @@ public class DecibelView extends View {
         canvas.drawBitmap(pointerBitmap, centerX, centerY - ringRadius - dpToPx(10), textPaint);
         canvas.restore();
         //绘制数字
-        float d = -this.textPaint.ascent();
+        float ascent = -this.textPaint.ascent();
         float width = textPaint.measureText(db + "");
         String text = StringUtils.concat(new StringBuilder(), db, ""); // 过滤小数点
-        canvas.drawText(text, centerX - width / 2 - 10, centerY + d / 2 - 20, textPaint);
-        canvas.drawText("dB", centerX + width / 2, centerY + d / 2 - 20, unitPaint);
+        canvas.drawText(text, centerX - width / 2 - 10, centerY + ascent / 2 - 20, textPaint);
+        canvas.drawText("dB", centerX + width / 2, centerY + ascent / 2 - 20, unitPaint);
     }
 
     @Override
