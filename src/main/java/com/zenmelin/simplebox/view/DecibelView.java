@@ -236,7 +236,6 @@ public class DecibelView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewWidth = getWidth();
         centerX = viewWidth / 2;
-        getHeight();
         // The vertical centre depends only on arcRadius plus 180dp, not on the view height.
         centerY = (int) (arcRadius + dpToPx(180));
         arcRect = new RectF();
