@@ -57,7 +57,7 @@ import java.util.Map;
 
 import app.common.helper.AppHelper;
 
-/** The device jobs D1, D2 and D7 through their screens, then the slider's and the custom views' rules. */
+/** The time screen, the automatic screen slider and the shaker through their screens, then the slider's and the custom views' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToolsTest {
     private static <T extends Activity> T open(Class<T> screen) {

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.ui.feature.util.PureToneTrack;
 import stubs.StubServer;
 
-/** The media and network jobs D3–D6 (audio/video separation, ping, IP query, pure tone) through their screens. */
+/** The media and network tools (audio/video separation, ping, IP query, pure tone) through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNetworkToolsTest {
     /** The first block of samples each AudioTrack received. */

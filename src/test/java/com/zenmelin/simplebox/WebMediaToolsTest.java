@@ -44,7 +44,7 @@ import java.util.List;
 import picker.image.core.ImagePickerActivity;
 import stubs.StubServer;
 
-/** The web and media jobs D8–D11 (TikTok link, Bilibili cover, 全民K歌 song, QQ flash image) through their screens. */
+/** The web and media tools (TikTok link, Bilibili cover, 全民K歌 song, QQ flash image) through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebMediaToolsTest {
     @Before
