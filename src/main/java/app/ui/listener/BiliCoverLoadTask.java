@@ -59,7 +59,7 @@ public class BiliCoverLoadTask implements Runnable {
                     }
                 }
 
-                // 显示结果区域
+                // 重新显示获取按钮
                 activity.fetchText.setVisibility(View.VISIBLE);
                 // This runs on every branch, including failures, so the spinner never stays
                 // visible.
