@@ -26,7 +26,7 @@ import widget.dialog.loading.LoadingDialog;
  * the result.
  */
 public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity implements View.OnClickListener {
-    public static final int STATE_DEFAULT;
+    public static final int STATE_DEFAULT = 0;
     public TextView saveView;
     public TextView copyView;
     public TextView parseView;
@@ -35,10 +35,6 @@ public class FunctionAnalysisOfFullNameKaraokeActivity extends BaseActivity impl
     public CardView resultCard;
     public EditText linkInput;
     public ProgressBar progressBar;
-
-    static {
-        STATE_DEFAULT = 0;
-    }
 
     @Override
     @SuppressLint("NonConstantResourceId")
