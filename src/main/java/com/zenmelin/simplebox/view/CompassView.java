@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenmelin.simplebox.R;
+
 import app.ui.widget.compass.CameraUpdateListener;
 import app.ui.widget.compass.CameraInterpolator;
 import app.common.util.text.StringUtils;
@@ -35,28 +37,28 @@ public class CompassView extends View {
         this.ringPaint = new Paint();
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setAntiAlias(true);
-        this.ringPaint.setColor(context.getResources().getColor(2131099706));
+        this.ringPaint.setColor(context.getResources().getColor(R.color.compass_ring));
         this.accentPaint = new Paint();
         this.accentPaint.setStyle(Paint.Style.STROKE);
         this.accentPaint.setAntiAlias(true);
-        this.accentPaint.setColor(context.getResources().getColor(2131099709));
+        this.accentPaint.setColor(context.getResources().getColor(R.color.compass_accent));
         this.strokePaint = new Paint();
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setAntiAlias(true);
-        this.strokePaint.setColor(context.getResources().getColor(2131099770));
+        this.strokePaint.setColor(context.getResources().getColor(R.color.compass_stroke));
         this.directionPaint = new Paint();
         this.directionPaint.setStyle(Paint.Style.FILL);
         this.directionPaint.setAntiAlias(true);
         this.directionPaint.setTextSize(80);
-        this.directionPaint.setColor(context.getResources().getColor(2131099887));
+        this.directionPaint.setColor(context.getResources().getColor(R.color.compass_text));
         this.pointerPaint = new Paint();
         this.pointerPaint.setStyle(Paint.Style.FILL);
         this.pointerPaint.setAntiAlias(true);
-        this.pointerPaint.setColor(context.getResources().getColor(2131099867));
+        this.pointerPaint.setColor(context.getResources().getColor(R.color.compass_pointer));
         this.arrowPaint = new Paint();
         this.arrowPaint.setStyle(Paint.Style.FILL);
         this.arrowPaint.setAntiAlias(true);
-        this.arrowPaint.setColor(context.getResources().getColor(2131099770));
+        this.arrowPaint.setColor(context.getResources().getColor(R.color.compass_stroke));
         this.textBounds = new Rect();
         this.arrowPath = new Path();
         this.needlePath = new Path();
@@ -64,24 +66,24 @@ public class CompassView extends View {
         this.letterPaint.setStyle(Paint.Style.FILL);
         this.letterPaint.setAntiAlias(true);
         this.letterPaint.setTextSize(40);
-        this.letterPaint.setColor(context.getResources().getColor(2131099867));
+        this.letterPaint.setColor(context.getResources().getColor(R.color.compass_pointer));
         this.letterAltPaint = new Paint();
         this.letterAltPaint.setStyle(Paint.Style.FILL);
         this.letterAltPaint.setAntiAlias(true);
         this.letterAltPaint.setTextSize(40);
-        this.letterAltPaint.setColor(context.getResources().getColor(2131099887));
+        this.letterAltPaint.setColor(context.getResources().getColor(R.color.compass_text));
         this.letterBounds = new Rect();
         this.degreeBounds = new Rect();
         this.degreePaint = new Paint();
         this.degreePaint.setStyle(Paint.Style.FILL);
         this.degreePaint.setAntiAlias(true);
         this.degreePaint.setTextSize(120);
-        this.degreePaint.setColor(context.getResources().getColor(2131099887));
+        this.degreePaint.setColor(context.getResources().getColor(R.color.compass_text));
         this.tickLabelPaint = new Paint();
         this.tickLabelPaint.setStyle(Paint.Style.FILL);
         this.tickLabelPaint.setAntiAlias(true);
         this.tickLabelPaint.setTextSize(30);
-        this.tickLabelPaint.setColor(context.getResources().getColor(2131099770));
+        this.tickLabelPaint.setColor(context.getResources().getColor(R.color.compass_stroke));
         this.tickTextBounds = new Rect();
         this.tickTextBoundsAlt = new Rect();
         this.gradientPaint = new Paint();
@@ -90,7 +92,7 @@ public class CompassView extends View {
         this.arcPaint = new Paint();
         this.arcPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setAntiAlias(true);
-        this.arcPaint.setColor(context.getResources().getColor(2131099867));
+        this.arcPaint.setColor(context.getResources().getColor(R.color.compass_pointer));
         this.matrix = new Matrix();
         this.camera = new Camera();
     }
@@ -198,17 +200,17 @@ public class CompassView extends View {
         drawCanvas.save();
         // Integer division. With radius 300 and innerRadius 240 this is 30, the height of the
         // needle triangle.
-        final int centerPoint = (radius - innerRadius) / 2;
+        final int needleHeight = (radius - innerRadius) / 2;
         // The dial turns by -degree so the current heading ends up at the top, under the fixed
         // arrow. The needle and the arcs below turn with it.
         drawCanvas.rotate(-degree, size/2, offsetY + radius);
         needlePath.reset();
-        needlePath.moveTo(size/2, offsetY + centerPoint);
-        // This is the side of an equilateral triangle whose height is centerPoint. For example, 30
+        needlePath.moveTo(size/2, offsetY + needleHeight);
+        // This is the side of an equilateral triangle whose height is needleHeight. For example, 30
         // gives about 34.6, so the base runs from -17.3 to +17.3 around the centre.
-        final double l = centerPoint  / Math.sqrt(3) * 2;
-        needlePath.lineTo(size/2 - (float) l/2, offsetY + 2 * centerPoint);
-        needlePath.lineTo(size/2 + (float) l/2, offsetY + 2 * centerPoint);
+        final double needleSide = needleHeight  / Math.sqrt(3) * 2;
+        needlePath.lineTo(size/2 - (float) needleSide/2, offsetY + 2 * needleHeight);
+        needlePath.lineTo(size/2 + (float) needleSide/2, offsetY + 2 * needleHeight);
         needlePath.close();
         drawCanvas.drawPath(needlePath, pointerPaint);
 
@@ -369,7 +371,6 @@ public class CompassView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
