@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs T14–T16 and T18, through their screens as the menu opens them, and the relatives rules. */
+/**
+ * The acrostic poem, simplified/traditional, time difference and relatives tools, through their
+ * screens as the menu opens them, and the relatives rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextCalcToolsTest {
     private static <T extends Activity> T open(Class<T> screen) {

@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The text codec jobs T1–T5 and T12, each through its screen as the menu opens it. */
+/**
+ * The text codec tools (Base64, Morse, case, URL, RC4 and mini English), each through its screen
+ * as the menu opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextCodecToolsTest {
     private static final String COPIED = "已将内容复制到剪切板";

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The text editing tools T6–T11, T13 and the BMI screen T17, each opened as the menu opens it. */
+/** The text editing tools, the random article screen and the BMI screen, each opened as the menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditToolsTest {
 
