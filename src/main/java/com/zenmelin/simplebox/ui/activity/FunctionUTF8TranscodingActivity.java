@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zenmelin.simplebox.R;
 
 import app.ui.base.BaseActivity;
-import app.ui.listener.CopyClickListener2;
+import app.ui.listener.CopyUrlResultClickListener;
 import app.ui.listener.UrlDecodeClickListener;
 import app.ui.listener.UrlEncodeClickListener;
 
@@ -35,6 +35,6 @@ public class FunctionUTF8TranscodingActivity extends BaseActivity {
 
         findViewById(R.id.but_encode).setOnClickListener(new UrlEncodeClickListener(this));
         findViewById(R.id.but_decode).setOnClickListener(new UrlDecodeClickListener(this));
-        findViewById(R.id.mcv_copy).setOnClickListener(new CopyClickListener2(this));
+        findViewById(R.id.mcv_copy).setOnClickListener(new CopyUrlResultClickListener(this));
     }
 }

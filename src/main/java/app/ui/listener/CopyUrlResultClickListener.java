@@ -12,10 +12,10 @@ import app.ui.feature.util.AppUtils;
 /**
  * 复制按钮事件
  */
-public final class CopyClickListener2 implements View.OnClickListener {
+public final class CopyUrlResultClickListener implements View.OnClickListener {
     public final FunctionUTF8TranscodingActivity activity;
 
-    public CopyClickListener2(FunctionUTF8TranscodingActivity activity) {
+    public CopyUrlResultClickListener(FunctionUTF8TranscodingActivity activity) {
         this.activity = activity;
     }
 
