@@ -10,7 +10,7 @@ import com.zenmelin.simplebox.R;
 
 import app.ui.base.BaseActivity;
 import app.ui.listener.CopyRc4ResultClickListener;
-import app.ui.listener.Rc4ClickListener;
+import app.ui.listener.Rc4DecryptClickListener;
 import app.ui.listener.Rc4EncryptClickListener;
 
 /**
@@ -40,7 +40,7 @@ public class FunctionRC4EncryptionAndDecryptionActivity extends BaseActivity {
         clearErrorOnTyping(keyEdit, keyLayout);
 
         findViewById(R.id.but_encrypt).setOnClickListener(new Rc4EncryptClickListener(this));
-        findViewById(R.id.but_decrypt).setOnClickListener(new Rc4ClickListener(this));
+        findViewById(R.id.but_decrypt).setOnClickListener(new Rc4DecryptClickListener(this));
         findViewById(R.id.mcv_copy).setOnClickListener(new CopyRc4ResultClickListener(this));
     }
 }

@@ -7,11 +7,11 @@ import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActi
 import app.common.util.text.StringUtils;
 import app.common.helper.AppHelper;
 
-public final class Rc4ClickListener implements View.OnClickListener {
+public final class Rc4DecryptClickListener implements View.OnClickListener {
 
     public final FunctionRC4EncryptionAndDecryptionActivity activity;
 
-    public Rc4ClickListener(FunctionRC4EncryptionAndDecryptionActivity activity) {
+    public Rc4DecryptClickListener(FunctionRC4EncryptionAndDecryptionActivity activity) {
         this.activity = activity;
     }
 
