@@ -16,7 +16,7 @@ public class HusbandButtonListener implements View.OnClickListener {
         // Expression starts as "我" (1 char) and each step adds 3, so 1 + 3×7 = 22 stops further
         // steps after seven.
         if (activity.expression.length() < 22) {
-            // Push the state from before this step so the undo in ConfirmRelationListener can pop
+            // Push the state from before this step so the undo in UndoRelationListener can pop
             // it back.
             activity.relativeStack.push(new FunctionRelativesAreCalledCalculationsActivity.RelativeItem(activity.relativeItem));
             activity.expression.append("的丈夫");

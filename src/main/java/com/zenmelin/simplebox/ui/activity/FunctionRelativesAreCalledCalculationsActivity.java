@@ -16,9 +16,9 @@ import app.ui.base.BaseActivity;
 import app.ui.listener.CalledBrotherClickListener;
 import app.ui.listener.CalledMotherClickListener;
 import app.ui.listener.ClearRelationListener;
-import app.ui.listener.ConfirmRelationListener;
 import app.ui.listener.FatherButtonListener;
 import app.ui.listener.HusbandButtonListener;
+import app.ui.listener.UndoRelationListener;
 import app.ui.listener.WifeButtonListener;
 
 /**
@@ -80,7 +80,7 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
         husbandButton.setOnClickListener(new HusbandButtonListener(this));
         wifeButton.setOnClickListener(new WifeButtonListener(this));
         clearButton.setOnClickListener(new ClearRelationListener(this));
-        deleteButton.setOnClickListener(new ConfirmRelationListener(this));
+        deleteButton.setOnClickListener(new UndoRelationListener(this));
 
         // Start in the state that 清空 leaves.
         clearButton.performClick();

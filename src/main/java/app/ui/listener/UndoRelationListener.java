@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 
-public class ConfirmRelationListener implements View.OnClickListener {
+public class UndoRelationListener implements View.OnClickListener {
     public final FunctionRelativesAreCalledCalculationsActivity activity;
 
-    public ConfirmRelationListener(FunctionRelativesAreCalledCalculationsActivity activity) {
+    public UndoRelationListener(FunctionRelativesAreCalledCalculationsActivity activity) {
         this.activity = activity;
     }
 
