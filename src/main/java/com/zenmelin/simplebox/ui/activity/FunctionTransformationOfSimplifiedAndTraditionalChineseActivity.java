@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.ui.base.BaseActivity;
-import com.app.ui.activity.listener.FirstConvertClickListener;
-import com.app.ui.activity.listener.SecondConvertClickListener;
+import com.app.ui.activity.listener.SimplifiedToTraditionalClickListener;
+import com.app.ui.activity.listener.TraditionalToSimplifiedClickListener;
 import com.zenmelin.simplebox.R;
 
 /**
@@ -32,7 +32,7 @@ public class FunctionTransformationOfSimplifiedAndTraditionalChineseActivity ext
         setTitleBar("简繁体转换", null);
 
         // The two listeners share one input box and one output box.
-        firstButton.setOnClickListener(new FirstConvertClickListener(this));
-        secondButton.setOnClickListener(new SecondConvertClickListener(this));
+        firstButton.setOnClickListener(new SimplifiedToTraditionalClickListener(this));
+        secondButton.setOnClickListener(new TraditionalToSimplifiedClickListener(this));
     }
 }

@@ -11,16 +11,16 @@ import app.ui.feature.util.AppUtils;
 /**
  * 简→繁: writes the input in traditional characters into outputEdit (ICU's Hans-Hant transform).
  */
-public class FirstConvertClickListener implements View.OnClickListener {
+public class SimplifiedToTraditionalClickListener implements View.OnClickListener {
     public final FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity;
     /** The ICU transform applied. */
     private final String transform;
 
-    public FirstConvertClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity) {
+    public SimplifiedToTraditionalClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity) {
         this(activity, "Hans-Hant");
     }
 
-    protected FirstConvertClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity, String transform) {
+    protected SimplifiedToTraditionalClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity, String transform) {
         this.activity = activity;
         this.transform = transform;
     }

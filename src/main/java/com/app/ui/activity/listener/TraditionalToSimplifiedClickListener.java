@@ -5,8 +5,8 @@ import com.zenmelin.simplebox.ui.activity.FunctionTransformationOfSimplifiedAndT
 /**
  * 繁→简: writes the input in simplified characters into outputEdit (ICU's Hant-Hans transform).
  */
-public class SecondConvertClickListener extends FirstConvertClickListener {
-    public SecondConvertClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity) {
+public class TraditionalToSimplifiedClickListener extends SimplifiedToTraditionalClickListener {
+    public TraditionalToSimplifiedClickListener(FunctionTransformationOfSimplifiedAndTraditionalChineseActivity activity) {
         super(activity, "Hant-Hans");
     }
 }
