@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
-import com.app.ui.activity.listener.FirstTimeDifferenceClickListener;
-import com.app.ui.activity.listener.SecondTimeDifferenceClickListener;
-import com.app.ui.activity.listener.ThirdTimeDifferenceClickListener;
+import com.app.ui.activity.listener.ShowTimeDifferenceClickListener;
+import com.app.ui.activity.listener.StoreFirstTimeClickListener;
+import com.app.ui.activity.listener.StoreSecondTimeClickListener;
 import com.zenmelin.simplebox.R;
 
 /**
@@ -44,9 +44,9 @@ public class FunctionTimeDifferenceCalculationActivity extends BaseActivity {
 
         setTitleBar("时间差计算", null);
 
-        firstButton.setOnClickListener(new FirstTimeDifferenceClickListener(this));
-        secondButton.setOnClickListener(new SecondTimeDifferenceClickListener(this));
-        thirdButton.setOnClickListener(new ThirdTimeDifferenceClickListener(this));
+        firstButton.setOnClickListener(new StoreFirstTimeClickListener(this));
+        secondButton.setOnClickListener(new StoreSecondTimeClickListener(this));
+        thirdButton.setOnClickListener(new ShowTimeDifferenceClickListener(this));
 
     }
 }

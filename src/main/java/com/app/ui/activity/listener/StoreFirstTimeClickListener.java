@@ -14,12 +14,12 @@ import app.ui.feature.util.AppUtils;
 /**
  * Stores the time typed into inputEdit as the first time and shows it in firstResultView.
  */
-public class FirstTimeDifferenceClickListener implements View.OnClickListener {
+public class StoreFirstTimeClickListener implements View.OnClickListener {
     public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public final FunctionTimeDifferenceCalculationActivity activity;
 
-    public FirstTimeDifferenceClickListener(FunctionTimeDifferenceCalculationActivity activity) {
+    public StoreFirstTimeClickListener(FunctionTimeDifferenceCalculationActivity activity) {
         this.activity = activity;
     }
 

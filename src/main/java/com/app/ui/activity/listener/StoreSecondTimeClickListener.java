@@ -10,19 +10,19 @@ import java.util.Date;
 /**
  * Stores the time typed into inputEdit as the second time and shows it in secondResultView.
  */
-public class SecondTimeDifferenceClickListener implements View.OnClickListener {
+public class StoreSecondTimeClickListener implements View.OnClickListener {
     public final FunctionTimeDifferenceCalculationActivity activity;
 
-    public SecondTimeDifferenceClickListener(FunctionTimeDifferenceCalculationActivity activity) {
+    public StoreSecondTimeClickListener(FunctionTimeDifferenceCalculationActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Date time = FirstTimeDifferenceClickListener.readTime(activity.inputEdit);
+        Date time = StoreFirstTimeClickListener.readTime(activity.inputEdit);
         if (time != null) {
             activity.secondTime = time.getTime();
-            activity.secondResultView.setText(new SimpleDateFormat(FirstTimeDifferenceClickListener.PATTERN).format(time));
+            activity.secondResultView.setText(new SimpleDateFormat(StoreFirstTimeClickListener.PATTERN).format(time));
         }
     }
 }

@@ -10,10 +10,10 @@ import app.ui.feature.util.AppUtils;
  * Writes the difference between the two stored times into inputEdit as days, hours, minutes and
  * seconds, whichever time is the later one.
  */
-public class ThirdTimeDifferenceClickListener implements View.OnClickListener {
+public class ShowTimeDifferenceClickListener implements View.OnClickListener {
     public final FunctionTimeDifferenceCalculationActivity activity;
 
-    public ThirdTimeDifferenceClickListener(FunctionTimeDifferenceCalculationActivity activity) {
+    public ShowTimeDifferenceClickListener(FunctionTimeDifferenceCalculationActivity activity) {
         this.activity = activity;
     }
 
