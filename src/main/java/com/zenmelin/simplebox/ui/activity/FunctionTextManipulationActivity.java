@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.zenmelin.simplebox.R;
 
 import app.ui.base.BaseActivity;
-import app.ui.listener.ReplaceTextClickListener;
 import app.ui.listener.TextRegexMatchListener;
 import app.ui.listener.TextReplaceListener;
+import app.ui.listener.WrapLinesClickListener;
 
 /**
  * 文本处理: replace, first regex match, and text added before and after each line, all on
@@ -40,6 +40,6 @@ public class FunctionTextManipulationActivity extends BaseActivity {
 
         findViewById(R.id.but_replace).setOnClickListener(new TextReplaceListener(this));
         findViewById(R.id.but_match).setOnClickListener(new TextRegexMatchListener(this));
-        findViewById(R.id.but_add).setOnClickListener(new ReplaceTextClickListener(this));
+        findViewById(R.id.but_add).setOnClickListener(new WrapLinesClickListener(this));
     }
 }

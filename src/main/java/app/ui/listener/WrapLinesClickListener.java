@@ -6,11 +6,11 @@ import com.zenmelin.simplebox.ui.activity.FunctionTextManipulationActivity;
 
 import app.ui.feature.util.AppUtils;
 
-public class ReplaceTextClickListener implements View.OnClickListener {
+public class WrapLinesClickListener implements View.OnClickListener {
 
     public final FunctionTextManipulationActivity activity;
 
-    public ReplaceTextClickListener(FunctionTextManipulationActivity activity) {
+    public WrapLinesClickListener(FunctionTextManipulationActivity activity) {
         this.activity = activity;
     }
 
