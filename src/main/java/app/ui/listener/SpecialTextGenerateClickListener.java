@@ -19,63 +19,63 @@ public final class SpecialTextGenerateClickListener implements View.OnClickListe
            } else {
                try {
                    //第一种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        activity.outputEdit.setText(input);
 
                    }
                    //第二种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        activity.outputEdit.setText(input);
                    }
                    //第三种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        activity.outputEdit.setText("" + input);
                    }
 
                    //第四种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        activity.outputEdit.setText(input);
                    }
                    //第5种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        activity.outputEdit.setText(input);
                    }
                    //第6种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        activity.outputEdit.setText(input);
                    }
                    //第7种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "\u0336\u0336\u0336\u0336\u0336\u0336\u0336\u0336");
                        activity.outputEdit.setText(input);
                    }
                    //第8种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        input = input.replace(" ", "");
                        activity.outputEdit.setText(input);
                    }
                    //第9种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "\u0489\u0489\u0489\u0489");
                        activity.outputEdit.setText(input);
                    }
                    //第10种
-                   if (activity.secondEdit.getText().toString().equals("")) {
+                   if (activity.styleEdit.getText().toString().equals("")) {
                        String input = activity.inputEdit.getText().toString();
                        input = input.replace("", "");
                        input = input.replace(" ", "");

@@ -17,7 +17,7 @@ import app.ui.listener.SpecialTextGenerateClickListener;
 public class FunctionSpecialTextGenerationActivity extends BaseActivity {
     public EditText inputEdit;
     public TextInputLayout inputLayout;
-    public EditText secondEdit;
+    public EditText styleEdit;
     public EditText outputEdit;
 
     @Override
@@ -28,7 +28,7 @@ public class FunctionSpecialTextGenerationActivity extends BaseActivity {
 
         inputEdit = findViewById(R.id.tie_input);
         inputLayout = findViewById(R.id.til_input);
-        secondEdit = findViewById(R.id.tie_style);
+        styleEdit = findViewById(R.id.tie_style);
         outputEdit = findViewById(R.id.tie_output);
 
         clearErrorOnTyping(inputEdit, inputLayout);
