@@ -22,8 +22,8 @@ public class ClearRelationListener implements View.OnClickListener {
         activity.deleteButton.setEnabled(true);
         activity.expression.delete(0, activity.expression.length());
         activity.expression.append("我");
-        activity.resultView.setText("我");
-        activity.inputView.setText("");
+        activity.chainView.setText("我");
+        activity.titleView.setText("");
         activity.relativeItem.clear();
     }
 }

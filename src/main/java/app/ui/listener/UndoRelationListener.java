@@ -27,7 +27,7 @@ public class UndoRelationListener implements View.OnClickListener {
             // bare "我" untouched.
             activity.expression.delete(activity.expression.length() - 3, activity.expression.length());
         }
-        activity.resultView.setText(activity.expression);
+        activity.chainView.setText(activity.expression);
         activity.updateViews();
         // A count of 0 leaves nothing to name, so the buttons keep their current state.
         if (activity.relativeItem.count != 0) {

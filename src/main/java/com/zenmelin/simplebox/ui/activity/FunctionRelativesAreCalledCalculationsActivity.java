@@ -50,8 +50,8 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
     /** The code of the last step, set by the undo. */
     public String currentName = "";
 
-    public TextView resultView; // 称呼链
-    public TextView inputView; // 称呼结果
+    public TextView chainView; // 称呼链
+    public TextView titleView; // 称呼结果
     public View fatherButton;
     public View husbandButton;
     public View wifeButton;
@@ -65,8 +65,8 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
 
         setTitleBar("亲戚称呼计算", null);
 
-        resultView = findViewById(R.id.chain_view);
-        inputView = findViewById(R.id.title_view);
+        chainView = findViewById(R.id.chain_view);
+        titleView = findViewById(R.id.title_view);
         fatherButton = findViewById(R.id.father_button);
         husbandButton = findViewById(R.id.husband_button);
         wifeButton = findViewById(R.id.wife_button);
@@ -88,7 +88,7 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
 
     /** Shows the chain text. */
     public static void refreshRelation(FunctionRelativesAreCalledCalculationsActivity activity) {
-        activity.resultView.setText(activity.expression);
+        activity.chainView.setText(activity.expression);
     }
 
     /** Shows a key at full strength; the look is the only change, every key stays usable. */
@@ -103,7 +103,7 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
 
     /** Shows the title of the current chain, or nothing for an empty chain. */
     public void updateViews() {
-        inputView.setText(relativeItem.count == 0 ? "" : title(relativeItem.get(0)));
+        titleView.setText(relativeItem.count == 0 ? "" : title(relativeItem.get(0)));
     }
 
     /** Whether the last step named a man (father, husband, elder brother). */
