@@ -32,26 +32,26 @@ public class RemoveDuplicateLinesClickListener implements View.OnClickListener {
             allContent.add(s);
         }
         // 删除重复内容
-        ArrayList<String> solveContent = new ArrayList<>();
+        ArrayList<String> uniqueLines = new ArrayList<>();
         // Keeps the first occurrence of each line in its original order. Comparison is exact and
         // case-sensitive, and each line is checked against all kept lines.
         for (int i = 0; i < allContent.size(); i++) {
             String s = allContent.get(i);
-            boolean isTwo = false;
-            for (int j = 0; j < solveContent.size(); j++) {
-                if (s.equals(solveContent.get(j))) {
-                    isTwo = true;
+            boolean duplicate = false;
+            for (int j = 0; j < uniqueLines.size(); j++) {
+                if (s.equals(uniqueLines.get(j))) {
+                    duplicate = true;
                     break;
                 }
             }
-            if (!isTwo) {
-                solveContent.add(s);
+            if (!duplicate) {
+                uniqueLines.add(s);
             }
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < solveContent.size(); i++) {
+        for (int i = 0; i < uniqueLines.size(); i++) {
             // Every kept line, including the last, ends with a newline.
-            builder.append(solveContent.get(i)).append("\n");
+            builder.append(uniqueLines.get(i)).append("\n");
         }
         activity.outputEditText.setText(builder.toString());
     }

@@ -21,10 +21,10 @@ public final class TypesettingClickListener implements View.OnClickListener {
             activity.inputLayout.setErrorEnabled(true);
         } else {
             try {
-                char[] array = activity.inputText.getText().toString().toCharArray();
+                char[] chars = activity.inputText.getText().toString().toCharArray();
                 // The thread handle on the activity is overwritten each click; a second click
                 // starts another thread without stopping the first one.
-                activity.worker = new Thread(new TypesettingTask(activity, array));
+                activity.worker = new Thread(new TypesettingTask(activity, chars));
                 activity.worker.start();
             } catch (Exception ignored) {
             }

@@ -60,20 +60,20 @@ public class FunctionBIMCalculationActivity extends BaseActivity implements View
                     // The value is rounded to one decimal before the range checks, so the gaps
                     // between the bands, such as 18.4 to 18.5, cannot occur. For example, 65 kg at
                     // 170 cm gives 65 / 2.89 = 22.49, shown as 22.5 and classed as 正常.
-                    double bimF = Double.parseDouble(df.format(bim));
+                    double roundedBim = Double.parseDouble(df.format(bim));
 
                     StringBuffer resultStr=new StringBuffer();
                     resultStr.append("BIM：");
-                    resultStr.append(bimF);
+                    resultStr.append(roundedBim);
                     resultStr.append("    ");
 
                     // Bands, inclusive: up to 18.4 is 偏瘦, 18.5 to 23.9 is 正常, 24 to 27.9 is 过重,
                     // and anything higher is 肥胖.
-                    if (bimF <= 18.4) {
+                    if (roundedBim <= 18.4) {
                         resultStr.append("偏瘦");
-                    } else if (bimF >= 18.5 && bimF <= 23.9) {
+                    } else if (roundedBim >= 18.5 && roundedBim <= 23.9) {
                         resultStr.append("正常");
-                    } else if (bimF >= 24 && bimF <=27.9) {
+                    } else if (roundedBim >= 24 && roundedBim <=27.9) {
                         resultStr.append("过重");
                     } else  {
                         resultStr.append("肥胖");
