@@ -29,10 +29,10 @@ public class FunctionBIMCalculationActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_bim_calculation);
 
-        calcButton = (TextView)findViewById(R.id.tv_calc);
-        heightInput = (EditText)findViewById(R.id.et_height);
-        weightInput = (EditText)findViewById(R.id.et_weight);
-        resultText=(TextView)findViewById(R.id.tv_result);
+        calcButton = findViewById(R.id.tv_calc);
+        heightInput = findViewById(R.id.et_height);
+        weightInput = findViewById(R.id.et_weight);
+        resultText = findViewById(R.id.tv_result);
 
         setTitleBar("BIM计算", null);
 
