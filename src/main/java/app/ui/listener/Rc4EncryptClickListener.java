@@ -1,7 +1,6 @@
 package app.ui.listener;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import com.zenmelin.simplebox.ui.activity.FunctionRC4EncryptionAndDecryptionActivity;
 
@@ -13,7 +12,6 @@ public final class Rc4EncryptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final FunctionRC4EncryptionAndDecryptionActivity activity = this.activity;
         //如果输入框是空的，报错
         if (StringUtils.isEmpty(activity.inputEdit)) {
             activity.inputLayout.setError("请输入内容");
@@ -24,7 +22,6 @@ public final class Rc4EncryptClickListener implements View.OnClickListener {
         } else {
             //进行RC4加密
             try {
-                AutoCompleteTextView outputView = activity.outputEdit;
                 String input = activity.inputEdit.getText().toString();
                 String key = activity.keyEdit.getText().toString();
                 String result;
@@ -43,7 +40,7 @@ public final class Rc4EncryptClickListener implements View.OnClickListener {
                 } else {
                     result = null;
                 }
-                outputView.setText(result);
+                activity.outputEdit.setText(result);
             } catch (Exception e) {
 
             }

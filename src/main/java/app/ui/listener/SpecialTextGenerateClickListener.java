@@ -11,7 +11,6 @@ public final class SpecialTextGenerateClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-           final FunctionSpecialTextGenerationActivity activity = this.activity;
            //如果输入框是空的，报错
            if (StringUtils.isEmpty(activity.inputEdit)) {
                activity.inputLayout.setError("请输入内容");

@@ -13,7 +13,6 @@ public final class UrlEncodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final FunctionUTF8TranscodingActivity activity = this.activity;
         //如果输入框是空的，报错
         if (StringUtils.isEmpty(activity.inputEdit)) {
             activity.inputLayout.setError("请输入内容");
