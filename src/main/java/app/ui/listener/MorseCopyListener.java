@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionMorseCodeActivity;
@@ -18,7 +19,7 @@ public final class MorseCopyListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        ((ClipboardManager) v.getContext().getSystemService("clipboard"))
+        ((ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("clipboard", this.activity.outputView.getText().toString()));
         AppUtils.showToast("\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f");
     }
