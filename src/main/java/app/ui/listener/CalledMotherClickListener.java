@@ -17,20 +17,20 @@ public class CalledMotherClickListener implements View.OnClickListener {
         // A step is added only while the chain text is under 22 characters. Each step appends
         // three.
         if (activity.expression.length() < 22) {
-            // 放入适配器
+            // 存入撤销栈
             activity.relativeStack.push(new FunctionRelativesAreCalledCalculationsActivity.RelativeItem(activity.relativeItem));
             // 显示在目前已称呼上
             activity.expression.append("的妈妈");
-            // 刷新集合
+            // 刷新称呼链
             FunctionRelativesAreCalledCalculationsActivity.refreshRelation(activity);
             // 刷新视图文本，更新按钮显示状态
             FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.husbandButton);
-            // Here the second and fourth views get updateRelativeView, while the brother listener
-            // uses the first and fourth.
+            // After a mother step, husband and self are shown active while father and wife are
+            // dimmed.
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.fatherButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.wifeButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.selfButton);
-            // 更新下一步按钮
+            // 启用撤销按钮
             activity.deleteButton.setEnabled(true);
             activity.relativeItem.add("m");
             // 刷新状态

@@ -22,7 +22,7 @@ public class FatherButtonListener implements View.OnClickListener {
             activity.expression.append("的爸爸");
             FunctionRelativesAreCalledCalculationsActivity.refreshRelation(activity);
             // After a father step, father and self stay available while husband and wife are
-            // disabled.
+            // dimmed.
             FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.fatherButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.husbandButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.wifeButton);

@@ -22,7 +22,7 @@ public class WifeButtonListener implements View.OnClickListener {
             activity.expression.append("的妻子");
             FunctionRelativesAreCalledCalculationsActivity.refreshRelation(activity);
             // After a wife step, husband and self become available while father and wife are
-            // disabled.
+            // dimmed.
             FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.husbandButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.fatherButton);
             FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.wifeButton);
