@@ -35,8 +35,8 @@ public class UndoRelationListener implements View.OnClickListener {
             // Keep only the part after the last comma: "a,b,c" gives "c", and a string without
             // commas is kept whole.
             target = target.indexOf(',') != -1 ? target.substring(target.lastIndexOf(',') + 1, target.length()) : target;
-            activity.currentName = target;
-            if (activity.isFatherTurn()) {
+            activity.lastStep = target;
+            if (activity.isLastStepMale()) {
                 FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.husbandButton);
                 FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.fatherButton);
             } else {

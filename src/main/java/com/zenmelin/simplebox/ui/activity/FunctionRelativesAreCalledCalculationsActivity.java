@@ -48,7 +48,7 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
     public Stack<RelativeItem> relativeStack = new Stack<>();
     public RelativeItem relativeItem = new RelativeItem();
     /** The code of the last step, set by the undo. */
-    public String currentName = "";
+    public String lastStep = "";
 
     public TextView chainView; // 称呼链
     public TextView titleView; // 称呼结果
@@ -107,8 +107,8 @@ public class FunctionRelativesAreCalledCalculationsActivity extends BaseActivity
     }
 
     /** Whether the last step named a man (father, husband, elder brother). */
-    public boolean isFatherTurn() {
-        return currentName.equals("f") || currentName.equals("h") || currentName.equals("ob");
+    public boolean isLastStepMale() {
+        return lastStep.equals("f") || lastStep.equals("h") || lastStep.equals("ob");
     }
 
     /**
