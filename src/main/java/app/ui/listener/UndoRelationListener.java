@@ -14,7 +14,7 @@ public class UndoRelationListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.deleteButton.setEnabled(true);
-        // Restore the earlier state only when a snapshot exists and the first entry is non-empty;
+        // Restore the earlier state only when a snapshot exists and the chain is non-empty;
         // otherwise drop all state.
         if (activity.relativeItem.get(0).length() != 0 && !activity.relativeStack.isEmpty()) {
             activity.relativeItem = activity.relativeStack.pop();
