@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.zenmelin.simplebox.ui.activity.FunctionRelativesAreCalledCalculationsActivity;
 
-public class ConfirmRelationListener implements View.OnClickListener {
+public class UndoRelationListener implements View.OnClickListener {
     public final FunctionRelativesAreCalledCalculationsActivity activity;
 
-    public ConfirmRelationListener(FunctionRelativesAreCalledCalculationsActivity activity) {
+    public UndoRelationListener(FunctionRelativesAreCalledCalculationsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         activity.deleteButton.setEnabled(true);
-        // Restore the earlier state only when a snapshot exists and the first entry is non-empty;
+        // Restore the earlier state only when a snapshot exists and the chain is non-empty;
         // otherwise drop all state.
         if (activity.relativeItem.get(0).length() != 0 && !activity.relativeStack.isEmpty()) {
             activity.relativeItem = activity.relativeStack.pop();
@@ -27,7 +27,7 @@ public class ConfirmRelationListener implements View.OnClickListener {
             // bare "我" untouched.
             activity.expression.delete(activity.expression.length() - 3, activity.expression.length());
         }
-        activity.resultView.setText(activity.expression);
+        activity.chainView.setText(activity.expression);
         activity.updateViews();
         // A count of 0 leaves nothing to name, so the buttons keep their current state.
         if (activity.relativeItem.count != 0) {
@@ -35,8 +35,8 @@ public class ConfirmRelationListener implements View.OnClickListener {
             // Keep only the part after the last comma: "a,b,c" gives "c", and a string without
             // commas is kept whole.
             target = target.indexOf(',') != -1 ? target.substring(target.lastIndexOf(',') + 1, target.length()) : target;
-            activity.currentName = target;
-            if (activity.isFatherTurn()) {
+            activity.lastStep = target;
+            if (activity.isLastStepMale()) {
                 FunctionRelativesAreCalledCalculationsActivity.setButtonInactive(activity, activity.husbandButton);
                 FunctionRelativesAreCalledCalculationsActivity.setButtonActive(activity, activity.fatherButton);
             } else {
