@@ -3,7 +3,6 @@ package app.ui.listener;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import com.zenmelin.simplebox.ui.activity.FunctionBase64EncryptionAndDecryptionActivity;
 import app.common.util.text.StringUtils;
@@ -28,7 +27,6 @@ public final class Base64EncodeListener implements View.OnClickListener {
             return;
         }
         try {
-            AutoCompleteTextView outputText = this.activity.outputText;
             String input = this.activity.inputEdit.getText().toString();
             // result is not used
             TextUtils.isEmpty("UTF-8");
@@ -40,7 +38,7 @@ public final class Base64EncodeListener implements View.OnClickListener {
                 e.printStackTrace();
                 result = "";
             }
-            outputText.setText(result);
+            this.activity.outputText.setText(result);
         } catch (Exception ignored) {
         }
     }
