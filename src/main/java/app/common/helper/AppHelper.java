@@ -3,7 +3,7 @@ package app.common.helper;
 import app.ui.feature.util.AppUtils;
 
 /**
- * The same helpers as AppUtils, under the name most callers use.
+ * The same helpers as AppUtils, under the second name many callers use.
  */
 public class AppHelper extends AppUtils {
 }

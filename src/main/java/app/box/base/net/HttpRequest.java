@@ -16,8 +16,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
- * One HTTP exchange: GET when body is empty, otherwise body is sent with the method set on the
- * connection (POST unless another was set). Every outside call of the app goes through execute().
+ * One HTTP exchange with the method set on the connection (GET unless another was set); a
+ * body is sent with it, and turns a GET into a POST.
  */
 public class HttpRequest {
     public final HttpURLConnection connection;
