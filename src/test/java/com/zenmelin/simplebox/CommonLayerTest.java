@@ -112,7 +112,7 @@ public class CommonLayerTest {
                 new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.png"))));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(List.of("/sdcard/DCIM/a.png"), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
-        assertEquals("/sdcard/DCIM/a.png", ActivityNavigator.getResultPath(picker, 23, Activity.RESULT_OK, shadowOf(picker).getResultIntent()));
+        assertEquals("/sdcard/DCIM/a.png", ActivityNavigator.getResultPath(picker, ActivityNavigator.PICK_IMAGE, Activity.RESULT_OK, shadowOf(picker).getResultIntent()));
         assertNull(ActivityNavigator.getResultPath(picker, 24, Activity.RESULT_OK, shadowOf(picker).getResultIntent()));
     }
 
