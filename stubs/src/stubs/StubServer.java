@@ -69,7 +69,7 @@ public final class StubServer {
     /**
      * Serves {@code host} (both ports) with {@code handler}. Register before the first start(): when
      * Robolectric loads this class again in another sandbox, the server started by the first copy keeps
-     * that copy's handlers (the ones registered in the static block below are the same in every copy).
+     * that copy's handlers (the ones registered in the static block above are the same in every copy).
      */
     public static void register(String host, HttpHandler handler) {
         HANDLERS.put(host.toLowerCase(Locale.ROOT), handler);
